@@ -1,0 +1,140 @@
+package com.bririrex.game;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.gardatro.gamesdk.GardaTroGameSDK;
+import com.gardatro.gamesdk.listener.IGardaTroListener;
+import com.gardatro.gamesdk.model.GardaTroGameSetting;
+import com.gardatro.gamesdk.model.GardaTroUserInfo;
+import com.bririrex.game.model.SGResult;
+import com.bririrex.game.model.SGVar;
+import com.ss.android.common.lib.EventUtils;
+
+/**
+ * Process-wide singleton that connects the GardaTro SDK to SGGameProxy and the GARDATRO user and pay
+ * listeners.
+ */
+public class GARDATROWrapper {
+
+    private static GARDATROWrapper uniqueInstance = null;
+    private Activity act = null;
+
+
+    /**
+     * Creates the shared instance lazily on the first call and returns that same object
+     * afterwards.
+     */
+    public static GARDATROWrapper instance() {
+        if (uniqueInstance == null) {
+            uniqueInstance = new GARDATROWrapper();
+        }
+        return uniqueInstance;
+    }
+
+    /**
+     * Keeps the activity because the pay-success and pay-failure callbacks report events only when
+     * it is set. Any exception thrown while building settings or starting the SDK is reported as
+     * an init failure with code -990000.
+     */
+    void init(Activity act) {
+        this.act = act;
+        try {
+            GardaTroGameSetting settings = new GardaTroGameSetting();
+            settings.setGameId(SGVar.productId);
+            settings.setSignKey(SGVar.signKey);
+            settings.setSupportLogout(SGVar.isSupportLogout);
+            settings.setHideLogo(true);
+            // SDK orientation: 2 when the game is configured with orientation 1, else 1
+            if (SGVar.orientation == 1) {
+                settings.setOrientation(2);
+            } else {
+                settings.setOrientation(1);
+            }
+            GardaTroGameSDK.init(act, settings, callBack);
+        } catch (Exception e) {
+            SGResult ret = SGResult.withCode(-990000);
+            SGGameProxy.instance().initCallBack(ret);
+        }
+    }
+
+    // Dispatches the SDK's result codes to the init, user and pay callbacks
+    private IGardaTroListener callBack = new IGardaTroListener() {
+        @Override
+        public void callBack(int i, Object o) {
+            switch (i) {
+                case 1: {
+                    // Code 1 means SDK init succeeded, reported to the game as 1000.
+                    SGGameProxy.instance().initCallBack(SGResult.withCode(1000));
+                    break;
+                }
+                case -1: {
+                    // A non-null payload must be a String, or the cast throws ClassCastException.
+                    // A null payload uses the fixed fallback message.
+                    SGResult ret = SGResult.withCodeMsg(-990000, (o != null ? (String) o : "未知错误"));
+                    SGGameProxy.instance().initCallBack(ret);
+                    break;
+                }
+                case 2: {
+                    // The login payload must be a non-null GardaTroUserInfo. Its token is wrapped in
+                    // a Bundle so the shared getLoginSuccString builder can be reused.
+                    GardaTroUserInfo gardaTroUserInfo = (GardaTroUserInfo) o;
+                    Bundle mock = new Bundle();
+                    mock.putString("token", gardaTroUserInfo.getToken());
+                    String msg = SGGameProxy.instance().getLoginSuccString(mock);
+                    SGResult ret = SGResult.withCodeMsg(1000, msg);
+                    GARDATROUserManagerImpl.userListener.onLogin(ret);
+                    break;
+                }
+                case 3: {
+                    GARDATROUserManagerImpl.userListener.onLogout(SGResult.withCode(1000));
+                    break;
+                }
+                case -3: {
+                    SGResult ret = SGResult.withCode(-990000);
+                    GARDATROUserManagerImpl.userListener.onLogout(ret);
+                    break;
+                }
+                case 4: {
+                    // The game is notified before the purchase is reported, so a reporting error
+                    // cannot hold back the pay result.
+                    GARDATROCharger.payCallBack.onPay(SGResult.withCode(1000));
+                    if (act != null) {
+                        int amount = GARDATROCharger.payInfo.getMoney();
+                        if (amount > 0) {
+                            // The reported value is getMoney() divided by 100 with integer
+                            // division, so 650 reports 6.
+                            EventUtils.setPurchase("coin",
+                                    GARDATROCharger.payInfo.getGoodsName(),
+                                    GARDATROCharger.payInfo.getGoodsId(),
+                                    GARDATROCharger.payInfo.getCount(),
+                                    "platform_pay",
+                                    "RMB",
+                                    true,
+                                    GARDATROCharger.payInfo.getMoney()/100);
+                            System.out.println("toutiao pay report success");
+                        }
+                    }
+                    break;
+                }
+                case -4: {
+                    SGResult ret = SGResult.withCodeMsg(-990000, (o != null ? (String) o : "未知错误"));
+                    GARDATROCharger.payCallBack.onPay(ret);
+                    break;
+                }
+                // Code 5 also reaches the game as a failure. "reportAmount" is logged only when an
+                // activity is set and an order id exists.
+                case 5: {
+                    SGResult ret = SGResult.withCodeMsg(-990000, (o != null ? (String) o : "未知错误"));
+                    GARDATROCharger.payCallBack.onPay(ret);
+                    if (act != null && (!TextUtils.isEmpty(GARDATROCharger.payInfo.getOrderId()))) {
+                        SGFrameCore.instance().logEvent(act, "reportAmount", GARDATROCharger.payInfo);
+                    }
+                    break;
+                }
+            }
+        }
+    };
+
+}

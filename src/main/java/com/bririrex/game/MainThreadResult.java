@@ -1,0 +1,27 @@
+package com.bririrex.game;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.bririrex.game.interf.SGCommonResult;
+import com.bririrex.game.model.SGResult;
+
+/**
+ * Moves a request result onto the main thread before LoginRetryTask handles it. The stored result
+ * is that task's failure result.
+ */
+final class MainThreadResult extends SGCommonResult {
+    final SGGameProxyCommon common;
+    private final SGResult result;
+
+    MainThreadResult(SGGameProxyCommon sgGameProxyCommon, SGResult sGResult) {
+        this.common = sgGameProxyCommon;
+        this.result = sGResult;
+    }
+
+    @Override
+    public final void onComplete(SGResult ret, Bundle bundle) {
+        new Handler(Looper.getMainLooper()).post(new LoginRetryTask(this, ret, bundle, this.result));
+    }
+}

@@ -1,0 +1,55 @@
+package com.bririrex.game;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.bririrex.game.interf.SGCommonResult;
+import com.bririrex.game.interf.SGPayCallBackInf;
+import com.bririrex.game.model.SGPayParam;
+import com.bririrex.game.model.SGResult;
+
+/**
+ * Handles the order-creation result for a fixed payment. The extra string is forwarded unchanged
+ * to PayFixedTask.
+ */
+final class PayFixedResultHandler extends SGCommonResult {
+    final SGGameProxyCommon common;
+    private final ProgressDialog dialog;
+    private final SGPayParam param;
+    private final SGPayCallBackInf callBack;
+    private final Context context;
+    private final String extra;
+
+    PayFixedResultHandler(SGGameProxyCommon sgGameProxyCommon, ProgressDialog progressDialog, SGPayParam sGPayParam, SGPayCallBackInf sGPayCallBackInf, Context context, String string) {
+        this.common = sgGameProxyCommon;
+        this.dialog = progressDialog;
+        this.param = sGPayParam;
+        this.callBack = sGPayCallBackInf;
+        this.context = context;
+        this.extra = string;
+    }
+
+    @Override
+    public final void onComplete(SGResult ret, Bundle bundle) {
+    	// The dialog is dismissed before the bundle is read, whatever the result.
+    	if (this.dialog != null && this.dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+        // The bundle must be non-null. The order id is written into the param even when the result
+        // failed.
+        String orderId = bundle.getString("orderId");
+        this.param.setOrderId(orderId);
+        String s = bundle.getString("channelRet");
+        // channelRet replaces otherInfo only when the bundle has it.
+        if (s != null) {
+            this.param.setOtherInfo(s);
+        }
+        if (!ret.isOK() && this.callBack != null) {
+            this.callBack.onPay(ret);
+        } else {
+            ((Activity)this.context).runOnUiThread(new PayFixedTask(this, this.extra, this.param, this.context));
+        }
+	}
+}

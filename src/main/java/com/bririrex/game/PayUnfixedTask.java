@@ -1,0 +1,25 @@
+package com.bririrex.game;
+
+import android.content.Context;
+
+import com.bririrex.game.model.SGPayParam;
+
+/**
+ * Runs on the UI thread and passes the param, which now carries the order id, to payUnFixed.
+ */
+final class PayUnfixedTask implements Runnable {
+    final PayResultHandler handler;
+    private final Context context;
+    private final SGPayParam param;
+
+    PayUnfixedTask(PayResultHandler payResultHandler, Context context, SGPayParam sGPayParam) {
+        this.handler = payResultHandler;
+        this.context = context;
+        this.param = sGPayParam;
+    }
+
+    @Override
+    public final void run() {
+        this.handler.common.charger.payUnFixed(this.context, this.param);
+    }
+}

@@ -1,0 +1,50 @@
+package com.gardatro.sdk.payment;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.gardatro.sdk.GardaTroDelegate$CommonResult;
+import com.gardatro.sdk.model.GardaTroResult;
+import com.gardatro.sdk.utils.GardaTroResourceUtil;
+
+final class NowPayOrderCallback extends GardaTroDelegate$CommonResult
+{
+    final GardaTroNOWPAY owner;
+
+    NowPayOrderCallback(GardaTroNOWPAY owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onComplete(GardaTroResult result, Bundle obj)
+    {
+        owner.handler.sendEmptyMessage(0); // 关闭loading
+        if (result.isOK())
+        { // 获取订单
+            Message msg = Message.obtain();
+            msg.obj = obj;
+            // Only "weixin_qr" goes to the QR page (message 2). Every other channel type uses the
+            // plugin payment (message 1). The raw Bundle is passed on, and the handler parses it.
+            if ("weixin_qr".equals(owner.payChannelType))
+            {
+                msg.what = 2;
+            }
+            else
+            {
+                msg.what = 1;
+            }
+            owner.handler.sendMessage(msg);
+        }
+        else
+        { // 获取订单失败
+            if (null != owner.callBack)
+            {
+                owner.callBack.callBack(
+                        -4,
+                        owner.activity.getString(GardaTroResourceUtil.getString(owner.activity,
+                                "ly_code_order_err")));
+            }
+        }
+    }
+}

@@ -1,0 +1,145 @@
+package com.pelritec.sdk.payment;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.alipay.sdk.app.PayTask;
+import com.pelritec.sdk.PelriTecConstant;
+import com.pelritec.sdk.PelriTecDelegate;
+import com.pelritec.sdk.engine.PelriTecCore;
+import com.pelritec.sdk.interfaces.IPelriTecCallBack;
+import com.pelritec.sdk.interfaces.IPelriTecPayment;
+import com.pelritec.sdk.model.PelriTecAlipayResult;
+import com.pelritec.sdk.model.PelriTecPayInfo;
+import com.pelritec.sdk.model.PelriTecResult;
+import com.pelritec.sdk.utils.PelriTecResourceUtil;
+import com.pelritec.sdk.view.activity.ScancodeH5Activity;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import org.json.JSONObject;
+
+/**
+ * 支付宝支付统一接入Sdk
+ */
+public class PelriTecZFB implements IPelriTecPayment {
+
+    private ProgressDialog progressDialog;
+    private IPelriTecCallBack callBack;
+    private Activity activity;
+    private String payChannelType;
+    /**
+     * 处理支付宝支付结果，或打开支付宝扫码支付页面
+     * <p>
+     * msg为返回内容
+     */
+    private Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public final void handleMessage(Message msg) {
+            // The dialog may already be closed by message 0 when the result message arrives, hence
+            // the isShowing check.
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            if (1 == msg.what) {
+                String result = (String) msg.obj;
+                PelriTecAlipayResult pelriTecAlipayResult = new PelriTecAlipayResult(result);
+                // what 1 carries the raw string returned by PayTask.pay. PelriTecAlipayResult parses
+                // it and reports to callBack.
+                pelriTecAlipayResult.parseResult(callBack);
+            } else if (2 == msg.what) {
+                String imageStr = (String) msg.obj;
+                if (!TextUtils.isEmpty(imageStr)) {
+                    try {
+                        StringBuilder htmlMsg = new StringBuilder("<html lang=\"zh-CN\">");
+                        htmlMsg.append("<body>");
+                        htmlMsg.append("<center>");
+                        // poststr is passed as the codeUrl query value. It is URL-encoded so that
+                        // its own '&', '?' and '=' do not split the query.
+                        htmlMsg.append("<img width=\"200\" height=\"200\" src=\"")
+                                .append(PelriTecConstant.LY_ZFB_QR_URL).append("?codeUrl=")
+                                .append(URLEncoder.encode(imageStr, "utf-8"))
+                                .append("\"/>");
+                        htmlMsg.append("<h4>请使用支付宝扫码支付</h4>");
+                        htmlMsg.append("</center>");
+                        htmlMsg.append("</body>");
+                        htmlMsg.append("</html>");
+                        Intent intent = new Intent(activity, ScancodeH5Activity.class);
+                        intent.putExtra("title", "支付宝扫码支付");
+                        intent.putExtra("payInfo", htmlMsg.toString());
+                        intent.putExtra("type", 1);
+                        activity.startActivityForResult(intent, 1000);
+                    } catch (UnsupportedEncodingException e) {
+                        // UTF-8 is always supported, but the checked exception is still reported
+                        // as the same -4 order error.
+                        if (callBack != null)
+                            callBack.callBack(-4, activity.getString(PelriTecResourceUtil.getString(activity, "ly_code_order_err")));
+                    }
+                } else {
+                    if (callBack != null)
+                        callBack.callBack(-4, activity.getString(PelriTecResourceUtil.getString(activity, "ly_code_order_err")));
+                }
+            }
+        }
+    };
+
+    /**
+     * 解析payParam字符串，获得poststr支付串
+     *
+     * @param bundle msg中携带的信息
+     * @return poststr支付串
+     */
+    private static String parsePostStr(Bundle bundle) {
+        // Returns "" on a missing or malformed payParam. For zfb_qr an empty string ends in the -4
+        // branch, while other channels pass "" to PayTask.
+        String posStr = "";
+        try {
+            JSONObject jsonObj = new JSONObject(bundle.getString("payParam"));
+            posStr = jsonObj.getString("poststr");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return posStr;
+    }
+
+    @Override
+    public void pay(Activity context, PelriTecPayInfo info, Bundle orderInfo, final IPelriTecCallBack callBack) {
+        this.activity = context;
+        this.callBack = callBack;
+        payChannelType = orderInfo.getString("payChannelType");
+        progressDialog = ProgressDialog.show(activity, null, "订单生成中,请稍后...");
+        PelriTecCore.instance().getOrder(orderInfo.getString("payChannel"), payChannelType, orderInfo.getString("orderType"), info, new PelriTecDelegate.ResultCallback() {
+            @Override
+            public final void onResult(PelriTecResult result, Bundle bundle) {
+                // Closes the progress dialog first, on both the success and failure paths.
+                handler.sendEmptyMessage(0);
+                if (result.isOK()) {
+                    String posStr = parsePostStr(bundle);
+                    Message message = Message.obtain();
+                    if ("zfb_qr".equals(payChannelType)) {
+                        message.obj = posStr;
+                        message.what = 2;
+                    } else {
+                        // PayTask.pay blocks until the Alipay flow ends, so this callback waits
+                        // here. Its result is then posted to the main-thread handler as what 1.
+                        PayTask alipay = new PayTask(activity);
+                        message.obj = alipay.pay(posStr);
+                        message.what = 1;
+                    }
+                    handler.sendMessage(message);
+                } else {
+                    if (PelriTecZFB.this.callBack != null)
+                        PelriTecZFB.this.callBack.callBack(-4, activity.getString(PelriTecResourceUtil.getString(activity, "ly_code_order_err")));
+                }
+            }
+        });
+    }
+
+}
