@@ -8,15 +8,17 @@ import com.gardatro.gamesdk.http.HttpCallbacks;
 import com.gardatro.gamesdk.http.HttpClient;
 import com.gardatro.gamesdk.util.Logger;
 
+import org.json.JSONException;
+
 public class UpdateChecker {
     private static UpdateChecker instance = new UpdateChecker();
-    private static String url = "";
+    private static String url = "http://sdk.gardatro.example/sdk/update";
 
     public static UpdateChecker getInstance() {
         return instance;
     }
 
-    public void checkUpdate(Bundle post, final HttpCallbacks.ResultCallback callback) {
+    public void checkUpdate(Bundle post, final HttpCallbacks.ResultCallback callback) throws JSONException {
         HttpClient client = new HttpClient();
         client.post(url, post, new HttpCallbacks.ResponseCallback() {
             @Override

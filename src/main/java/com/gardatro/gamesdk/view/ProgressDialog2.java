@@ -1,0 +1,26 @@
+package com.gardatro.gamesdk.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.ViewGroup;
+
+/**
+ * 插件下载进度弹窗,内含环形进度ProgressView
+ */
+public class ProgressDialog2 extends Dialog {
+	private ProgressView progressView;
+
+	public ProgressDialog2(Context context) {
+		super(context);
+		progressView = new ProgressView(context);
+		setContentView(progressView, new ViewGroup.LayoutParams(600, 600));
+	}
+
+	public void setProgress(float progress) {
+		progressView.setProgress(progress);
+	}
+
+	public ProgressView getProgressView() {
+		return progressView;
+	}
+}

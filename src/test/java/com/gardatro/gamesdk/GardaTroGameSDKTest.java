@@ -1,0 +1,129 @@
+package com.gardatro.gamesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.gardatro.gamesdk.listener.IGardaTroListener;
+import com.gardatro.gamesdk.model.GardaTroGameSetting;
+import com.gardatro.gamesdk.view.ProgressDialog2;
+import com.qihoo360.replugin.RePlugin;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.ShellRoutes;
+import standin.StandInServer;
+import testsupport.Wait;
+
+@RunWith(RobolectricTestRunner.class)
+public class GardaTroGameSDKTest {
+	private final List<Object[]> answers = new CopyOnWriteArrayList<Object[]>();
+	private final IGardaTroListener listener = new IGardaTroListener() {
+		@Override
+		public void callBack(int code, Object obj) {
+			answers.add(new Object[] {code, obj});
+		}
+	};
+	private StandInServer server;
+	private Activity activity;
+
+	@Before
+	public void setUp() {
+		server = StandInServer.start();
+		server.requests.clear();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		server.shell.offerUpdate = false;
+	}
+
+	static GardaTroGameSetting setting() {
+		GardaTroGameSetting setting = new GardaTroGameSetting();
+		setting.setGameId("1001");
+		setting.setSignKey("sign-key-1001");
+		return setting;
+	}
+
+	private void waitForAnswer() {
+		Wait.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !answers.isEmpty();
+			}
+		});
+	}
+
+	@Test
+	public void initWithoutGameIdOrSignKeyIsRefused() {
+		GardaTroGameSDK.init(activity, new GardaTroGameSetting(), listener);
+		GardaTroGameSetting noKey = new GardaTroGameSetting();
+		noKey.setGameId("1001");
+		GardaTroGameSDK.init(activity, noKey, listener);
+
+		assertEquals(2, answers.size());
+		for (Object[] answer : answers) {
+			assertEquals(-1, answer[0]);
+			assertEquals("参数异常", answer[1]);
+		}
+		assertTrue(server.requests.isEmpty());
+	}
+
+	@Test
+	public void initChecksUpdateWithSignedBodyThenLoadsPluginWhichIsMissing() {
+		GardaTroGameSDK.init(activity, setting(), listener);
+		waitForAnswer();
+
+		List<StandInServer.Request> checks = server.requestsTo(ShellRoutes.UPDATE);
+		assertEquals(1, checks.size());
+		StandInServer.Request check = checks.get(0);
+		assertEquals("100", check.get("v"));
+		assertFalse(check.get("data").isEmpty());
+		String signed = "data=" + urlEncode(check.get("data")) + "&t=" + check.get("t") + "&v=100";
+		assertEquals(com.gardatro.gamesdk.util.DeviceInfo.sign(signed + "sign-key-1001"), check.get("sign"));
+		assertEquals(-1, answers.get(0)[0]);
+		assertEquals("插件加载异常", answers.get(0)[1]);
+	}
+
+	@Test
+	public void updateDownloadsAndInstallsPluginThenGoesOnWithInit() {
+		server.shell.offerUpdate = true;
+		GardaTroGameSDK.init(activity, setting(), listener);
+		Wait.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() instanceof ProgressDialog2;
+			}
+		});
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		waitForAnswer();
+
+		assertEquals(1, server.requestsTo(ShellRoutes.PLUGIN_FILE).size());
+		assertFalse(dialog.isShowing());
+		assertEquals(2, RePlugin.getPluginInfo("apk_gardatro_pay").getVersion());
+		assertTrue(RePlugin.getPluginInfo("apk_gardatro_pay").getPath().endsWith("apk_gardatro_pay.apk"));
+		assertEquals(-1, answers.get(0)[0]);
+	}
+
+	private static String urlEncode(String s) {
+		try {
+			return java.net.URLEncoder.encode(s, "utf-8");
+		} catch (java.io.UnsupportedEncodingException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
