@@ -4,15 +4,15 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.gardatro.sdk.GardaTroDelegate$CommonResult;
-import com.gardatro.sdk.model.GardaTroResult;
+import com.gardatro.sdk.GardaTroDelegate;
+import com.gardatro.gamesdk.model.GardaTroResult;
 import com.gardatro.sdk.utils.GardaTroJson;
 import com.gardatro.sdk.utils.GardaTroResourceUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class BankOnlineOrderCallback extends GardaTroDelegate$CommonResult
+final class BankOnlineOrderCallback extends GardaTroDelegate.CommonResult
 {
     final GardaTroBANKONLINEYL owner;
 

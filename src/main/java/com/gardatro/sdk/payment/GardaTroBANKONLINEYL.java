@@ -7,9 +7,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.gardatro.sdk.engine.GardaTroCore;
-import com.gardatro.sdk.interfaces.IGardaTroCallBack;
+import com.gardatro.gamesdk.listener.IGardaTroListener;
 import com.gardatro.sdk.interfaces.IGardaTroPayment;
-import com.gardatro.sdk.model.GardaTroPayInfo;
+import com.gardatro.gamesdk.model.GardaTroPayInfo;
 
 /**
  * 在线银行-银联
@@ -22,7 +22,7 @@ public class GardaTroBANKONLINEYL implements IGardaTroPayment
 
     ProgressDialog progressDialog;
 
-    IGardaTroCallBack callBack;
+    IGardaTroListener callBack;
 
     /**
      * Bound to the main looper so that dialog dismissal and the UnionPay launch run on the UI
@@ -32,7 +32,7 @@ public class GardaTroBANKONLINEYL implements IGardaTroPayment
 
     @Override
     public void pay(Activity activity, GardaTroPayInfo orderInfo, Bundle args,
-            IGardaTroCallBack callBack)
+            IGardaTroListener callBack)
     {
         // Stored before the order request because the callback and handler read activity, callBack
         // and progressDialog from this object.

@@ -8,9 +8,9 @@ import com.bramelio.plugin.api.BramelioPlugin;
 import com.bramelio.plugin.manager.route.impl.ReceivePayResult;
 import com.bramelio.plugin.view.BramelioLoading;
 import com.gardatro.sdk.engine.GardaTroCore;
-import com.gardatro.sdk.interfaces.IGardaTroCallBack;
+import com.gardatro.gamesdk.listener.IGardaTroListener;
 import com.gardatro.sdk.interfaces.IGardaTroPayment;
-import com.gardatro.sdk.model.GardaTroPayInfo;
+import com.gardatro.gamesdk.model.GardaTroPayInfo;
 
 import org.json.JSONObject;
 
@@ -21,7 +21,7 @@ public class GardaTroNOWPAY implements IGardaTroPayment
 {
     Activity activity;
 
-    IGardaTroCallBack callBack;
+    IGardaTroListener callBack;
 
     String payChannelType;
 
@@ -93,7 +93,7 @@ public class GardaTroNOWPAY implements IGardaTroPayment
 
     @Override
     public void pay(Activity activity, GardaTroPayInfo orderInfo, Bundle args,
-            IGardaTroCallBack callBack)
+            IGardaTroListener callBack)
     {
         this.activity = activity;
         this.callBack = callBack;

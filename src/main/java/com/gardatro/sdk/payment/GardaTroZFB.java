@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.gardatro.sdk.engine.GardaTroCore;
-import com.gardatro.sdk.interfaces.IGardaTroCallBack;
+import com.gardatro.gamesdk.listener.IGardaTroListener;
 import com.gardatro.sdk.interfaces.IGardaTroPayment;
-import com.gardatro.sdk.model.GardaTroPayInfo;
+import com.gardatro.gamesdk.model.GardaTroPayInfo;
 
 import org.json.JSONObject;
 
@@ -27,7 +27,7 @@ public class GardaTroZFB implements IGardaTroPayment
 
     ProgressDialog progressDialog;
 
-    IGardaTroCallBack callBack;
+    IGardaTroListener callBack;
 
     String payChannelType;
 
@@ -57,7 +57,7 @@ public class GardaTroZFB implements IGardaTroPayment
 
     @Override
     public void pay(Activity activity, GardaTroPayInfo orderInfo, Bundle args,
-            IGardaTroCallBack callBack)
+            IGardaTroListener callBack)
     {
         this.activity = activity;
         this.callBack = callBack;

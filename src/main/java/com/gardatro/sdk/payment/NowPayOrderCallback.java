@@ -3,11 +3,11 @@ package com.gardatro.sdk.payment;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.gardatro.sdk.GardaTroDelegate$CommonResult;
-import com.gardatro.sdk.model.GardaTroResult;
+import com.gardatro.sdk.GardaTroDelegate;
+import com.gardatro.gamesdk.model.GardaTroResult;
 import com.gardatro.sdk.utils.GardaTroResourceUtil;
 
-final class NowPayOrderCallback extends GardaTroDelegate$CommonResult
+final class NowPayOrderCallback extends GardaTroDelegate.CommonResult
 {
     final GardaTroNOWPAY owner;
 

@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
-import com.gardatro.sdk.GardaTroDelegate$CommonResult;
-import com.gardatro.sdk.model.GardaTroResult;
+import com.gardatro.sdk.GardaTroDelegate;
+import com.gardatro.gamesdk.model.GardaTroResult;
 import com.gardatro.sdk.utils.GardaTroResourceUtil;
 
-final class ZfbOrderCallback extends GardaTroDelegate$CommonResult
+final class ZfbOrderCallback extends GardaTroDelegate.CommonResult
 {
     final GardaTroZFB owner;
 
@@ -39,7 +39,7 @@ final class ZfbOrderCallback extends GardaTroDelegate$CommonResult
                 // PayTask.pay blocks until the Alipay flow ends, so onComplete must not run on the
                 // main thread. Its result string goes to the handler as message 1.
                 PayTask payTask = new PayTask(owner.activity);
-                msg.obj = payTask.pay(payParam);
+                msg.obj = payTask.pay(payParam, true);
                 msg.what = 1;
             }
             owner.handler.sendMessage(msg);

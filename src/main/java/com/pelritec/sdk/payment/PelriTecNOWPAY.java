@@ -8,14 +8,14 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.pelritec.sdk.PelriTecDelegate;
-import com.pelritec.sdk.engine.PelriTecCore;
-import com.pelritec.sdk.interfaces.IPelriTecCallBack;
-import com.pelritec.sdk.interfaces.IPelriTecPayment;
-import com.pelritec.sdk.model.PelriTecPayInfo;
-import com.pelritec.sdk.model.PelriTecResult;
-import com.pelritec.sdk.utils.PelriTecResourceUtil;
-import com.pelritec.sdk.view.activity.ScancodeH5Activity;
+import com.gardatro.gamesdk.http.HttpCallbacks;
+import com.gardatro.sdk.engine.GardaTroCore;
+import com.gardatro.gamesdk.listener.IGardaTroListener;
+import com.gardatro.sdk.interfaces.IGardaTroPayment;
+import com.gardatro.gamesdk.model.GardaTroPayInfo;
+import com.gardatro.gamesdk.model.GardaTroResult;
+import com.gardatro.sdk.utils.GardaTroResourceUtil;
+import com.gardatro.sdk.view.activity.ScancodeH5Activity;
 import com.bramelio.plugin.api.BramelioPlugin;
 import com.bramelio.plugin.manager.route.dto.ResponseParams;
 import com.bramelio.plugin.manager.route.impl.ReceivePayResult;
@@ -26,13 +26,13 @@ import org.json.JSONObject;
 /**
  * 现在支付统一接入Sdk
  */
-public class PelriTecNOWPAY implements IPelriTecPayment {
+public class PelriTecNOWPAY implements IGardaTroPayment {
 
     /**
      * Each pay() call overwrites every field, so a result from an earlier order that is still
      * pending goes to the latest callback and activity.
      */
-    private IPelriTecCallBack callBack;
+    private IGardaTroListener callBack;
     private BramelioPlugin payPlugin;
     private Activity activity;
     private BramelioLoading loadingView;
@@ -81,7 +81,7 @@ public class PelriTecNOWPAY implements IPelriTecPayment {
                     activity.startActivityForResult(intent, 1000);
                 } else {
                     if (callBack != null)
-                        callBack.callBack(-4, activity.getString(PelriTecResourceUtil.getString(activity, "ly_code_order_err")));
+                        callBack.callBack(-4, activity.getString(GardaTroResourceUtil.getString(activity, "ly_code_order_err")));
                 }
             }
         }
@@ -170,7 +170,7 @@ public class PelriTecNOWPAY implements IPelriTecPayment {
     };
 
     @Override
-    public void pay(Activity context, final PelriTecPayInfo payInfo, Bundle info, final IPelriTecCallBack callBack) {
+    public void pay(Activity context, final GardaTroPayInfo payInfo, Bundle info, final IGardaTroListener callBack) {
         this.activity = context;
         this.callBack = callBack;
         payChannelType = info.getString("payChannelType");
@@ -179,9 +179,9 @@ public class PelriTecNOWPAY implements IPelriTecPayment {
         loadingView.setLoadingMsg("正在生成订单");
         loadingView.show();
         // 向服务端请求下单
-        PelriTecCore.instance().getOrder(info.getString("payChannel"), payChannelType, info.getString("orderType"), payInfo, new PelriTecDelegate.ResultCallback() {
+        GardaTroCore.instance().getOrder(info.getString("payChannel"), payChannelType, info.getString("orderType"), payInfo, new HttpCallbacks.ResultCallback() {
             @Override
-            public final void onResult(PelriTecResult result, Bundle msg) {
+            public final void onResult(GardaTroResult result, Bundle msg) {
                 // Sent ahead of the result message, so the loading view closes on both success and
                 // failure. The main-thread handler processes both messages in order.
                 handler.sendEmptyMessage(0);
@@ -198,7 +198,7 @@ public class PelriTecNOWPAY implements IPelriTecPayment {
                     handler.sendMessage(message);
                 } else {
                     if (PelriTecNOWPAY.this.callBack != null)
-                        PelriTecNOWPAY.this.callBack.callBack(-4, activity.getString(PelriTecResourceUtil.getString(activity, "ly_code_order_err")));
+                        PelriTecNOWPAY.this.callBack.callBack(-4, activity.getString(GardaTroResourceUtil.getString(activity, "ly_code_order_err")));
                 }
             }
         });

@@ -10,16 +10,16 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
-import com.pelritec.sdk.PelriTecConstant;
-import com.pelritec.sdk.PelriTecDelegate;
-import com.pelritec.sdk.engine.PelriTecCore;
-import com.pelritec.sdk.interfaces.IPelriTecCallBack;
-import com.pelritec.sdk.interfaces.IPelriTecPayment;
-import com.pelritec.sdk.model.PelriTecAlipayResult;
-import com.pelritec.sdk.model.PelriTecPayInfo;
-import com.pelritec.sdk.model.PelriTecResult;
-import com.pelritec.sdk.utils.PelriTecResourceUtil;
-import com.pelritec.sdk.view.activity.ScancodeH5Activity;
+import com.gardatro.sdk.GardaTroConstant;
+import com.gardatro.gamesdk.http.HttpCallbacks;
+import com.gardatro.sdk.engine.GardaTroCore;
+import com.gardatro.gamesdk.listener.IGardaTroListener;
+import com.gardatro.sdk.interfaces.IGardaTroPayment;
+import com.gardatro.sdk.model.GardaTroAlipayResult;
+import com.gardatro.gamesdk.model.GardaTroPayInfo;
+import com.gardatro.gamesdk.model.GardaTroResult;
+import com.gardatro.sdk.utils.GardaTroResourceUtil;
+import com.gardatro.sdk.view.activity.ScancodeH5Activity;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -29,10 +29,10 @@ import org.json.JSONObject;
 /**
  * 支付宝支付统一接入Sdk
  */
-public class PelriTecZFB implements IPelriTecPayment {
+public class PelriTecZFB implements IGardaTroPayment {
 
     private ProgressDialog progressDialog;
-    private IPelriTecCallBack callBack;
+    private IGardaTroListener callBack;
     private Activity activity;
     private String payChannelType;
     /**
@@ -50,8 +50,8 @@ public class PelriTecZFB implements IPelriTecPayment {
             }
             if (1 == msg.what) {
                 String result = (String) msg.obj;
-                PelriTecAlipayResult pelriTecAlipayResult = new PelriTecAlipayResult(result);
-                // what 1 carries the raw string returned by PayTask.pay. PelriTecAlipayResult parses
+                GardaTroAlipayResult pelriTecAlipayResult = new GardaTroAlipayResult(result);
+                // what 1 carries the raw string returned by PayTask.pay. GardaTroAlipayResult parses
                 // it and reports to callBack.
                 pelriTecAlipayResult.parseResult(callBack);
             } else if (2 == msg.what) {
@@ -64,7 +64,7 @@ public class PelriTecZFB implements IPelriTecPayment {
                         // poststr is passed as the codeUrl query value. It is URL-encoded so that
                         // its own '&', '?' and '=' do not split the query.
                         htmlMsg.append("<img width=\"200\" height=\"200\" src=\"")
-                                .append(PelriTecConstant.LY_ZFB_QR_URL).append("?codeUrl=")
+                                .append(GardaTroConstant.LY_ZFB_QR_URL).append("?codeUrl=")
                                 .append(URLEncoder.encode(imageStr, "utf-8"))
                                 .append("\"/>");
                         htmlMsg.append("<h4>请使用支付宝扫码支付</h4>");
@@ -80,11 +80,11 @@ public class PelriTecZFB implements IPelriTecPayment {
                         // UTF-8 is always supported, but the checked exception is still reported
                         // as the same -4 order error.
                         if (callBack != null)
-                            callBack.callBack(-4, activity.getString(PelriTecResourceUtil.getString(activity, "ly_code_order_err")));
+                            callBack.callBack(-4, activity.getString(GardaTroResourceUtil.getString(activity, "ly_code_order_err")));
                     }
                 } else {
                     if (callBack != null)
-                        callBack.callBack(-4, activity.getString(PelriTecResourceUtil.getString(activity, "ly_code_order_err")));
+                        callBack.callBack(-4, activity.getString(GardaTroResourceUtil.getString(activity, "ly_code_order_err")));
                 }
             }
         }
@@ -110,14 +110,14 @@ public class PelriTecZFB implements IPelriTecPayment {
     }
 
     @Override
-    public void pay(Activity context, PelriTecPayInfo info, Bundle orderInfo, final IPelriTecCallBack callBack) {
+    public void pay(Activity context, GardaTroPayInfo info, Bundle orderInfo, final IGardaTroListener callBack) {
         this.activity = context;
         this.callBack = callBack;
         payChannelType = orderInfo.getString("payChannelType");
         progressDialog = ProgressDialog.show(activity, null, "订单生成中,请稍后...");
-        PelriTecCore.instance().getOrder(orderInfo.getString("payChannel"), payChannelType, orderInfo.getString("orderType"), info, new PelriTecDelegate.ResultCallback() {
+        GardaTroCore.instance().getOrder(orderInfo.getString("payChannel"), payChannelType, orderInfo.getString("orderType"), info, new HttpCallbacks.ResultCallback() {
             @Override
-            public final void onResult(PelriTecResult result, Bundle bundle) {
+            public final void onResult(GardaTroResult result, Bundle bundle) {
                 // Closes the progress dialog first, on both the success and failure paths.
                 handler.sendEmptyMessage(0);
                 if (result.isOK()) {
@@ -130,13 +130,13 @@ public class PelriTecZFB implements IPelriTecPayment {
                         // PayTask.pay blocks until the Alipay flow ends, so this callback waits
                         // here. Its result is then posted to the main-thread handler as what 1.
                         PayTask alipay = new PayTask(activity);
-                        message.obj = alipay.pay(posStr);
+                        message.obj = alipay.pay(posStr, true);
                         message.what = 1;
                     }
                     handler.sendMessage(message);
                 } else {
                     if (PelriTecZFB.this.callBack != null)
-                        PelriTecZFB.this.callBack.callBack(-4, activity.getString(PelriTecResourceUtil.getString(activity, "ly_code_order_err")));
+                        PelriTecZFB.this.callBack.callBack(-4, activity.getString(GardaTroResourceUtil.getString(activity, "ly_code_order_err")));
                 }
             }
         });

@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.gardatro.sdk.interfaces.IGardaTroCallBack;
+import com.gardatro.gamesdk.listener.IGardaTroListener;
 import com.gardatro.sdk.model.GardaTroConfig;
-import com.gardatro.sdk.model.GardaTroPayInfo;
+import com.gardatro.gamesdk.model.GardaTroPayInfo;
 import com.gardatro.sdk.utils.GardaTroLog;
 import com.gardatro.sdk.utils.GardaTroResourceUtil;
 import com.gardatro.sdk.view.GardaTroBaseActivity;
@@ -33,7 +33,7 @@ public class GardaTroPayActivity extends GardaTroBaseActivity {
      * Reset in onCreate so each payment screen starts without an order id.
      */
     public static String mLastLyOrderId = "";
-    public static IGardaTroCallBack callBack;
+    public static IGardaTroListener callBack;
     public static GardaTroPayInfo payInfo;
     View mainView;
 
