@@ -76,6 +76,7 @@ public class StandInServer {
 	public final List<Request> requests = new CopyOnWriteArrayList<Request>();
 	public final ShellRoutes shell = new ShellRoutes(this);
 	public final PlatformRoutes platform = new PlatformRoutes(this);
+	public final PayRoutes pay = new PayRoutes(this);
 	public int httpPort;
 	public int tunnelPort;
 
