@@ -1,0 +1,187 @@
+package com.bririrex.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.bririrex.game.interf.SGExitCallbackInf;
+import com.bririrex.game.interf.SGReportDataBackInf;
+import com.bririrex.game.interf.SGRoleOptCallBackInf;
+import com.bririrex.game.model.SGGameConfig;
+import com.bririrex.game.model.SGResult;
+import com.bririrex.sdk.storage.CreateRoleTable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.PlatformRoutes;
+import standin.StandInServer;
+import testsupport.Wait;
+
+@RunWith(RobolectricTestRunner.class)
+public class SGGameProxyTest {
+	private final List<String> answers = new CopyOnWriteArrayList<String>();
+	private StandInServer server;
+	private Activity activity;
+	private SGGameProxy proxy;
+
+	@Before
+	public void setUp() {
+		server = StandInServer.start();
+		server.requests.clear();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		proxy = SGGameProxy.instance();
+		SGGameConfig config = new SGGameConfig();
+		config.setLocation("cn");
+		config.setProductId("1001");
+		config.setSignKey("sign-key-1001");
+		proxy.initWithConfig(activity, config, null);
+	}
+
+	/** Waits until every request of the framework's HTTP client has been answered and handled. */
+	private static void waitForHttp() {
+		Wait.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				for (Thread t : Thread.getAllStackTraces().keySet()) {
+					if ("SGHttpClient".equals(t.getName()) && t.isAlive()) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
+	}
+
+	private final SGRoleOptCallBackInf roleCallBack = new SGRoleOptCallBackInf() {
+		@Override
+		public void onCreate(SGResult result) {
+			answers.add("create " + result.getCode());
+		}
+
+		@Override
+		public void onUpgrade(SGResult result) {
+			answers.add("upgrade " + result.getCode());
+		}
+	};
+
+	private static Map<String, String> role(String roleId, String level) {
+		Map<String, String> role = new HashMap<String, String>();
+		role.put("roleId", roleId);
+		role.put("roleName", "勇者");
+		role.put("roleLevel", level);
+		role.put("serverId", "s1");
+		return role;
+	}
+
+	private StandInServer.Request find(String path, String field, String value) {
+		for (StandInServer.Request r : server.requestsTo(path)) {
+			if (value.equals(r.get(field))) {
+				return r;
+			}
+		}
+		throw new AssertionError("no " + field + "=" + value + " to " + path);
+	}
+
+	private int storedRoles(String roleId) {
+		SQLiteDatabase db = activity.openOrCreateDatabase("bririrex.db", 0, null);
+		Cursor c = db.rawQuery("SELECT COUNT(*) FROM create_role WHERE roleId = ?", new String[] {roleId});
+		c.moveToFirst();
+		int n = c.getInt(0);
+		c.close();
+		db.close();
+		return n;
+	}
+
+	@Test
+	public void roleDataReachesThePlatformAndCallbacksGet1000() {
+		proxy.setUid("u100");
+		proxy.createRole(activity, role("r1", "1"), roleCallBack);
+		proxy.createRole(activity, "勇者", "desc", "ext", roleCallBack);
+		proxy.upgradeRole(activity, role("r1", "2"), roleCallBack);
+		proxy.upgradeRole(activity, "勇者", "3", "desc", "ext", roleCallBack);
+		proxy.reportOptData(activity, "勇者", "r1", "3", "4", "", "", new SGReportDataBackInf() {
+			@Override
+			public void onCallBack(SGResult result) {
+				answers.add("report " + result.getCode());
+			}
+		});
+		Map<String, String> extend = role("r1", "3");
+		extend.put("zoneId", "z9");
+		proxy.submitExtendData(activity, extend);
+		waitForHttp();
+
+		assertEquals("[create 1000, create 1000, upgrade 1000, upgrade 1000, report 1000]", answers.toString());
+		assertEquals(2, server.requestsTo(PlatformRoutes.ADD_ROLE).size());
+		assertEquals("u100", find(PlatformRoutes.ADD_ROLE, "roleId", "r1").get("uid"));
+		assertEquals("desc", find(PlatformRoutes.ADD_ROLE, "extendStr", "ext").get("desc"));
+		assertEquals(3, server.requestsTo(PlatformRoutes.UP_ROLE).size());
+		assertEquals("r1", find(PlatformRoutes.UP_ROLE, "roleLevel", "2").get("roleId"));
+		assertEquals("3", find(PlatformRoutes.UP_ROLE, "extendStr", "ext").get("roleLevel"));
+		assertEquals("u100", find(PlatformRoutes.UP_ROLE, "zoneId", "z9").get("uid"));
+		StandInServer.Request report = find(PlatformRoutes.LOG, "type", "4");
+		assertEquals("r1", report.get("roleId"));
+		assertEquals("1001", report.get("game"));
+		assertEquals("z9", server.platform.userServers.get("u100"));
+	}
+
+	@Test
+	public void aRoleThePlatformRefusesIsKeptOnce() {
+		proxy.setUid("");
+		proxy.createRole(activity, role("r2", "1"), roleCallBack);
+		waitForHttp();
+		proxy.createRole(activity, role("r2", "1"), roleCallBack);
+		waitForHttp();
+
+		assertEquals(2, server.requestsTo(PlatformRoutes.ADD_ROLE).size());
+		assertEquals(1, storedRoles("r2"));
+		assertTrue(CreateRoleTable.selectCount("r2"));
+		assertFalse(CreateRoleTable.selectCount("r1"));
+	}
+
+	@Test
+	public void extendDataWithoutUserOrZoneStaysHere() {
+		proxy.setUid("");
+		Map<String, String> extend = role("r3", "1");
+		extend.put("zoneId", "z1");
+		proxy.submitExtendData(activity, extend);
+		waitForHttp();
+
+		assertTrue(server.requestsTo(PlatformRoutes.UP_ROLE).isEmpty());
+		assertEquals("没有配置用户ID或服务器ID", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void exitHasNoOwnViewAndThereIsNoUserCenter() {
+		proxy.exit(activity, new SGExitCallbackInf() {
+			@Override
+			public void onExit() {
+				answers.add("exit");
+			}
+
+			@Override
+			public void onNo3rdExiterProvide() {
+				answers.add("no exiter");
+			}
+		});
+
+		assertEquals("[no exiter]", answers.toString());
+		assertFalse(proxy.has3rdExitView(activity));
+		assertFalse(proxy.isHasUserCenter());
+		assertTrue(proxy.isSupportChangeAccount(activity, null));
+	}
+}
