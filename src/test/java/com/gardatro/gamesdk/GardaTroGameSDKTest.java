@@ -84,7 +84,7 @@ public class GardaTroGameSDKTest {
 	}
 
 	@Test
-	public void initChecksUpdateWithSignedBodyThenLoadsPluginWhichIsMissing() {
+	public void initChecksUpdateWithSignedBodyThenInitsThePlugin() {
 		GardaTroGameSDK.init(activity, setting(), listener);
 		waitForAnswer();
 
@@ -95,8 +95,8 @@ public class GardaTroGameSDKTest {
 		assertFalse(check.get("data").isEmpty());
 		String signed = "data=" + urlEncode(check.get("data")) + "&t=" + check.get("t") + "&v=100";
 		assertEquals(com.gardatro.gamesdk.util.DeviceInfo.sign(signed + "sign-key-1001"), check.get("sign"));
-		assertEquals(-1, answers.get(0)[0]);
-		assertEquals("插件加载异常", answers.get(0)[1]);
+		assertEquals(1, answers.get(0)[0]);
+		assertEquals(1, server.requestsTo("/user/init").size());
 	}
 
 	@Test
@@ -116,7 +116,7 @@ public class GardaTroGameSDKTest {
 		assertFalse(dialog.isShowing());
 		assertEquals(2, RePlugin.getPluginInfo("apk_gardatro_pay").getVersion());
 		assertTrue(RePlugin.getPluginInfo("apk_gardatro_pay").getPath().endsWith("apk_gardatro_pay.apk"));
-		assertEquals(-1, answers.get(0)[0]);
+		assertEquals(1, answers.get(0)[0]);
 	}
 
 	private static String urlEncode(String s) {

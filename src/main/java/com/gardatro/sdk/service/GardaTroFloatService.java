@@ -1,4 +1,4 @@
-package com.pelritec.sdk.service;
+package com.gardatro.sdk.service;
 
 import android.app.Service;
 import android.content.Context;
@@ -13,17 +13,17 @@ import android.view.View.OnClickListener;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 
-import com.pelritec.sdk.PelriTecGameSDK;
-import com.pelritec.sdk.model.PelriTecConfig;
-import com.pelritec.sdk.utils.PelriTecResourceUtil;
-import com.pelritec.sdk.view.activity.PelriTecMainActivity;
-import com.pelritec.sdk.weight.FloatView;
-import com.pelritec.sdk.weight.MessageDialog;
+import com.gardatro.sdk.GardaTroSdk;
+import com.gardatro.sdk.model.GardaTroConfig;
+import com.gardatro.sdk.utils.GardaTroResourceUtil;
+import com.gardatro.sdk.view.activity.GardaTroMainActivity;
+import com.gardatro.sdk.weight.FloatView;
+import com.gardatro.sdk.weight.MessageDialog;
 
 /**
  * @description 悬浮窗服务
  */
-public class PelriTecFloatService extends Service implements OnClickListener {
+public class GardaTroFloatService extends Service implements OnClickListener {
 
     private FloatView floatView;
     private WindowManager windowManager = null;
@@ -38,10 +38,10 @@ public class PelriTecFloatService extends Service implements OnClickListener {
     @Override
     public void onClick(View v) {
         // An account without a user name gets a notice instead of the user center.
-        if (TextUtils.isEmpty(PelriTecConfig.user.getUserName())) {
+        if (TextUtils.isEmpty(GardaTroConfig.user.getUserName())) {
             MessageDialog.showMessage(getApplicationContext(), "抱歉，此账号不支持绑定账号");
         } else {
-            Intent intent = new Intent(PelriTecFloatService.this, PelriTecMainActivity.class);
+            Intent intent = new Intent(GardaTroFloatService.this, GardaTroMainActivity.class);
             // Required when starting an activity from a Service context, because a Service has no
             // task of its own.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -55,11 +55,11 @@ public class PelriTecFloatService extends Service implements OnClickListener {
         super.onCreate();
         floatView = new FloatView(getApplicationContext());
         floatView.setOnClickListener(this);
-        floatView.setImageResource(PelriTecResourceUtil.getDrawable(getApplicationContext(), "ly_user_center_selector"));
+        floatView.setImageResource(GardaTroResourceUtil.getDrawable(getApplicationContext(), "ly_user_center_selector"));
         windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         // This is the SDK's shared windowParams object, not a copy, so the fields set below change
         // it for every holder.
-        layoutParams = PelriTecGameSDK.windowParams;
+        layoutParams = GardaTroSdk.windowParams;
         // API 19 to 25 use TYPE_TOAST. Above 25, apps may add overlays only as
         // TYPE_APPLICATION_OVERLAY. Older versions use TYPE_PHONE.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {

@@ -13,7 +13,7 @@ import com.gardatro.sdk.model.GardaTroConfig;
  */
 public class GardaTroBaseActivity extends FragmentActivity {
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 隐藏标题栏
         requestWindowFeature(Window.FEATURE_NO_TITLE);

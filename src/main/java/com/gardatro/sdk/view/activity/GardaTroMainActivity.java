@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
+import com.gardatro.gamesdk.listener.IGardaTroListener;
+import com.gardatro.gamesdk.model.GardaTroResult;
 import com.gardatro.sdk.engine.GardaTroCore;
-import com.gardatro.sdk.interfaces.IGardaTroCallBack;
 import com.gardatro.sdk.model.GardaTroConfig;
-import com.gardatro.sdk.model.GardaTroResult;
 import com.gardatro.sdk.utils.GardaTroResourceUtil;
 import com.gardatro.sdk.utils.GardaTroSharedPUtils;
 import com.gardatro.sdk.utils.GardaTroUtils;
@@ -49,7 +49,7 @@ public class GardaTroMainActivity extends GardaTroBaseActivity {
     /**
      * Static, so the callback and ids are shared by every instance and outlive the activity.
      */
-    public static IGardaTroCallBack callBack;
+    public static IGardaTroListener callBack;
     public static String cid = "";
     public static String mLastLoginAccount = "";
     View mainView;
@@ -76,13 +76,13 @@ public class GardaTroMainActivity extends GardaTroBaseActivity {
 
     /**
      * Posted to the UI thread so screen switches can be started from network callbacks; the value
-     * is a resolved color, not a resource id.
+     * is a colour resource id.
      */
     private void setOverlayColor(final int color) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mainView.setBackgroundColor(color);
+                mainView.setBackgroundResource(color);
             }
         });
     }
@@ -392,6 +392,7 @@ public class GardaTroMainActivity extends GardaTroBaseActivity {
                 @Override
                 public void run() {
                     if (GardaTroMainActivity.this.isFinishing()) return;
+                    goToWelcomeFragment(GardaTroWelcomeFragment.GOTO_GAME_TYPE.LOGIN_USER);
                 }
 
             });

@@ -3,7 +3,7 @@ package com.gardatro.sdk.view.activity;
 import android.os.Bundle;
 
 import com.gardatro.sdk.GardaTroDelegate;
-import com.gardatro.sdk.model.GardaTroResult;
+import com.gardatro.gamesdk.model.GardaTroResult;
 
 /**
  * Receives the userLimit result for GardaTroMainActivity.getInitInfo and holds the activity

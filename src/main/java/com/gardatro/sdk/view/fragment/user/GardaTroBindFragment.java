@@ -1,4 +1,4 @@
-package com.pelritec.sdk.view.fragment.user;
+package com.gardatro.sdk.view.fragment.user;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,21 +18,21 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.pelritec.sdk.PelriTecDelegate;
-import com.pelritec.sdk.engine.PelriTecCore;
-import com.pelritec.sdk.model.PelriTecConfig;
-import com.pelritec.sdk.model.PelriTecResult;
-import com.pelritec.sdk.utils.PelriTecResourceUtil;
-import com.pelritec.sdk.utils.PelriTecUtils;
-import com.pelritec.sdk.view.PelriTecBaseFragment;
-import com.pelritec.sdk.view.activity.PelriTecMainActivity;
-import com.pelritec.sdk.weight.LoadingDialog;
-import com.pelritec.sdk.weight.MessageDialog;
+import com.gardatro.gamesdk.http.HttpCallbacks;
+import com.gardatro.sdk.engine.GardaTroCore;
+import com.gardatro.sdk.model.GardaTroConfig;
+import com.gardatro.gamesdk.model.GardaTroResult;
+import com.gardatro.sdk.utils.GardaTroResourceUtil;
+import com.gardatro.sdk.utils.GardaTroUtils;
+import com.gardatro.sdk.view.GardaTroBaseFragment;
+import com.gardatro.sdk.view.activity.GardaTroMainActivity;
+import com.gardatro.sdk.weight.LoadingDialog;
+import com.gardatro.sdk.weight.MessageDialog;
 
 /**
  * 绑定手机
  */
-public class PelriTecBindFragment extends PelriTecBaseFragment {
+public class GardaTroBindFragment extends GardaTroBaseFragment {
 
     // 11-digit mobile numbers by prefix
     private static final String PHONE_PATTERN = "^13[0-9]{1}[0-9]{8}$|17[012356789]{1}[0-9]{8}$|15[012356789]{1}[0-9]{8}$|18[012356789]{1}[0-9]{8}$|14[57]{1}[0-9]{8}$";
@@ -62,17 +62,17 @@ public class PelriTecBindFragment extends PelriTecBaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Reuses the forget-password layout, so the title, phone hint, input type, length limit
         // and finish button text are all overridden below.
-        View view = inflater.inflate(PelriTecResourceUtil.getLayout(getActivity(), "ly_fragment_forget_pwd_layout"), container, false);
+        View view = inflater.inflate(GardaTroResourceUtil.getLayout(getActivity(), "ly_fragment_forget_pwd_layout"), container, false);
 
-        backIcon = (ImageView) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_ver_back"));
-        titleView = (TextView) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_title"));
-        phoneInput = (EditText) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_ver_phone"));
-        sendCodeButton = (Button) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_obtain_ver_code_btn"));
-        progressBar = (ProgressBar) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_obtain_ver_code_progress"));
-        verCodeInput = (EditText) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_ver_vercode"));
-        phoneClearIcon = (ImageView) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_ver_phone_clear"));
-        verCodeClearIcon = (ImageView) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_ver_vercode_clear"));
-        nextButton = (Button) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_ver_next_step"));
+        backIcon = (ImageView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_back"));
+        titleView = (TextView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_title"));
+        phoneInput = (EditText) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_phone"));
+        sendCodeButton = (Button) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_obtain_ver_code_btn"));
+        progressBar = (ProgressBar) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_obtain_ver_code_progress"));
+        verCodeInput = (EditText) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_vercode"));
+        phoneClearIcon = (ImageView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_phone_clear"));
+        verCodeClearIcon = (ImageView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_vercode_clear"));
+        nextButton = (Button) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_next_step"));
 
         // Countdown for the send-code button: a message with what == 1 carries the seconds left in
         // arg1. Each tick shows that number and posts the next one a second later. Starting at 60,
@@ -92,15 +92,15 @@ public class PelriTecBindFragment extends PelriTecBaseFragment {
                         // stops the whole chain.
                         handler.sendMessageDelayed(new_msg, 1000);
                     } else {
-                        sendCodeButton.setText(PelriTecResourceUtil.getString(getActivity(), "ly_forget_pwd_re_send"));
+                        sendCodeButton.setText(GardaTroResourceUtil.getString(getActivity(), "ly_forget_pwd_re_send"));
                         sendCodeButton.setEnabled(true);
                     }
                 }
             }
         };
 
-        titleView.setText(PelriTecResourceUtil.getString(getActivity(), "ly_user_center_bind_phone"));
-        phoneInput.setHint(PelriTecResourceUtil.getString(getActivity(), "ly_input_bind_phone"));
+        titleView.setText(GardaTroResourceUtil.getString(getActivity(), "ly_user_center_bind_phone"));
+        phoneInput.setHint(GardaTroResourceUtil.getString(getActivity(), "ly_input_bind_phone"));
         phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
         // Caps input at 11 characters, the length of every number PHONE_PATTERN accepts.
         phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
@@ -129,8 +129,8 @@ public class PelriTecBindFragment extends PelriTecBaseFragment {
         // Prefills the number when the account name already looks like a phone number. This runs
         // before the watcher below is attached, so the prefill never triggers the invalid-number
         // dialog.
-        if (PelriTecConfig.user.getUserName().matches(PHONE_PATTERN)) {
-            phoneInput.setText(PelriTecConfig.user.getUserName());
+        if (GardaTroConfig.user.getUserName().matches(PHONE_PATTERN)) {
+            phoneInput.setText(GardaTroConfig.user.getUserName());
         }
 
         // warn once a full-length number is entered that is not a valid phone number
@@ -148,8 +148,8 @@ public class PelriTecBindFragment extends PelriTecBaseFragment {
                 // Only a complete 11-character entry is checked, so partial input while typing
                 // raises no dialog.
                 if (11 == s.toString().length()) {
-                    if(PelriTecUtils.isNullOrEmpty(phoneInput.getText().toString()) || !phoneInput.getText().toString().matches(PHONE_PATTERN)) {
-                        MessageDialog.showMessage(getActivity(), getString(PelriTecResourceUtil.getString(getActivity(), "ly_sign_invaild_phone")));
+                    if(GardaTroUtils.isNullOrEmpty(phoneInput.getText().toString()) || !phoneInput.getText().toString().matches(PHONE_PATTERN)) {
+                        MessageDialog.showMessage(getActivity(), getString(GardaTroResourceUtil.getString(getActivity(), "ly_sign_invaild_phone")));
                         return;
                     }
                 }
@@ -161,8 +161,8 @@ public class PelriTecBindFragment extends PelriTecBaseFragment {
             public void onClick(View v) {
                 // The number is validated again on click, because the watcher only checks at full
                 // length.
-                if(PelriTecUtils.isNullOrEmpty(phoneInput.getText().toString()) || !phoneInput.getText().toString().matches(PHONE_PATTERN)) {
-                    MessageDialog.showMessage(getActivity(), getString(PelriTecResourceUtil.getString(getActivity(), "ly_sign_invaild_phone")));
+                if(GardaTroUtils.isNullOrEmpty(phoneInput.getText().toString()) || !phoneInput.getText().toString().matches(PHONE_PATTERN)) {
+                    MessageDialog.showMessage(getActivity(), getString(GardaTroResourceUtil.getString(getActivity(), "ly_sign_invaild_phone")));
                     return;
                 }
 
@@ -172,20 +172,20 @@ public class PelriTecBindFragment extends PelriTecBaseFragment {
                 verCodeInput.requestFocus();
                 sendCodeButton.setEnabled(false);
                 sendCodeButton.setText("");
-                PelriTecCore.instance().sendAuthCode(getActivity(), phoneInput.getText().toString(), 1, new PelriTecDelegate.ResultCallback() {
+                GardaTroCore.instance().sendAuthCode(getActivity(), phoneInput.getText().toString(), 1, new HttpCallbacks.ResultCallback() {
                     @Override
-                    public void onResult(final PelriTecResult result, Bundle bundle) {
+                    public void onResult(final GardaTroResult result, Bundle bundle) {
                         // Views are touched in the result, so the work is posted to the UI thread.
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // The button is reset for both outcomes. On success, the first
                                 // countdown tick disables it again right away.
-                                sendCodeButton.setText(PelriTecResourceUtil.getString(getActivity(), "ly_forget_pwd_re_send"));
+                                sendCodeButton.setText(GardaTroResourceUtil.getString(getActivity(), "ly_forget_pwd_re_send"));
                                 sendCodeButton.setEnabled(true);
                                 progressBar.setVisibility(View.GONE);
                                 if (result.isOK()) {
-                                    MessageDialog.showMessage(getActivity(), getString(PelriTecResourceUtil.getString(getActivity(), "ly_forget_pwd_send_verification_code_suc")));
+                                    MessageDialog.showMessage(getActivity(), getString(GardaTroResourceUtil.getString(getActivity(), "ly_forget_pwd_send_verification_code_suc")));
 
                                     Message msg = new Message();
                                     msg.what = 1;
@@ -202,26 +202,26 @@ public class PelriTecBindFragment extends PelriTecBaseFragment {
             }
         });
 
-        nextButton.setText(PelriTecResourceUtil.getString(getActivity(), "ly_finish"));
+        nextButton.setText(GardaTroResourceUtil.getString(getActivity(), "ly_finish"));
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(PelriTecUtils.isNullOrEmpty(phoneInput.getText().toString()) || !phoneInput.getText().toString().matches(PHONE_PATTERN)) {
-                    MessageDialog.showMessage(getActivity(), getString(PelriTecResourceUtil.getString(getActivity(), "ly_sign_invaild_phone")));
+                if(GardaTroUtils.isNullOrEmpty(phoneInput.getText().toString()) || !phoneInput.getText().toString().matches(PHONE_PATTERN)) {
+                    MessageDialog.showMessage(getActivity(), getString(GardaTroResourceUtil.getString(getActivity(), "ly_sign_invaild_phone")));
                     return;
                 }
                 // Only emptiness is checked for the code here.
-                if (PelriTecUtils.isNullOrEmpty(verCodeInput.getText().toString())) {
-                    MessageDialog.showMessage(getActivity(), getString(PelriTecResourceUtil.getString(getActivity(), "ly_forget_pwd_invaild_ver_code")));
+                if (GardaTroUtils.isNullOrEmpty(verCodeInput.getText().toString())) {
+                    MessageDialog.showMessage(getActivity(), getString(GardaTroResourceUtil.getString(getActivity(), "ly_forget_pwd_invaild_ver_code")));
                     return;
                 }
 
                 // Dismissed in the callback whatever the result.
                 final LoadingDialog loadingDialog = LoadingDialog.create(getActivity());
                 loadingDialog.show();
-                PelriTecCore.instance().bindPhoneSigner(getActivity(), phoneInput.getText().toString(), verCodeInput.getText().toString(), new PelriTecDelegate.ResultCallback() {
+                GardaTroCore.instance().bindPhoneSigner(getActivity(), phoneInput.getText().toString(), verCodeInput.getText().toString(), new HttpCallbacks.ResultCallback() {
                     @Override
-                    public void onResult(final PelriTecResult result, Bundle bundle) {
+                    public void onResult(final GardaTroResult result, Bundle bundle) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -230,10 +230,10 @@ public class PelriTecBindFragment extends PelriTecBaseFragment {
                                     // On success the cached user gets the bound number and its
                                     // trial flag is set to 0, before the dialog and leaving the
                                     // screen.
-                                    PelriTecConfig.user.setMobile(phoneInput.getText().toString());
-                                    PelriTecConfig.user.setIsTrial(0);
-                                    MessageDialog.showMessage(getActivity(), getString(PelriTecResourceUtil.getString(getActivity(), "ly_user_center_bind_phone_success")));
-                                    ((PelriTecMainActivity) getActivity()).onBackPressed();
+                                    GardaTroConfig.user.setMobile(phoneInput.getText().toString());
+                                    GardaTroConfig.user.setIsTrial(0);
+                                    MessageDialog.showMessage(getActivity(), getString(GardaTroResourceUtil.getString(getActivity(), "ly_user_center_bind_phone_success")));
+                                    ((GardaTroMainActivity) getActivity()).onBackPressed();
                                 } else {
                                     MessageDialog.showMessage(getActivity(), result.getMsg());
                                 }

@@ -1,4 +1,4 @@
-package com.pelritec.sdk.view.fragment.user;
+package com.gardatro.sdk.view.fragment.user;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -8,20 +8,20 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelritec.sdk.PelriTecDelegate;
-import com.pelritec.sdk.engine.PelriTecCore;
-import com.pelritec.sdk.model.PelriTecResult;
-import com.pelritec.sdk.utils.PelriTecKeFuMessages;
-import com.pelritec.sdk.utils.PelriTecResourceUtil;
-import com.pelritec.sdk.view.PelriTecBaseFragment;
-import com.pelritec.sdk.view.activity.PelriTecMainActivity;
-import com.pelritec.sdk.weight.LoadingDialog;
-import com.pelritec.sdk.weight.MessageDialog;
+import com.gardatro.gamesdk.http.HttpCallbacks;
+import com.gardatro.sdk.engine.GardaTroCore;
+import com.gardatro.gamesdk.model.GardaTroResult;
+import com.gardatro.sdk.utils.GardaTroKeFuMessages;
+import com.gardatro.sdk.utils.GardaTroResourceUtil;
+import com.gardatro.sdk.view.GardaTroBaseFragment;
+import com.gardatro.sdk.view.activity.GardaTroMainActivity;
+import com.gardatro.sdk.weight.LoadingDialog;
+import com.gardatro.sdk.weight.MessageDialog;
 
 /**
  * Trial account (fast join) or account login entry.
  */
-public class PelriTecFastJoinFragment extends PelriTecBaseFragment {
+public class GardaTroFastJoinFragment extends GardaTroBaseFragment {
 
     private TextView accountMessageView;
 
@@ -29,14 +29,14 @@ public class PelriTecFastJoinFragment extends PelriTecBaseFragment {
      * Static, so it is shared by every instance and must be set before the view is created. While
      * false, the back button is hidden.
      */
-    public static boolean isVisibility = false;
+    public static boolean switchLogin = false;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(PelriTecResourceUtil.getLayout(getActivity(), "ly_fragment_fast_join"), container, false);
-        ImageView back = (ImageView) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_btn_fast_back"));
-        if(!isVisibility) {
+        View view = inflater.inflate(GardaTroResourceUtil.getLayout(getActivity(), "ly_fragment_fast_join"), container, false);
+        ImageView back = (ImageView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_btn_fast_back"));
+        if(!switchLogin) {
             back.setVisibility(View.GONE);
         }
         back.setOnClickListener(new View.OnClickListener() {
@@ -46,11 +46,11 @@ public class PelriTecFastJoinFragment extends PelriTecBaseFragment {
             }
         });
 
-        accountMessageView = (TextView) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_text_account_messages"));
+        accountMessageView = (TextView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_text_account_messages"));
         // Fills the message area with the text stored under the "loginmsg" key.
-        new PelriTecKeFuMessages(getActivity(), "loginmsg").setKeFuMessages(accountMessageView);
+        new GardaTroKeFuMessages(getActivity(), "loginmsg").setKeFuMessages(accountMessageView);
 
-        view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_btn_fast_join")).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_btn_fast_join")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final LoadingDialog loadingDialog = LoadingDialog.create(getActivity());
@@ -59,15 +59,15 @@ public class PelriTecFastJoinFragment extends PelriTecBaseFragment {
                 loadingDialog.setCancelable(false);
                 loadingDialog.show();
 
-                PelriTecCore.instance().trialAccount(getActivity(), null, new PelriTecDelegate.ResultCallback() {
+                GardaTroCore.instance().trialAccount(getActivity(), null, new HttpCallbacks.ResultCallback() {
                     @Override
-                    public void onResult(final PelriTecResult result, final Bundle extraData) {
+                    public void onResult(final GardaTroResult result, final Bundle extraData) {
                         loadingDialog.dismiss();
                         if (result.isOK()) {
                             // cid is cleared before the user is updated, so the update never sees
                             // a previous value.
-                            PelriTecMainActivity.cid = "";
-                            ((PelriTecMainActivity)getActivity()).updateUser(result, extraData);
+                            GardaTroMainActivity.cid = "";
+                            ((GardaTroMainActivity)getActivity()).updateUser(result, extraData);
                         } else {
                             MessageDialog.showMessage(getActivity(), result.getMsg());
                         }
@@ -79,10 +79,10 @@ public class PelriTecFastJoinFragment extends PelriTecBaseFragment {
 
         // Account login goes through getInitInfo on the activity rather than opening a login
         // screen directly.
-        view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_btn_account_login")).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_btn_account_login")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((PelriTecMainActivity)getActivity()).getInitInfo();
+                ((GardaTroMainActivity)getActivity()).getInitInfo();
             }
         });
 

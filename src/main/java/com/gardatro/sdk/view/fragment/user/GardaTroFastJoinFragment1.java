@@ -1,4 +1,4 @@
-package com.pelritec.sdk.view.fragment.user;
+package com.gardatro.sdk.view.fragment.user;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -6,30 +6,30 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.pelritec.sdk.PelriTecDelegate;
-import com.pelritec.sdk.engine.PelriTecCore;
-import com.pelritec.sdk.model.PelriTecResult;
-import com.pelritec.sdk.utils.PelriTecResourceUtil;
-import com.pelritec.sdk.view.PelriTecBaseFragment;
-import com.pelritec.sdk.view.activity.PelriTecMainActivity;
-import com.pelritec.sdk.weight.LoadingDialog;
-import com.pelritec.sdk.weight.MessageDialog;
+import com.gardatro.gamesdk.http.HttpCallbacks;
+import com.gardatro.sdk.engine.GardaTroCore;
+import com.gardatro.gamesdk.model.GardaTroResult;
+import com.gardatro.sdk.utils.GardaTroResourceUtil;
+import com.gardatro.sdk.view.GardaTroBaseFragment;
+import com.gardatro.sdk.view.activity.GardaTroMainActivity;
+import com.gardatro.sdk.weight.LoadingDialog;
+import com.gardatro.sdk.weight.MessageDialog;
 
 /**
  * 未登录试玩
- * @see PelriTecFastJoinFragment
+ * @see GardaTroFastJoinFragment
  */
-public class PelriTecFastJoinFragment1 extends PelriTecBaseFragment {
+public class GardaTroFastJoinFragment1 extends GardaTroBaseFragment {
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Offers three entries: play as a trial account, sign up, or log in with an existing
         // account.
-        View view = inflater.inflate(PelriTecResourceUtil.getLayout(getActivity(), "ly_fragment_fast_join_layout"), container, false);
-        View fastJoinButton = view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_fast_join_btn"));
-        View fastJoinSign = view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_fast_join_sign"));
-        View fastJoinLogin = view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_fast_join_login"));
+        View view = inflater.inflate(GardaTroResourceUtil.getLayout(getActivity(), "ly_fragment_fast_join_layout"), container, false);
+        View fastJoinButton = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_fast_join_btn"));
+        View fastJoinSign = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_fast_join_sign"));
+        View fastJoinLogin = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_fast_join_login"));
         fastJoinButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -42,14 +42,14 @@ public class PelriTecFastJoinFragment1 extends PelriTecBaseFragment {
 
                 // On success the user is stored before navigating, so the welcome screen opens
                 // with the new account. On failure the screen stays and shows the server message.
-                PelriTecDelegate.ResultCallback signPhoneCallback = new PelriTecDelegate.ResultCallback() {
+                HttpCallbacks.ResultCallback signPhoneCallback = new HttpCallbacks.ResultCallback() {
 
                     @Override
-                    public void onResult(final PelriTecResult result, final Bundle extraData) {
+                    public void onResult(final GardaTroResult result, final Bundle extraData) {
                         loadingDialog.dismiss();
                         if (result.isOK()) {
-                            ((PelriTecMainActivity) getActivity()).updateUser(result, extraData);
-                            ((PelriTecMainActivity) getActivity()).goToWelcomeFragment(PelriTecWelcomeFragment.GOTO_GAME_TYPE.LOGIN_USER);
+                            ((GardaTroMainActivity) getActivity()).updateUser(result, extraData);
+                            ((GardaTroMainActivity) getActivity()).goToWelcomeFragment(GardaTroWelcomeFragment.GOTO_GAME_TYPE.LOGIN_USER);
                         } else {
                             MessageDialog.showMessage(getActivity(), result.getMsg());
                         }
@@ -57,7 +57,7 @@ public class PelriTecFastJoinFragment1 extends PelriTecBaseFragment {
                     }
                 };
 
-                PelriTecCore.instance().trialAccount(getActivity(), signPhoneCallback);
+                GardaTroCore.instance().trialAccount(getActivity(), signPhoneCallback);
             }
         });
 
@@ -65,7 +65,7 @@ public class PelriTecFastJoinFragment1 extends PelriTecBaseFragment {
 
             @Override
             public void onClick(View v) {
-                ((PelriTecMainActivity) getActivity()).goToSignInFragment();
+                ((GardaTroMainActivity) getActivity()).goToSignInFragment();
             }
         });
 
@@ -73,7 +73,7 @@ public class PelriTecFastJoinFragment1 extends PelriTecBaseFragment {
 
             @Override
             public void onClick(View v) {
-                ((PelriTecMainActivity) getActivity()).goToAccountLoginFragment(false);
+                ((GardaTroMainActivity) getActivity()).goToAccountLoginFragment(false);
 
             }
         });

@@ -1,4 +1,4 @@
-package com.pelritec.sdk.view.fragment.user;
+package com.gardatro.sdk.view.fragment.user;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,23 +13,23 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.pelritec.sdk.PelriTecDelegate;
-import com.pelritec.sdk.engine.PelriTecCore;
-import com.pelritec.sdk.model.PelriTecConfig;
-import com.pelritec.sdk.model.PelriTecResult;
-import com.pelritec.sdk.utils.PelriTecResourceUtil;
-import com.pelritec.sdk.utils.PelriTecSharedPUtils;
-import com.pelritec.sdk.utils.PelriTecUtils;
-import com.pelritec.sdk.view.PelriTecBaseFragment;
-import com.pelritec.sdk.view.activity.PelriTecMainActivity;
-import com.pelritec.sdk.weight.LoadingDialog;
-import com.pelritec.sdk.weight.MessageDialog;
+import com.gardatro.gamesdk.http.HttpCallbacks;
+import com.gardatro.sdk.engine.GardaTroCore;
+import com.gardatro.sdk.model.GardaTroConfig;
+import com.gardatro.gamesdk.model.GardaTroResult;
+import com.gardatro.sdk.utils.GardaTroResourceUtil;
+import com.gardatro.sdk.utils.GardaTroSharedPUtils;
+import com.gardatro.sdk.utils.GardaTroUtils;
+import com.gardatro.sdk.view.GardaTroBaseFragment;
+import com.gardatro.sdk.view.activity.GardaTroMainActivity;
+import com.gardatro.sdk.weight.LoadingDialog;
+import com.gardatro.sdk.weight.MessageDialog;
 
 /**
  * Forgot-password step that requests a verification code for a phone number, checks the code, and
  * then passes the phone and code on to the password-input step.
  */
-public class PelriTecForgetPwdFragment extends PelriTecBaseFragment
+public class GardaTroForgetPwdFragment extends GardaTroBaseFragment
 {
     private ImageView backButton;
     EditText phoneInput;
@@ -44,16 +44,16 @@ public class PelriTecForgetPwdFragment extends PelriTecBaseFragment
     @Override
     public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle)
     {
-        View view = layoutInflater.inflate(PelriTecResourceUtil.getLayout(getActivity(), "ly_fragment_forget_pwd_layout"), viewGroup, false);
+        View view = layoutInflater.inflate(GardaTroResourceUtil.getLayout(getActivity(), "ly_fragment_forget_pwd_layout"), viewGroup, false);
 
-        backButton =(ImageView) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_ver_back"));
-        phoneInput = (EditText) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_ver_phone"));
-        sendCodeButton = (Button) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_obtain_ver_code_btn"));
-        sendCodeProgress = (ProgressBar) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_obtain_ver_code_progress"));
-        verCodeInput = (EditText) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_ver_vercode"));
-        phoneClear = (ImageView) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_ver_phone_clear"));
-        verCodeClear = (ImageView) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_ver_vercode_clear"));
-        nextStepButton = (Button) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_ver_next_step"));
+        backButton =(ImageView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_back"));
+        phoneInput = (EditText) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_phone"));
+        sendCodeButton = (Button) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_obtain_ver_code_btn"));
+        sendCodeProgress = (ProgressBar) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_obtain_ver_code_progress"));
+        verCodeInput = (EditText) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_vercode"));
+        phoneClear = (ImageView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_phone_clear"));
+        verCodeClear = (ImageView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_vercode_clear"));
+        nextStepButton = (Button) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_next_step"));
 
         // Counts down the seconds left before a new code may be requested
         countdownHandler = new Handler(Looper.getMainLooper())
@@ -80,7 +80,7 @@ public class PelriTecForgetPwdFragment extends PelriTecBaseFragment
                     else
                     {
                         sendCodeButton.setEnabled(true);
-                        sendCodeButton.setText(PelriTecResourceUtil.getString(getActivity(), "ly_forget_pwd_re_send"));
+                        sendCodeButton.setText(GardaTroResourceUtil.getString(getActivity(), "ly_forget_pwd_re_send"));
                     }
                 }
             }
@@ -88,8 +88,8 @@ public class PelriTecForgetPwdFragment extends PelriTecBaseFragment
 
         // The phone field is prefilled with the stored "uname" value when one exists. Otherwise
         // the field keeps its inflated content.
-        String phone = PelriTecSharedPUtils.getString(getActivity(), "uname", "");
-        if (!PelriTecUtils.isNullOrEmpty(phone))
+        String phone = GardaTroSharedPUtils.getString(getActivity(), "uname", "");
+        if (!GardaTroUtils.isNullOrEmpty(phone))
         {
             phoneInput.setText(phone);
         }
@@ -130,11 +130,11 @@ public class PelriTecForgetPwdFragment extends PelriTecBaseFragment
                 sendCodeButton.setEnabled(false);
                 sendCodeButton.setText("");
                 sendCodeProgress.setVisibility(View.VISIBLE);
-                PelriTecCore.instance().sendAuthCode(getActivity(),
-                        phoneInput.getText().toString(), 2, new PelriTecDelegate.ResultCallback()
+                GardaTroCore.instance().sendAuthCode(getActivity(),
+                        phoneInput.getText().toString(), 2, new HttpCallbacks.ResultCallback()
                         {
                             @Override
-                            public final void onResult(PelriTecResult result, Bundle bundle)
+                            public final void onResult(GardaTroResult result, Bundle bundle)
                             {
                                 // The button and progress bar are restored on the UI thread. This
                                 // runs on success and on failure alike.
@@ -143,7 +143,7 @@ public class PelriTecForgetPwdFragment extends PelriTecBaseFragment
                                     @Override
                                     public void run()
                                     {
-                                        sendCodeButton.setText(PelriTecResourceUtil
+                                        sendCodeButton.setText(GardaTroResourceUtil
                                                 .getString(getActivity(),"ly_forget_pwd_re_send"));
                                         sendCodeButton.setEnabled(true);
                                         sendCodeProgress.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class PelriTecForgetPwdFragment extends PelriTecBaseFragment
                                 if (result.isOK())
                                 {
                                     MessageDialog.showMessage(
-                                            getActivity(), getString(PelriTecResourceUtil
+                                            getActivity(), getString(GardaTroResourceUtil
                                                     .getString(getActivity(),"ly_forget_pwd_send_verification_code_suc")));
 
                                     // This is queued after the reset posted above, so on success
@@ -181,14 +181,14 @@ public class PelriTecForgetPwdFragment extends PelriTecBaseFragment
                 String shPhone = phoneInput.getText().toString();
                 // The phone length must lie within the configured username bounds, both inclusive.
                 // An empty field fails here whenever the minimum is above zero.
-                if (shPhone.length() < PelriTecConfig.user.getUserLimit().getUnameLenMin()
-                        || shPhone.length() > PelriTecConfig.user.getUserLimit().getUnameLenMax())
+                if (shPhone.length() < GardaTroConfig.user.getUserLimit().getUnameLenMin()
+                        || shPhone.length() > GardaTroConfig.user.getUserLimit().getUnameLenMax())
                 {
-                    MessageDialog.showMessage(getActivity(), PelriTecConfig.user.getUserLimit().getUnameTip());
+                    MessageDialog.showMessage(getActivity(), GardaTroConfig.user.getUserLimit().getUnameTip());
                 }
-                else if (PelriTecUtils.isNullOrEmpty(verCodeInput.getText().toString()))
+                else if (GardaTroUtils.isNullOrEmpty(verCodeInput.getText().toString()))
                 {
-                    MessageDialog.showMessage(getActivity(), getString(PelriTecResourceUtil
+                    MessageDialog.showMessage(getActivity(), getString(GardaTroResourceUtil
                             .getString(getActivity(), "ly_forget_pwd_invaild_ver_code")));
                 }
                 else
@@ -196,22 +196,22 @@ public class PelriTecForgetPwdFragment extends PelriTecBaseFragment
                     final LoadingDialog loadingDialog = LoadingDialog.create(getActivity());
                     loadingDialog.show();
 
-                    PelriTecCore.instance().verVerCode(getActivity(),
+                    GardaTroCore.instance().verVerCode(getActivity(),
                             phoneInput.getText().toString(),
                             verCodeInput.getText().toString(), 2,
-                            new PelriTecDelegate.ResultCallback()
+                            new HttpCallbacks.ResultCallback()
                             {
                                 @Override
-                                public void onResult(PelriTecResult result, Bundle bundle)
+                                public void onResult(GardaTroResult result, Bundle bundle)
                                 {
                                     // The dialog is dismissed before branching, so it closes on
                                     // both outcomes.
                                     loadingDialog.dismiss();
                                     if (result.isOK())
                                     {
-                                        // The cast assumes the host is PelriTecMainActivity. Any
+                                        // The cast assumes the host is GardaTroMainActivity. Any
                                         // other host throws ClassCastException.
-                                        PelriTecMainActivity activity = (PelriTecMainActivity) getActivity();
+                                        GardaTroMainActivity activity = (GardaTroMainActivity) getActivity();
                                         activity.goToInputPwdFragment(phoneInput.getText().toString(),
                                                 verCodeInput.getText().toString());                                    }
                                     else

@@ -1,4 +1,4 @@
-package com.pelritec.sdk.view.fragment.user;
+package com.gardatro.sdk.view.fragment.user;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -19,21 +19,21 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.pelritec.sdk.PelriTecDelegate;
-import com.pelritec.sdk.engine.PelriTecCore;
-import com.pelritec.sdk.model.PelriTecResult;
-import com.pelritec.sdk.utils.PelriTecResourceUtil;
-import com.pelritec.sdk.utils.PelriTecUtils;
-import com.pelritec.sdk.view.PelriTecBaseFragment;
-import com.pelritec.sdk.view.activity.PelriTecMainActivity;
-import com.pelritec.sdk.weight.LoadingDialog;
-import com.pelritec.sdk.weight.MessageDialog;
+import com.gardatro.gamesdk.http.HttpCallbacks;
+import com.gardatro.sdk.engine.GardaTroCore;
+import com.gardatro.gamesdk.model.GardaTroResult;
+import com.gardatro.sdk.utils.GardaTroResourceUtil;
+import com.gardatro.sdk.utils.GardaTroUtils;
+import com.gardatro.sdk.view.GardaTroBaseFragment;
+import com.gardatro.sdk.view.activity.GardaTroMainActivity;
+import com.gardatro.sdk.weight.LoadingDialog;
+import com.gardatro.sdk.weight.MessageDialog;
 
 /**
  * Screen for binding a phone number to a guest account: the user requests an SMS code, and once
  * the server accepts the code, it moves on to the guest password screen.
  */
-public class PelriTecGuestBindFragment extends PelriTecBaseFragment {
+public class GardaTroGuestBindFragment extends GardaTroBaseFragment {
     private TextView titleText;
     private ImageView backButton;
     EditText phoneInput;
@@ -58,30 +58,30 @@ public class PelriTecGuestBindFragment extends PelriTecBaseFragment {
         // Reuses the forgot-password layout. The title and phone hint are replaced below so it
         // reads as a bind screen.
         View rootView = inflater.inflate(
-                PelriTecResourceUtil.getLayout(getActivity(), "ly_fragment_forget_pwd_layout"),
+                GardaTroResourceUtil.getLayout(getActivity(), "ly_fragment_forget_pwd_layout"),
                 container, false);
         titleText = (TextView) rootView
-                .findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_title"));
+                .findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_title"));
         backButton = (ImageView) rootView.findViewById(
-                PelriTecResourceUtil.getId(getActivity(), "ly_ver_back"));
+                GardaTroResourceUtil.getId(getActivity(), "ly_ver_back"));
 
         phoneInput = (EditText) rootView
-                .findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_ver_phone"));
+                .findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_phone"));
         sendCodeButton = (Button) rootView.findViewById(
-                PelriTecResourceUtil.getId(getActivity(), "ly_obtain_ver_code_btn"));
+                GardaTroResourceUtil.getId(getActivity(), "ly_obtain_ver_code_btn"));
         sendCodeProgress = (ProgressBar) rootView.findViewById(
-                PelriTecResourceUtil.getId(getActivity(), "ly_obtain_ver_code_progress"));
+                GardaTroResourceUtil.getId(getActivity(), "ly_obtain_ver_code_progress"));
 
         codeInput = (EditText) rootView
-                .findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_ver_vercode"));
+                .findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_vercode"));
 
         phoneClearButton = (ImageView) rootView.findViewById(
-                PelriTecResourceUtil.getId(getActivity(), "ly_ver_phone_clear"));
+                GardaTroResourceUtil.getId(getActivity(), "ly_ver_phone_clear"));
         codeClearButton = (ImageView) rootView.findViewById(
-                PelriTecResourceUtil.getId(getActivity(), "ly_ver_vercode_clear"));
+                GardaTroResourceUtil.getId(getActivity(), "ly_ver_vercode_clear"));
 
         nextButton = (Button) rootView
-                .findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_ver_next_step"));
+                .findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_next_step"));
 
         // Counts down the resend button once per second
         countdownHandler = new Handler(Looper.getMainLooper()) {
@@ -104,16 +104,16 @@ public class PelriTecGuestBindFragment extends PelriTecBaseFragment {
                         countdownHandler.sendMessageDelayed(newMsg, 1000);
                     } else {
                         sendCodeButton.setEnabled(true);
-                        sendCodeButton.setText(PelriTecResourceUtil.getString(getActivity(), "ly_forget_pwd_re_send"));
+                        sendCodeButton.setText(GardaTroResourceUtil.getString(getActivity(), "ly_forget_pwd_re_send"));
                     }
                 }
             }
         };
 
         //设置各资源文件中的资源
-        titleText.setText(PelriTecResourceUtil.getString(getActivity(), "ly_user_center_bind_phone"));
+        titleText.setText(GardaTroResourceUtil.getString(getActivity(), "ly_user_center_bind_phone"));
         phoneInput.setHint(
-                PelriTecResourceUtil.getString(getActivity(), "ly_input_bind_phone"));
+                GardaTroResourceUtil.getString(getActivity(), "ly_input_bind_phone"));
         // Eleven characters is the only length isPhoneValid accepts, so the filter keeps input
         // from going past a valid number.
         phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -165,7 +165,7 @@ public class PelriTecGuestBindFragment extends PelriTecBaseFragment {
                 if (11 == s.toString().length()) {
                     if (!isPhoneValid()) {
                         MessageDialog.showMessage(getActivity(),
-                                getString(PelriTecResourceUtil.getString(getActivity(),
+                                getString(GardaTroResourceUtil.getString(getActivity(),
                                         "ly_sign_invaild_phone")));
                         return;
                     }
@@ -180,7 +180,7 @@ public class PelriTecGuestBindFragment extends PelriTecBaseFragment {
                     public final void onClick(View view) {
                         if (!isPhoneValid()) {
                             MessageDialog.showMessage(getActivity(),
-                                    getString(PelriTecResourceUtil.getString(getActivity(),
+                                    getString(GardaTroResourceUtil.getString(getActivity(),
                                             "ly_sign_invaild_phone")));
                             return;
                         }
@@ -192,12 +192,12 @@ public class PelriTecGuestBindFragment extends PelriTecBaseFragment {
                         sendCodeButton.setText("");
                         sendCodeProgress.setVisibility(View.VISIBLE);
 
-                        PelriTecCore.instance()
+                        GardaTroCore.instance()
                                 .sendAuthCode(getActivity(), phoneInput.getText().toString(),
                                         1,
-                                        new PelriTecDelegate.ResultCallback() {
+                                        new HttpCallbacks.ResultCallback() {
                                             @Override
-                                            public void onResult(final PelriTecResult result, Bundle params) {
+                                            public void onResult(final GardaTroResult result, Bundle params) {
                                                 // View updates are posted to the UI thread whichever
                                                 // thread delivers the callback.
                                                 getActivity().runOnUiThread(new Runnable() {
@@ -207,16 +207,16 @@ public class PelriTecGuestBindFragment extends PelriTecBaseFragment {
                                                         // checked, so a failure leaves it ready to retry. On
                                                         // success, the countdown's first message disables it
                                                         // again right away.
-                                                        sendCodeButton.setText(PelriTecResourceUtil
+                                                        sendCodeButton.setText(GardaTroResourceUtil
                                                                 .getString(getActivity(),
                                                                         "ly_forget_pwd_re_send"));
                                                         sendCodeButton.setEnabled(true);
                                                         sendCodeProgress.setVisibility(View.GONE);
                                                         if (result.isOK()) {
-                                                            // PelriTecResourceUtil.getString yields a resource id,
+                                                            // GardaTroResourceUtil.getString yields a resource id,
                                                             // and Fragment.getString turns it into text.
                                                             MessageDialog.showMessage(getActivity(),
-                                                                    getString(PelriTecResourceUtil.getString(getActivity(),
+                                                                    getString(GardaTroResourceUtil.getString(getActivity(),
                                                                             "ly_forget_pwd_send_verification_code_suc")));
 
                                                             Message msg = new Message();
@@ -242,14 +242,14 @@ public class PelriTecGuestBindFragment extends PelriTecBaseFragment {
                         // Phone is checked before code, so only the first problem is reported.
                         if (!isPhoneValid()) {
                             MessageDialog.showMessage(getActivity(),
-                                    getString(PelriTecResourceUtil.getString(getActivity(),
+                                    getString(GardaTroResourceUtil.getString(getActivity(),
                                             "ly_sign_invaild_phone")));
                             return;
                         }
 
                         if (!isCodeFilled()) {
                             MessageDialog.showMessage(getActivity(),
-                                    getString(PelriTecResourceUtil.getString(getActivity(),
+                                    getString(GardaTroResourceUtil.getString(getActivity(),
                                             "ly_forget_pwd_invaild_ver_code")));
                             return;
                         }
@@ -258,13 +258,13 @@ public class PelriTecGuestBindFragment extends PelriTecBaseFragment {
                                 .create(getActivity());
                         loadingDialog.show();
 
-                        PelriTecCore.instance()
+                        GardaTroCore.instance()
                                 .verVerCode(getActivity(), phoneInput.getText().toString(),
                                         codeInput.getText().toString(),
                                         1,
-                                        new PelriTecDelegate.ResultCallback() {
+                                        new HttpCallbacks.ResultCallback() {
                                             @Override
-                                            public void onResult(final PelriTecResult result, Bundle params) {
+                                            public void onResult(final GardaTroResult result, Bundle params) {
                                                 getActivity().runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -274,7 +274,7 @@ public class PelriTecGuestBindFragment extends PelriTecBaseFragment {
                                                         // The phone and code are read from the fields when
                                                         // the result arrives, not when the request was sent.
                                                         if (result.isOK()) {
-                                                            ((PelriTecMainActivity) getActivity())
+                                                            ((GardaTroMainActivity) getActivity())
                                                                     .goToGuestPwdFragment(
                                                                             phoneInput.getText().toString(),
                                                                             codeInput.getText().toString());
@@ -298,7 +298,7 @@ public class PelriTecGuestBindFragment extends PelriTecBaseFragment {
         // String.matches must cover the whole text, so only 11 digits starting 13x, 145, 147, or
         // 15x, 17x, 18x with the third digit not 4 pass. For example, 13812345678 passes and
         // 15412345678 fails. Empty text is rejected before the regex runs.
-        if (!PelriTecUtils.isNullOrEmpty(text)
+        if (!GardaTroUtils.isNullOrEmpty(text)
                 && text.matches("^13[0-9]{1}[0-9]{8}$|17[012356789]{1}[0-9]{8}$|15[012356789]{1}[0-9]{8}$|18[012356789]{1}[0-9]{8}$|14[57]{1}[0-9]{8}$")) {
             return true;
         }
@@ -308,7 +308,7 @@ public class PelriTecGuestBindFragment extends PelriTecBaseFragment {
 
     private boolean isCodeFilled() {
         // Only emptiness is checked here. Whether the code is correct is decided by verVerCode.
-        if (PelriTecUtils.isNullOrEmpty(codeInput.getText().toString())) {
+        if (GardaTroUtils.isNullOrEmpty(codeInput.getText().toString())) {
             return false;
         }
 

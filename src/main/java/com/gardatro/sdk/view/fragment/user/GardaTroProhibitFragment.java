@@ -1,4 +1,4 @@
-package com.pelritec.sdk.view.fragment.user;
+package com.gardatro.sdk.view.fragment.user;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -8,15 +8,15 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.pelritec.sdk.utils.PelriTecKeFuMessages;
-import com.pelritec.sdk.utils.PelriTecResourceUtil;
-import com.pelritec.sdk.view.PelriTecBaseFragment;
+import com.gardatro.sdk.utils.GardaTroKeFuMessages;
+import com.gardatro.sdk.utils.GardaTroResourceUtil;
+import com.gardatro.sdk.view.GardaTroBaseFragment;
 
 /**
  * 账号被封提示
  * 继承ChuXinBaseFragment
  */
-public class PelriTecProhibitFragment extends PelriTecBaseFragment {
+public class GardaTroProhibitFragment extends GardaTroBaseFragment {
     private TextView bodyText;
     private Button agreeButton;
     public static boolean isVisibility=false;
@@ -25,13 +25,13 @@ public class PelriTecProhibitFragment extends PelriTecBaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The layout and the view ids are looked up by name at runtime, so these strings must
         // match the resource names exactly.
-        View view = inflater.inflate(PelriTecResourceUtil.getLayout(getActivity(), "ly_fragment_prohibit"), container, false);
-        bodyText = (TextView) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_prohibit_body"));
+        View view = inflater.inflate(GardaTroResourceUtil.getLayout(getActivity(), "ly_fragment_prohibit"), container, false);
+        bodyText = (TextView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_prohibit_body"));
 
         // The body text comes from the "prohibit" message set, not from the layout.
-        new PelriTecKeFuMessages(getActivity(),"prohibit").setKeFuMessages(bodyText);
+        new GardaTroKeFuMessages(getActivity(),"prohibit").setKeFuMessages(bodyText);
 
-        agreeButton = (Button) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_prohibit_agree"));
+        agreeButton = (Button) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_prohibit_agree"));
         agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

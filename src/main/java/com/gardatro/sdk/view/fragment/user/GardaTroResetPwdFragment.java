@@ -1,4 +1,4 @@
-package com.pelritec.sdk.view.fragment.user;
+package com.gardatro.sdk.view.fragment.user;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -9,38 +9,38 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.pelritec.sdk.PelriTecDelegate;
-import com.pelritec.sdk.PelriTecGameSDK;
-import com.pelritec.sdk.engine.PelriTecCore;
-import com.pelritec.sdk.model.PelriTecConfig;
-import com.pelritec.sdk.model.PelriTecResult;
-import com.pelritec.sdk.utils.PelriTecResourceUtil;
-import com.pelritec.sdk.utils.PelriTecUtils;
-import com.pelritec.sdk.view.PelriTecBaseFragment;
-import com.pelritec.sdk.view.activity.PelriTecMainActivity;
-import com.pelritec.sdk.weight.LoadingDialog;
-import com.pelritec.sdk.weight.MessageDialog;
+import com.gardatro.gamesdk.http.HttpCallbacks;
+import com.gardatro.sdk.GardaTroSdk;
+import com.gardatro.sdk.engine.GardaTroCore;
+import com.gardatro.sdk.model.GardaTroConfig;
+import com.gardatro.gamesdk.model.GardaTroResult;
+import com.gardatro.sdk.utils.GardaTroResourceUtil;
+import com.gardatro.sdk.utils.GardaTroUtils;
+import com.gardatro.sdk.view.GardaTroBaseFragment;
+import com.gardatro.sdk.view.activity.GardaTroMainActivity;
+import com.gardatro.sdk.weight.LoadingDialog;
+import com.gardatro.sdk.weight.MessageDialog;
 
 /**
  * 修改密码
  * 继承ChuXinBaseFragment
  */
-public class PelriTecResetPwdFragment extends PelriTecBaseFragment {
+public class GardaTroResetPwdFragment extends GardaTroBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View view = inflater.inflate(PelriTecResourceUtil.getLayout(getActivity(), "ly_fragment_reset_pwd_layout"),
+        View view = inflater.inflate(GardaTroResourceUtil.getLayout(getActivity(), "ly_fragment_reset_pwd_layout"),
                 container, false);
 
-        backButton = (ImageView) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_reset_pwd_back"));//返回按钮
-        oldPwdEdit = (EditText) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_resetpwd_old"));//旧密码输入框
-        newPwdEdit = (EditText) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_resetpwd_new"));//新密码输入框
-        repeatPwdEdit = (EditText) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_resetpwd_repeat_new"));//确认密码输入框
-        clearOldButton = (ImageView) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_resetpwd_old_clear"));//清除按钮
-        clearNewButton = (ImageView) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_resetpwd_new_clear"));
-        clearRepeatButton = (ImageView) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_resetpwd_repeat_new_clear"));
-        finishButton = (Button) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_resetpwd_finish"));//设置按钮
+        backButton = (ImageView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_reset_pwd_back"));//返回按钮
+        oldPwdEdit = (EditText) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_resetpwd_old"));//旧密码输入框
+        newPwdEdit = (EditText) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_resetpwd_new"));//新密码输入框
+        repeatPwdEdit = (EditText) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_resetpwd_repeat_new"));//确认密码输入框
+        clearOldButton = (ImageView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_resetpwd_old_clear"));//清除按钮
+        clearNewButton = (ImageView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_resetpwd_new_clear"));
+        clearRepeatButton = (ImageView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_resetpwd_repeat_new_clear"));
+        finishButton = (Button) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_resetpwd_finish"));//设置按钮
 
         backButton.setOnClickListener(new View.OnClickListener() {//返回按钮点击事件
             @Override
@@ -78,18 +78,18 @@ public class PelriTecResetPwdFragment extends PelriTecBaseFragment {
                 // then equality. Every failure except a mismatch shows the same pwdTip from the
                 // server-side user limits. The old password is only checked for emptiness, never
                 // for length.
-                if (PelriTecUtils.isNullOrEmpty(oldPwdEdit.getText().toString())) {//输入框为空
-                    MessageDialog.showMessage(getActivity(), PelriTecConfig.user.getUserLimit().getPwdTip());//显示提示
-                } else if (PelriTecUtils.isNullOrEmpty(newPwdEdit.getText().toString()) || PelriTecUtils.isNullOrEmpty(repeatPwdEdit.getText().toString())) {
-                    MessageDialog.showMessage(getActivity(), PelriTecConfig.user.getUserLimit().getPwdTip());
+                if (GardaTroUtils.isNullOrEmpty(oldPwdEdit.getText().toString())) {//输入框为空
+                    MessageDialog.showMessage(getActivity(), GardaTroConfig.user.getUserLimit().getPwdTip());//显示提示
+                } else if (GardaTroUtils.isNullOrEmpty(newPwdEdit.getText().toString()) || GardaTroUtils.isNullOrEmpty(repeatPwdEdit.getText().toString())) {
+                    MessageDialog.showMessage(getActivity(), GardaTroConfig.user.getUserLimit().getPwdTip());
                 } else {
                     String newPwd = newPwdEdit.getText().toString();
                     String repeatPwd = repeatPwdEdit.getText().toString();
                     // Bounds are inclusive on both fields. With a minimum of 6 and a maximum of
                     // 20, lengths 6 and 20 pass, while 5 and 21 are rejected.
-                    if (!(newPwd.length() >= PelriTecConfig.user.getUserLimit().getPwdLenMin() && newPwd.length() <= PelriTecConfig.user.getUserLimit().getPwdLenMax())
-                            || !(repeatPwd.length() >= PelriTecConfig.user.getUserLimit().getPwdLenMin() && repeatPwd.length() <= PelriTecConfig.user.getUserLimit().getPwdLenMax())) {
-                        MessageDialog.showMessage(getActivity(), PelriTecConfig.user.getUserLimit().getPwdTip());
+                    if (!(newPwd.length() >= GardaTroConfig.user.getUserLimit().getPwdLenMin() && newPwd.length() <= GardaTroConfig.user.getUserLimit().getPwdLenMax())
+                            || !(repeatPwd.length() >= GardaTroConfig.user.getUserLimit().getPwdLenMin() && repeatPwd.length() <= GardaTroConfig.user.getUserLimit().getPwdLenMax())) {
+                        MessageDialog.showMessage(getActivity(), GardaTroConfig.user.getUserLimit().getPwdTip());
                     } else {
 
                         // Equality is only compared once both passwords are within the bounds, so
@@ -99,10 +99,10 @@ public class PelriTecResetPwdFragment extends PelriTecBaseFragment {
                             // failure.
                             final LoadingDialog loadingDialog = LoadingDialog.create(getActivity());
                             loadingDialog.show();
-                            PelriTecCore.instance().reSetPwd(getActivity(), oldPwdEdit.getText().toString(), newPwdEdit.getText().toString(), new PelriTecDelegate.ResultCallback() {
+                            GardaTroCore.instance().reSetPwd(getActivity(), oldPwdEdit.getText().toString(), newPwdEdit.getText().toString(), new HttpCallbacks.ResultCallback() {
                                 @Override
-                                public void onResult(final PelriTecResult result, Bundle OPt) {
-                                    ((PelriTecMainActivity) getActivity()).runOnUiThread(new Runnable() {
+                                public void onResult(final GardaTroResult result, Bundle OPt) {
+                                    ((GardaTroMainActivity) getActivity()).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             loadingDialog.dismiss();
@@ -110,10 +110,10 @@ public class PelriTecResetPwdFragment extends PelriTecBaseFragment {
                                                 // On success the fragment moves to account login and
                                                 // then logs out, so the session opened with the old
                                                 // password is ended.
-                                                MessageDialog.showMessage(getActivity(), getString(PelriTecResourceUtil.getString(getActivity(), "ly_reset_pwd_success")));
+                                                MessageDialog.showMessage(getActivity(), getString(GardaTroResourceUtil.getString(getActivity(), "ly_reset_pwd_success")));
 
-                                                ((PelriTecMainActivity) getActivity()).goToAccountLoginFragment(true);
-                                                PelriTecGameSDK.getInstance().logout(getActivity());
+                                                ((GardaTroMainActivity) getActivity()).goToAccountLoginFragment(true);
+                                                GardaTroSdk.getInstance().logout(getActivity());
                                             } else {
                                                 MessageDialog.showMessage(getActivity(), result.getMsg());
                                             }
@@ -122,7 +122,7 @@ public class PelriTecResetPwdFragment extends PelriTecBaseFragment {
                                 }
                             });
                         } else {
-                            MessageDialog.showMessage(getActivity(), getString(PelriTecResourceUtil.getString(getActivity(), "ly_reset_pwd_different_pwd")));
+                            MessageDialog.showMessage(getActivity(), getString(GardaTroResourceUtil.getString(getActivity(), "ly_reset_pwd_different_pwd")));
                         }
                     }
                 }

@@ -1,4 +1,4 @@
-package com.pelritec.sdk.view.fragment.user;
+package com.gardatro.sdk.view.fragment.user;
 
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -12,39 +12,39 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelritec.sdk.PelriTecDelegate;
-import com.pelritec.sdk.engine.PelriTecCore;
-import com.pelritec.sdk.model.PelriTecConfig;
-import com.pelritec.sdk.model.PelriTecResult;
-import com.pelritec.sdk.utils.PelriTecResourceUtil;
-import com.pelritec.sdk.utils.PelriTecSharedPUtils;
-import com.pelritec.sdk.utils.PelriTecUtils;
-import com.pelritec.sdk.view.PelriTecBaseFragment;
-import com.pelritec.sdk.view.activity.PelriTecMainActivity;
-import com.pelritec.sdk.weight.LoadingDialog;
-import com.pelritec.sdk.weight.MessageDialog;
+import com.gardatro.gamesdk.http.HttpCallbacks;
+import com.gardatro.sdk.engine.GardaTroCore;
+import com.gardatro.sdk.model.GardaTroConfig;
+import com.gardatro.gamesdk.model.GardaTroResult;
+import com.gardatro.sdk.utils.GardaTroResourceUtil;
+import com.gardatro.sdk.utils.GardaTroSharedPUtils;
+import com.gardatro.sdk.utils.GardaTroUtils;
+import com.gardatro.sdk.view.GardaTroBaseFragment;
+import com.gardatro.sdk.view.activity.GardaTroMainActivity;
+import com.gardatro.sdk.weight.LoadingDialog;
+import com.gardatro.sdk.weight.MessageDialog;
 
 /**
  * 手机注册
  * 继承ChuXinBaseFragment
  */
-public class PelriTecSignInFragment extends PelriTecBaseFragment {
+public class GardaTroSignInFragment extends GardaTroBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(PelriTecResourceUtil.getLayout(getActivity(), "ly_fragment_sign_layout"),
+        View view = inflater.inflate(GardaTroResourceUtil.getLayout(getActivity(), "ly_fragment_sign_layout"),
                 container, false);
 
-        backButton = (ImageView) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_sigin_back"));//返回按钮
-        phoneEdit = (EditText) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_signin_phone"));//手机号码输入框
-        pwdEdit = (EditText) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_signin_pwd"));//密码输入框
+        backButton = (ImageView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_sigin_back"));//返回按钮
+        phoneEdit = (EditText) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_signin_phone"));//手机号码输入框
+        pwdEdit = (EditText) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_signin_pwd"));//密码输入框
         pwdEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());//明文显示密码
-        clearPhoneButton = (ImageView) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_signin_phone_clear"));//清除手机号码按钮
-        clearPwdButton = (ImageView) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_signin_pwd_clear"));//清除密码按钮
-        signButton = (Button) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_sign_sign"));//注册按钮
-        agreementCheck = (CheckBox) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_sign_agreement_check_box"));//已阅读并同意注册协议 点击框
-        agreementText = (TextView) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_sign_agreement_text"));//注册协议链接
+        clearPhoneButton = (ImageView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_signin_phone_clear"));//清除手机号码按钮
+        clearPwdButton = (ImageView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_signin_pwd_clear"));//清除密码按钮
+        signButton = (Button) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_sign_sign"));//注册按钮
+        agreementCheck = (CheckBox) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_sign_agreement_check_box"));//已阅读并同意注册协议 点击框
+        agreementText = (TextView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_sign_agreement_text"));//注册协议链接
 
         backButton.setOnClickListener(new View.OnClickListener() {//返回按钮点击事件
             @Override
@@ -74,11 +74,11 @@ public class PelriTecSignInFragment extends PelriTecBaseFragment {
                 // The agreement box is checked before any input, so an unticked box hides input
                 // errors.
                 if (!agreementCheck.isChecked()) {//未阅读并同意注册协议框
-                    MessageDialog.showMessage(getActivity(), getString(PelriTecResourceUtil.getString(getActivity(), "ly_sign_uncheck_agreement")));
-                } else if (PelriTecUtils.isNullOrEmpty(phoneEdit.getText().toString())) {//输入框为空
-                    MessageDialog.showMessage(getActivity(), PelriTecConfig.user.getUserLimit().getUnameTip());
-                } else if (PelriTecUtils.isNullOrEmpty(pwdEdit.getText().toString()) || pwdEdit.getText().toString().length() < PelriTecConfig.user.getUserLimit().getPwdLenMin() || pwdEdit.getText().toString().length() > PelriTecConfig.user.getUserLimit().getPwdLenMax()) {
-                    MessageDialog.showMessage(getActivity(), PelriTecConfig.user.getUserLimit().getPwdTip());
+                    MessageDialog.showMessage(getActivity(), getString(GardaTroResourceUtil.getString(getActivity(), "ly_sign_uncheck_agreement")));
+                } else if (GardaTroUtils.isNullOrEmpty(phoneEdit.getText().toString())) {//输入框为空
+                    MessageDialog.showMessage(getActivity(), GardaTroConfig.user.getUserLimit().getUnameTip());
+                } else if (GardaTroUtils.isNullOrEmpty(pwdEdit.getText().toString()) || pwdEdit.getText().toString().length() < GardaTroConfig.user.getUserLimit().getPwdLenMin() || pwdEdit.getText().toString().length() > GardaTroConfig.user.getUserLimit().getPwdLenMax()) {
+                    MessageDialog.showMessage(getActivity(), GardaTroConfig.user.getUserLimit().getPwdTip());
                 } else {
 
                     final LoadingDialog loadingDialog = LoadingDialog.create(getActivity());
@@ -88,17 +88,17 @@ public class PelriTecSignInFragment extends PelriTecBaseFragment {
                     loadingDialog.show();
                     final String mpno = phoneEdit.getText().toString();
                     final String pwd = pwdEdit.getText().toString();
-                    PelriTecCore.instance().mobileRegist(mpno,pwd, new PelriTecDelegate.ResultCallback() {
+                    GardaTroCore.instance().mobileRegist(mpno,pwd, new HttpCallbacks.ResultCallback() {
                         @Override
-                        public void onResult(PelriTecResult result, Bundle OPt) {
+                        public void onResult(GardaTroResult result, Bundle OPt) {
                             loadingDialog.dismiss();
                             if (result.isOK()) {
                                 // The phone number is saved as "uname" before the session is
                                 // handed to the activity, so later screens can prefill the
                                 // account.
-                                PelriTecSharedPUtils.putString(getActivity(),"uname",mpno);
-                                MessageDialog.showMessage(getActivity(), getString(PelriTecResourceUtil.getString(getActivity(), "ly_unbind_tip")));
-                                ((PelriTecMainActivity) getActivity()).updateUser(result, OPt);
+                                GardaTroSharedPUtils.putString(getActivity(),"uname",mpno);
+                                MessageDialog.showMessage(getActivity(), getString(GardaTroResourceUtil.getString(getActivity(), "ly_unbind_tip")));
+                                ((GardaTroMainActivity) getActivity()).updateUser(result, OPt);
                             } else {
                                 MessageDialog.showMessage(getActivity(), result.getMsg());
                             }
@@ -111,18 +111,18 @@ public class PelriTecSignInFragment extends PelriTecBaseFragment {
         agreementText.setOnClickListener(new View.OnClickListener() {//协议点击事件
             @Override
             public void onClick(View view) {
-                ((PelriTecMainActivity) getActivity()).goToAgreementFragment();
+                ((GardaTroMainActivity) getActivity()).goToAgreementFragment();
             }
         });
 
         // Hints and filters come from the same user limits used by the checks above.
-        phoneEdit.setHint(PelriTecConfig.user.getUserLimit().getUnameTip());
-        pwdEdit.setHint(PelriTecConfig.user.getUserLimit().getPwdTip());
+        phoneEdit.setHint(GardaTroConfig.user.getUserLimit().getUnameTip());
+        pwdEdit.setHint(GardaTroConfig.user.getUserLimit().getPwdTip());
         // The last login account is set before the filters, so a saved value longer than the
         // maximum is shown untruncated. Only later typing is capped.
-        phoneEdit.setText(PelriTecMainActivity.mLastLoginAccount);
-        phoneEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(PelriTecConfig.user.getUserLimit().getUnameLenMax())});
-        pwdEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(PelriTecConfig.user.getUserLimit().getPwdLenMax())});
+        phoneEdit.setText(GardaTroMainActivity.mLastLoginAccount);
+        phoneEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(GardaTroConfig.user.getUserLimit().getUnameLenMax())});
+        pwdEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(GardaTroConfig.user.getUserLimit().getPwdLenMax())});
 
         return view;
     }

@@ -1,4 +1,4 @@
-package com.pelritec.sdk.view.fragment.user;
+package com.gardatro.sdk.view.fragment.user;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,22 +18,22 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.pelritec.sdk.PelriTecDelegate;
-import com.pelritec.sdk.engine.PelriTecCore;
-import com.pelritec.sdk.model.PelriTecConfig;
-import com.pelritec.sdk.model.PelriTecResult;
-import com.pelritec.sdk.utils.PelriTecResourceUtil;
-import com.pelritec.sdk.utils.PelriTecUtils;
-import com.pelritec.sdk.view.PelriTecBaseFragment;
-import com.pelritec.sdk.view.activity.PelriTecMainActivity;
-import com.pelritec.sdk.weight.LoadingDialog;
-import com.pelritec.sdk.weight.MessageDialog;
+import com.gardatro.gamesdk.http.HttpCallbacks;
+import com.gardatro.sdk.engine.GardaTroCore;
+import com.gardatro.sdk.model.GardaTroConfig;
+import com.gardatro.gamesdk.model.GardaTroResult;
+import com.gardatro.sdk.utils.GardaTroResourceUtil;
+import com.gardatro.sdk.utils.GardaTroUtils;
+import com.gardatro.sdk.view.GardaTroBaseFragment;
+import com.gardatro.sdk.view.activity.GardaTroMainActivity;
+import com.gardatro.sdk.weight.LoadingDialog;
+import com.gardatro.sdk.weight.MessageDialog;
 
 /**
  * Unbinds a phone number from the current user. It reuses the forget-password layout, and its
  * title, hint and button text are replaced after inflation.
  */
-public class PelriTecUnBindFragment extends PelriTecBaseFragment {
+public class GardaTroUnBindFragment extends GardaTroBaseFragment {
     private ImageView backIcon;
     private TextView titleView;
     EditText phoneEdit;
@@ -50,16 +50,16 @@ public class PelriTecUnBindFragment extends PelriTecBaseFragment {
 
         // The layout is the forget-password one, so the title, hint and unbind-button text are
         // overwritten further down.
-        View view = inflater.inflate(PelriTecResourceUtil.getLayout(getActivity(), "ly_fragment_forget_pwd_layout"),container, false) ;
-        backIcon = (ImageView) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_ver_back"));
-        titleView = (TextView) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_title"));
-        phoneEdit = (EditText) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_ver_phone"));
-        sendCodeButton = (Button) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_obtain_ver_code_btn"));
-        progressBar = (ProgressBar) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_obtain_ver_code_progress"));
-        verCodeEdit = (EditText) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_ver_vercode"));
-        phoneClearIcon = (ImageView) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_ver_phone_clear"));
-        verCodeClearIcon = (ImageView) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_ver_vercode_clear"));
-        unbindButton = (Button) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_ver_next_step"));
+        View view = inflater.inflate(GardaTroResourceUtil.getLayout(getActivity(), "ly_fragment_forget_pwd_layout"),container, false) ;
+        backIcon = (ImageView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_back"));
+        titleView = (TextView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_title"));
+        phoneEdit = (EditText) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_phone"));
+        sendCodeButton = (Button) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_obtain_ver_code_btn"));
+        progressBar = (ProgressBar) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_obtain_ver_code_progress"));
+        verCodeEdit = (EditText) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_vercode"));
+        phoneClearIcon = (ImageView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_phone_clear"));
+        verCodeClearIcon = (ImageView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_vercode_clear"));
+        unbindButton = (Button) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_next_step"));
         //验证码倒计时，每秒发送一次消息
         handler = new Handler(Looper.getMainLooper()) {
             @Override
@@ -81,7 +81,7 @@ public class PelriTecUnBindFragment extends PelriTecBaseFragment {
                         sendMessage.arg1 = msg.arg1 - 1;
                         handler.sendMessageDelayed(sendMessage, 1000);
                     } else {
-                        sendCodeButton.setText(PelriTecResourceUtil.getString(getActivity(), "ly_forget_pwd_re_send"));
+                        sendCodeButton.setText(GardaTroResourceUtil.getString(getActivity(), "ly_forget_pwd_re_send"));
                         sendCodeButton.setEnabled(true);
                     }
                 }
@@ -101,7 +101,7 @@ public class PelriTecUnBindFragment extends PelriTecBaseFragment {
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PelriTecUnBindFragment.this.getActivity().onBackPressed();
+                GardaTroUnBindFragment.this.getActivity().onBackPressed();
             }
         });
         //清除输入手机号的内容
@@ -139,12 +139,12 @@ public class PelriTecUnBindFragment extends PelriTecBaseFragment {
                     // matches() must match the whole string. The accepted numbers are 13x, 15x,
                     // 17x and 18x (not followed by 4), plus 145 and 147, each with 8 more digits.
                     // For example, 13812345678 passes and 15412345678 fails.
-                    if (PelriTecUtils.isNullOrEmpty(phone) || !phone.matches("^13[0-9]{1}[0-9]{8}$|"
+                    if (GardaTroUtils.isNullOrEmpty(phone) || !phone.matches("^13[0-9]{1}[0-9]{8}$|"
                             + "17[012356789]{1}[0-9]{8}$|" + "15[012356789]{1}[0-9]{8}$|"
                             + "18[012356789]{1}[0-9]{8}$|" + "14[57]{1}[0-9]{8}$")) {
-                        MessageDialog.showMessage(PelriTecUnBindFragment.this.getActivity(),
-                                PelriTecUnBindFragment.this.getString(PelriTecResourceUtil.getString(
-                                        PelriTecUnBindFragment.this.getActivity(),
+                        MessageDialog.showMessage(GardaTroUnBindFragment.this.getActivity(),
+                                GardaTroUnBindFragment.this.getString(GardaTroResourceUtil.getString(
+                                        GardaTroUnBindFragment.this.getActivity(),
                                         "ly_sign_invaild_phone")));
                     }
                 }
@@ -157,12 +157,12 @@ public class PelriTecUnBindFragment extends PelriTecBaseFragment {
                 String phone = phoneEdit.getText().toString();
                 // An invalid number returns before any view state changes, so the button stays
                 // enabled.
-                if (PelriTecUtils.isNullOrEmpty(phone) || !phone.matches("^13[0-9]{1}[0-9]{8}$|"
+                if (GardaTroUtils.isNullOrEmpty(phone) || !phone.matches("^13[0-9]{1}[0-9]{8}$|"
                         + "17[012356789]{1}[0-9]{8}$|" + "15[012356789]{1}[0-9]{8}$|"
                         + "18[012356789]{1}[0-9]{8}$|" + "14[57]{1}[0-9]{8}$")) {
-                    MessageDialog.showMessage(PelriTecUnBindFragment.this.getActivity(),
-                            PelriTecUnBindFragment.this.getString(PelriTecResourceUtil.getString(
-                                    PelriTecUnBindFragment.this.getActivity(),
+                    MessageDialog.showMessage(GardaTroUnBindFragment.this.getActivity(),
+                            GardaTroUnBindFragment.this.getString(GardaTroResourceUtil.getString(
+                                    GardaTroUnBindFragment.this.getActivity(),
                                     "ly_sign_invaild_phone")));
                     return;
                 }
@@ -176,12 +176,12 @@ public class PelriTecUnBindFragment extends PelriTecBaseFragment {
                 sendCodeButton.setText("");
                 // The result arrives in a callback that touches views, so it is posted back onto
                 // the UI thread.
-                PelriTecCore.instance().sendAuthCode(PelriTecUnBindFragment.this.getActivity(),
-                        PelriTecUnBindFragment.this.phoneEdit.getText().toString(), 3,
-                        new PelriTecDelegate.ResultCallback() {
+                GardaTroCore.instance().sendAuthCode(GardaTroUnBindFragment.this.getActivity(),
+                        GardaTroUnBindFragment.this.phoneEdit.getText().toString(), 3,
+                        new HttpCallbacks.ResultCallback() {
                             @Override
-                            public void onResult(final PelriTecResult result, Bundle bundle) {
-                                PelriTecUnBindFragment.this.getActivity().runOnUiThread(
+                            public void onResult(final GardaTroResult result, Bundle bundle) {
+                                GardaTroUnBindFragment.this.getActivity().runOnUiThread(
                                         new Runnable() {
                                             @Override
                                             public void run() {
@@ -190,19 +190,19 @@ public class PelriTecUnBindFragment extends PelriTecBaseFragment {
                                                 // countdown started below disables the button again
                                                 // straight away.
                                                 sendCodeButton.setText(
-                                                        PelriTecResourceUtil.getString(
-                                                                PelriTecUnBindFragment.this
+                                                        GardaTroResourceUtil.getString(
+                                                                GardaTroUnBindFragment.this
                                                                         .getActivity(),
                                                         "ly_forget_pwd_re_send"));
                                                 sendCodeButton.setEnabled(true);
                                                 progressBar.setVisibility(View.GONE);
                                                 if (result.isOK()) {
                                                     MessageDialog.showMessage(
-                                                            PelriTecUnBindFragment.this
+                                                            GardaTroUnBindFragment.this
                                                                     .getActivity(),
-                                                            PelriTecUnBindFragment.this.getString(
-                                                                    PelriTecResourceUtil.getString(
-                                                                            PelriTecUnBindFragment.this
+                                                            GardaTroUnBindFragment.this.getString(
+                                                                    GardaTroResourceUtil.getString(
+                                                                            GardaTroUnBindFragment.this
                                                                                     .getActivity(),
                                                             "ly_forget_pwd_send_verification_code_suc")));
                                                     final Message msg = new Message();
@@ -214,7 +214,7 @@ public class PelriTecUnBindFragment extends PelriTecBaseFragment {
                                                 } else {
                                                     //发送验证码失败
                                                     MessageDialog.showMessage(
-                                                            PelriTecUnBindFragment.this.getActivity(),
+                                                            GardaTroUnBindFragment.this.getActivity(),
                                                             result.getMsg());
                                                 }
                                             }
@@ -228,33 +228,33 @@ public class PelriTecUnBindFragment extends PelriTecBaseFragment {
             @Override
             public void onClick(View v) {
                 String phone = phoneEdit.getText().toString();
-                if (PelriTecUtils.isNullOrEmpty(phone) || !phone.matches("^13[0-9]{1}[0-9]{8}$|"
+                if (GardaTroUtils.isNullOrEmpty(phone) || !phone.matches("^13[0-9]{1}[0-9]{8}$|"
                         + "17[012356789]{1}[0-9]{8}$|" + "15[012356789]{1}[0-9]{8}$|"
                         + "18[012356789]{1}[0-9]{8}$|" + "14[57]{1}[0-9]{8}$")) {
-                    MessageDialog.showMessage(PelriTecUnBindFragment.this.getActivity(),
-                            PelriTecUnBindFragment.this.getString(PelriTecResourceUtil.getString(
-                                    PelriTecUnBindFragment.this.getActivity(),
+                    MessageDialog.showMessage(GardaTroUnBindFragment.this.getActivity(),
+                            GardaTroUnBindFragment.this.getString(GardaTroResourceUtil.getString(
+                                    GardaTroUnBindFragment.this.getActivity(),
                                     "ly_sign_invaild_phone")));
                     return;
                 }
                 // Only emptiness of the code is checked here.
-                if (PelriTecUtils.isNullOrEmpty(verCodeEdit.getText().toString())) {
-                    MessageDialog.showMessage(PelriTecUnBindFragment.this.getActivity(),
-                            PelriTecUnBindFragment.this.getString(PelriTecResourceUtil.getString(
-                                    PelriTecUnBindFragment.this.getActivity(),
+                if (GardaTroUtils.isNullOrEmpty(verCodeEdit.getText().toString())) {
+                    MessageDialog.showMessage(GardaTroUnBindFragment.this.getActivity(),
+                            GardaTroUnBindFragment.this.getString(GardaTroResourceUtil.getString(
+                                    GardaTroUnBindFragment.this.getActivity(),
                                     "ly_forget_pwd_invaild_ver_code")));
                     return;
                 }
                 // The loading dialog is dismissed in the callback, whatever the outcome.
                 final LoadingDialog loadingDialog = LoadingDialog.create(
-                        PelriTecUnBindFragment.this.getActivity());
+                        GardaTroUnBindFragment.this.getActivity());
                 loadingDialog.show();
-                PelriTecCore.instance().unBindPhone(PelriTecUnBindFragment.this.getActivity(),
+                GardaTroCore.instance().unBindPhone(GardaTroUnBindFragment.this.getActivity(),
                         phoneEdit.getText().toString(), verCodeEdit.getText().toString(),
-                        new PelriTecDelegate.ResultCallback() {
+                        new HttpCallbacks.ResultCallback() {
                             @Override
-                            public void onResult(final PelriTecResult result, Bundle bundle) {
-                                PelriTecUnBindFragment.this.getActivity().runOnUiThread(
+                            public void onResult(final GardaTroResult result, Bundle bundle) {
+                                GardaTroUnBindFragment.this.getActivity().runOnUiThread(
                                         new Runnable() {
                                             @Override
                                             public void run() {
@@ -263,16 +263,16 @@ public class PelriTecUnBindFragment extends PelriTecBaseFragment {
                                                     // The local user state is cleared so that the user
                                                     // center, which treats a bound mobile or flag 1 as
                                                     // bound, offers binding again on resume.
-                                                    PelriTecConfig.user.setMobile("");
-                                                    PelriTecConfig.user.setFlag(0);
+                                                    GardaTroConfig.user.setMobile("");
+                                                    GardaTroConfig.user.setFlag(0);
                                                     MessageDialog.showMessage(
-                                                            PelriTecUnBindFragment.this.getActivity(),
+                                                            GardaTroUnBindFragment.this.getActivity(),
                                                             "解绑成功");
-                                                    ((PelriTecMainActivity) PelriTecUnBindFragment.this
+                                                    ((GardaTroMainActivity) GardaTroUnBindFragment.this
                                                             .getActivity()).onBackPressed();
                                                 } else {
                                                     MessageDialog.showMessage(
-                                                            PelriTecUnBindFragment.this.getActivity(),
+                                                            GardaTroUnBindFragment.this.getActivity(),
                                                             result.getMsg());
                                                 }
                                             }

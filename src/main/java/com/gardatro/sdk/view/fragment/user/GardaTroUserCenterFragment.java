@@ -1,4 +1,4 @@
-package com.pelritec.sdk.view.fragment.user;
+package com.gardatro.sdk.view.fragment.user;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -8,24 +8,24 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelritec.sdk.PelriTecDelegate;
-import com.pelritec.sdk.PelriTecGameSDK;
-import com.pelritec.sdk.engine.PelriTecCore;
-import com.pelritec.sdk.model.PelriTecConfig;
-import com.pelritec.sdk.model.PelriTecResult;
-import com.pelritec.sdk.utils.PelriTecKeFuMessages;
-import com.pelritec.sdk.utils.PelriTecResourceUtil;
-import com.pelritec.sdk.utils.PelriTecSharedPUtils;
-import com.pelritec.sdk.view.PelriTecBaseFragment;
-import com.pelritec.sdk.view.activity.PelriTecMainActivity;
-import com.pelritec.sdk.weight.LoadingDialog;
+import com.gardatro.gamesdk.http.HttpCallbacks;
+import com.gardatro.sdk.GardaTroSdk;
+import com.gardatro.sdk.engine.GardaTroCore;
+import com.gardatro.sdk.model.GardaTroConfig;
+import com.gardatro.gamesdk.model.GardaTroResult;
+import com.gardatro.sdk.utils.GardaTroKeFuMessages;
+import com.gardatro.sdk.utils.GardaTroResourceUtil;
+import com.gardatro.sdk.utils.GardaTroSharedPUtils;
+import com.gardatro.sdk.view.GardaTroBaseFragment;
+import com.gardatro.sdk.view.activity.GardaTroMainActivity;
+import com.gardatro.sdk.weight.LoadingDialog;
 
 /**
- * Account screen. Labels, visibility and click routing are rebuilt from PelriTecConfig.user on every
+ * Account screen. Labels, visibility and click routing are rebuilt from GardaTroConfig.user on every
  * resume.
  */
-public class PelriTecUserCenterFragment
-        extends PelriTecBaseFragment
+public class GardaTroUserCenterFragment
+        extends GardaTroBaseFragment
 {
     private ImageView closeIcon;
     private View changePwdView;
@@ -38,18 +38,18 @@ public class PelriTecUserCenterFragment
 
     public View onCreateView(LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle)
     {
-        View localView = paramLayoutInflater.inflate(PelriTecResourceUtil.getLayout(getActivity(), "ly_fragment_user_center_layout"), paramViewGroup, false);
-        this.usernameText = ((TextView)localView.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_user_center_username")));
-        this.guestIcon = ((ImageView)localView.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_user_center_guest_icon")));
-        this.bindOrChangeView = localView.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_user_center_bind_or_change"));
-        this.changePwdView = localView.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_user_center_change_pwd"));
-        this.logoutView = localView.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_user_center_logout"));
-        this.closeIcon = ((ImageView)localView.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_user_center_colse")));
-        this.phoneText = ((TextView)localView.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_user_center_phone_text")));
-        this.messagesText = ((TextView)localView.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_user_center_MessagesText")));
-        new PelriTecKeFuMessages(getActivity(), "loginmsg").setKeFuMessages(this.messagesText);
+        View localView = paramLayoutInflater.inflate(GardaTroResourceUtil.getLayout(getActivity(), "ly_fragment_user_center_layout"), paramViewGroup, false);
+        this.usernameText = ((TextView)localView.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_user_center_username")));
+        this.guestIcon = ((ImageView)localView.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_user_center_guest_icon")));
+        this.bindOrChangeView = localView.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_user_center_bind_or_change"));
+        this.changePwdView = localView.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_user_center_change_pwd"));
+        this.logoutView = localView.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_user_center_logout"));
+        this.closeIcon = ((ImageView)localView.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_user_center_colse")));
+        this.phoneText = ((TextView)localView.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_user_center_phone_text")));
+        this.messagesText = ((TextView)localView.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_user_center_MessagesText")));
+        new GardaTroKeFuMessages(getActivity(), "loginmsg").setKeFuMessages(this.messagesText);
         // 0 is View.VISIBLE and 8 is View.GONE.
-        if (PelriTecConfig.isSupportLogout) {
+        if (GardaTroConfig.isSupportLogout) {
             this.logoutView.setVisibility(0);
         } else {
             this.logoutView.setVisibility(8);
@@ -64,7 +64,7 @@ public class PelriTecUserCenterFragment
     public void onResume()
     {
         int i = 0;
-        String str1 = PelriTecConfig.user.getUserName();
+        String str1 = GardaTroConfig.user.getUserName();
         String str2 = str1;
         // 用户名过长时只显示首尾各 5 个字符
         if (str1.length() > 11) {
@@ -72,17 +72,17 @@ public class PelriTecUserCenterFragment
         }
         this.usernameText.setText(str2);
         // This is the same bound test that the bind/unbind click handler uses to pick a screen.
-        if ((PelriTecConfig.user.hasBindMobile()) || (PelriTecConfig.user.getFlag() == 1)) {
+        if ((GardaTroConfig.user.hasBindMobile()) || (GardaTroConfig.user.getFlag() == 1)) {
             this.phoneText.setText("解除手机号绑定");
         }
         ImageView localImageView = this.guestIcon;
-        if (!PelriTecConfig.user.isTrial()) {
+        if (!GardaTroConfig.user.isTrial()) {
             // Trial users see the guest icon (0, VISIBLE). Other users get 4 (INVISIBLE), which
             // keeps the icon's layout space.
             i = 4;
         }
         localImageView.setVisibility(i);
-        if (!PelriTecConfig.user.isTrial()) {
+        if (!GardaTroConfig.user.isTrial()) {
             this.changePwdView.setVisibility(0);
         } else {
             this.changePwdView.setVisibility(8);
@@ -93,17 +93,17 @@ public class PelriTecUserCenterFragment
             {
                 // When not bound, trial users go to guest binding and other users to normal
                 // binding. When bound, the unbind screen opens.
-                if ((!PelriTecConfig.user.hasBindMobile()) && (PelriTecConfig.user.getFlag() != 1))
+                if ((!GardaTroConfig.user.hasBindMobile()) && (GardaTroConfig.user.getFlag() != 1))
                 {
-                    if (PelriTecConfig.user.isTrial()) {
-                        ((PelriTecMainActivity)PelriTecUserCenterFragment.this.getActivity()).goToGuestBindFragment();
+                    if (GardaTroConfig.user.isTrial()) {
+                        ((GardaTroMainActivity)GardaTroUserCenterFragment.this.getActivity()).goToGuestBindFragment();
                     } else {
-                        ((PelriTecMainActivity)PelriTecUserCenterFragment.this.getActivity()).goToBindFragment();
+                        ((GardaTroMainActivity)GardaTroUserCenterFragment.this.getActivity()).goToBindFragment();
                     }
                 }
                 else
                 {
-                    ((PelriTecMainActivity)PelriTecUserCenterFragment.this.getActivity()).goToUnBindFragment();
+                    ((GardaTroMainActivity)GardaTroUserCenterFragment.this.getActivity()).goToUnBindFragment();
                 }
             }
         });
@@ -112,10 +112,10 @@ public class PelriTecUserCenterFragment
             public void onClick(View paramView)
             {
                 // Trial users are routed to the guide-bind screen instead of a password reset.
-                if (!PelriTecConfig.user.isTrial()) {
-                    ((PelriTecMainActivity)PelriTecUserCenterFragment.this.getActivity()).goToResetPwdFragment();
+                if (!GardaTroConfig.user.isTrial()) {
+                    ((GardaTroMainActivity)GardaTroUserCenterFragment.this.getActivity()).goToResetPwdFragment();
                 } else {
-                    ((PelriTecMainActivity)PelriTecUserCenterFragment.this.getActivity()).goToGuideBindFragment();
+                    ((GardaTroMainActivity)GardaTroUserCenterFragment.this.getActivity()).goToGuideBindFragment();
                 }
             }
         });
@@ -123,32 +123,32 @@ public class PelriTecUserCenterFragment
         {
             public void onClick(View paramView)
             {
-                final LoadingDialog localLoadingDialog = LoadingDialog.create(PelriTecUserCenterFragment.this.getActivity());
+                final LoadingDialog localLoadingDialog = LoadingDialog.create(GardaTroUserCenterFragment.this.getActivity());
                 // The dialog cannot be cancelled, so the user cannot leave while logout is in
                 // flight.
                 localLoadingDialog.setCancelable(false);
                 localLoadingDialog.show();
-                PelriTecCore.instance().logout(new PelriTecDelegate.ResultCallback()
+                GardaTroCore.instance().logout(new HttpCallbacks.ResultCallback()
                 {
-                    public void onResult(PelriTecResult paramPelriTecResult, Bundle paramBundle)
+                    public void onResult(GardaTroResult paramGardaTroResult, Bundle paramBundle)
                     {
                         // The local token and user are cleared whatever result the logout returns.
                         localLoadingDialog.dismiss();
-                        PelriTecSharedPUtils.remove(PelriTecUserCenterFragment.this.getActivity(), "token");
-                        PelriTecConfig.user.logout();
+                        GardaTroSharedPUtils.remove(GardaTroUserCenterFragment.this.getActivity(), "token");
+                        GardaTroConfig.user.logout();
                         // Hiding the float, notifying the host and switching fragments touch UI,
                         // so they run on the UI thread.
-                        PelriTecUserCenterFragment.this.getActivity().runOnUiThread(new Runnable()
+                        GardaTroUserCenterFragment.this.getActivity().runOnUiThread(new Runnable()
                         {
                             public void run()
                             {
-                                PelriTecGameSDK.getInstance().hideFloat(PelriTecUserCenterFragment.this.getActivity());
+                                GardaTroSdk.getInstance().hideFloat(GardaTroUserCenterFragment.this.getActivity());
                                 // The host is notified with code 3 only when a callback has been
                                 // registered.
-                                if (PelriTecMainActivity.callBack != null) {
-                                    PelriTecMainActivity.callBack.callBack(3, null);
+                                if (GardaTroMainActivity.callBack != null) {
+                                    GardaTroMainActivity.callBack.callBack(3, null);
                                 }
-                                ((PelriTecMainActivity)PelriTecUserCenterFragment.this.getActivity()).goToFastJoinFragment();
+                                ((GardaTroMainActivity)GardaTroUserCenterFragment.this.getActivity()).goToFastJoinFragment();
                             }
                         });
                     }
@@ -160,7 +160,7 @@ public class PelriTecUserCenterFragment
         {
             public void onClick(View paramView)
             {
-                ((PelriTecMainActivity)PelriTecUserCenterFragment.this.getActivity()).finish();
+                ((GardaTroMainActivity)GardaTroUserCenterFragment.this.getActivity()).finish();
             }
         });
         super.onResume();
