@@ -4,30 +4,45 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.bririrex.game.interf.SGExitCallbackInf;
+import com.bririrex.game.interf.SGInitBackInf;
+import com.bririrex.game.interf.SGUserListenerInf;
 import com.bririrex.game.interf.SGReportDataBackInf;
 import com.bririrex.game.interf.SGRoleOptCallBackInf;
 import com.bririrex.game.model.SGGameConfig;
 import com.bririrex.game.model.SGResult;
 import com.bririrex.sdk.storage.CreateRoleTable;
+import com.gardatro.sdk.service.GardaTroFloatService;
+import com.gardatro.sdk.utils.GardaTroResourceUtil;
+import com.gardatro.sdk.view.activity.GardaTroMainActivity;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import standin.AccountRoutes;
 import standin.PlatformRoutes;
 import standin.StandInServer;
 import testsupport.Wait;
@@ -49,7 +64,123 @@ public class SGGameProxyTest {
 		config.setLocation("cn");
 		config.setProductId("1001");
 		config.setSignKey("sign-key-1001");
-		proxy.initWithConfig(activity, config, null);
+		proxy.initWithConfig(activity, config, new SGInitBackInf() {
+			@Override
+			public void onCallBack(SGResult result) {
+				answers.add("init " + result.getCode() + " " + result.getMsg());
+			}
+		});
+		proxy.setUserListener(activity, new SGUserListenerInf() {
+			@Override
+			public void onLogin(SGResult result) {
+				answers.add("login " + result.getCode() + " " + result.getMsg());
+			}
+
+			@Override
+			public void onLogout(SGResult result) {
+				answers.add("logout " + result.getCode());
+			}
+		});
+	}
+
+	/** Idles, with the clock going on, until the condition holds. */
+	private static void idleUntil(final Callable<Boolean> condition) {
+		Wait.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+				return condition.call();
+			}
+		});
+	}
+
+	private void waitFor(final String answer) {
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				for (String a : answers) {
+					if (a.startsWith(answer)) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+	}
+
+	/** Creates the plugin's login screen that was started and signs in as a new guest there. */
+	private void signIn() {
+		final Intent[] started = {null};
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		Activity login = Robolectric.buildActivity(GardaTroMainActivity.class, started[0]).setup().get();
+		login.findViewById(GardaTroResourceUtil.getId(login, "ly_btn_fast_join")).performClick();
+		waitFor("login ");
+	}
+
+	@Test
+	public void initAnswers1000AndARefusedConfigGetsTheMessage() {
+		proxy.onCreate(activity);
+		waitFor("init");
+		assertEquals("[init 1000 ]", answers.toString());
+
+		answers.clear();
+		SGGameConfig config = new SGGameConfig();
+		config.setLocation("cn");
+		config.setProductId("1001");
+		proxy.initWithConfig(activity, config, new SGInitBackInf() {
+			@Override
+			public void onCallBack(SGResult result) {
+				answers.add("init " + result.getCode() + " " + result.getMsg());
+			}
+		});
+		proxy.onCreate(activity);
+		waitFor("init");
+		assertEquals("[init -990000 参数异常]", answers.toString());
+	}
+
+	@Test
+	public void loginGivesTheTokenThenFloatLogoutAndChangeAccount() throws Exception {
+		proxy.onCreate(activity);
+		waitFor("init 1000");
+		proxy.login(activity, null);
+		signIn();
+
+		String login = answers.get(answers.size() - 1);
+		JSONObject data = new JSONObject(login.substring("login 1000 ".length()));
+		assertEquals("1001", data.getString("game"));
+		String token = data.getString("token");
+		boolean known = false;
+		for (AccountRoutes.Account a : server.account.accounts.values()) {
+			known |= token.equals(a.token);
+		}
+		assertTrue(known);
+
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		while (app.getNextStartedService() != null) {
+		}
+		proxy.hideFloatMenu(activity);
+		assertEquals(GardaTroFloatService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
+		proxy.showFloatMenu(activity);
+		assertEquals(GardaTroFloatService.class.getName(), app.getNextStartedService().getComponent().getClassName());
+
+		answers.clear();
+		proxy.changeAccount(activity, null);
+		waitFor("logout");
+		signIn();
+		assertEquals("logout 1000", answers.get(0));
+		assertTrue(answers.get(1).startsWith("login 1000 "));
+		assertFalse(answers.get(1).contains(token));
+
+		answers.clear();
+		proxy.logout(activity, null);
+		waitFor("logout");
+		assertEquals("[logout 1000]", answers.toString());
 	}
 
 	/** Waits until every request of the framework's HTTP client has been answered and handled. */
