@@ -75,6 +75,7 @@ public class StandInServer {
 	public final Map<String, Route> routes = new ConcurrentHashMap<String, Route>();
 	public final List<Request> requests = new CopyOnWriteArrayList<Request>();
 	public final ShellRoutes shell = new ShellRoutes(this);
+	public final UserInfoRoutes userInfo = new UserInfoRoutes(this);
 	public int httpPort;
 	public int tunnelPort;
 

@@ -48,10 +48,12 @@ public class GARDATROActivityStubImpl extends SGActivityStubBase {
 		config.setSignKey(manager.signKey);
 
 		// Init starts before the user listener is set and before onCreate is forwarded to the SDK.
-		// The init result is never inspected.
+		// The init result goes on to the game through InitCallback.
+		final InitCallback initCallback = new InitCallback(manager);
 		SGGameProxy.instance().initWithConfig(mActivity, config, new com.bririrex.game.interf.SGInitBackInf() {
 			@Override
 			public void onCallBack(com.bririrex.game.model.SGResult result) {
+				initCallback.onComplete(result, null);
 			}
 		});
 

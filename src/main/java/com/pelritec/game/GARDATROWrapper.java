@@ -7,13 +7,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.pelritec.game.interf.SGHttpRequestDelegate;
 import com.pelritec.game.interf.SGPayCallBackInf;
 import com.pelritec.game.model.SGPayParam;
 import com.pelritec.game.model.SGVar;
-import com.pelritec.sdk.net.SGHttpClient;
-import com.pelritec.sdk.net.SGResponseJson;
-import com.pelritec.sdk.utils.SGUtils;
+import com.bririrex.game.SGFrameDataJson;
+import com.bririrex.game.interf.SGHttpRequestDelegate;
+import com.bririrex.sdk.net.SGHttpClient;
+import com.bririrex.sdk.net.SGResponseJson;
+import com.bririrex.sdk.utils.SGUtils;
 import com.bririrex.game.interf.SGUserListenerInf;
 
 import java.util.Locale;
@@ -43,6 +44,8 @@ public class GARDATROWrapper {
 
 	String sessionTag;
 	String sessionKey;
+	String gameId;
+	String signKey;
 
 	public void payFixed(Context act, SGPayParam param) {
 		// The amount is sent as an int count of RMB fen, so 6 yuan is 600.
