@@ -20,6 +20,7 @@ import com.pelritec.game.model.SGResult;
 import com.pelritec.game.model.SGRoleParam;
 import com.pelritec.game.model.SGVar;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.InputStream;
@@ -89,14 +90,12 @@ public class SGGameProxy {
 		com.bririrex.game.SGGameProxy.instance().setUid(uid);
 	}
 
-	/** The login text the game gets: the channel's login data with the uid and the channel. */
-	public String getLoginSuccString(Bundle bundle) throws Exception {
+	/** The login text the game gets: the channel's login data with the game id. */
+	public String getLoginSuccString(Bundle bundle) throws JSONException {
 		JSONObject json = new JSONObject();
 		for (String key : bundle.keySet()) {
 			json.put(key, bundle.get(key));
 		}
-		json.put("uid", com.bririrex.game.SGGameProxy.instance().getUid());
-		json.put("channel", SGVar.channel);
 		json.put("game", SGVar.productId);
 		return json.toString();
 	}
