@@ -109,15 +109,14 @@ public class SGGameProxyTest {
 	}
 
 	@Test
-	public void initReadsTheChannelPropertiesAndInitsTheInnerFrameworkWithThem() {
+	public void initReadsTheChannelPropertiesInitsTheInnerFrameworkAndAnswers1000() {
 		init();
 
 		assertEquals("GARDATRO", SGVar.channel);
 		assertEquals("your_product_id", SGVar.productId);
 		assertEquals("1001", com.bririrex.game.model.SGVar.productId);
 		assertEquals("sign-key-1001", com.bririrex.game.model.SGVar.signKey);
-		assertEquals(1, answers.size());
-		assertTrue(answers.get(0), answers.get(0).startsWith("init "));
+		assertEquals("[init 1000 ]", answers.toString());
 	}
 
 	@Test
