@@ -78,6 +78,7 @@ public class StandInServer {
 	public final AccountRoutes account = new AccountRoutes(this);
 	public final PlatformRoutes platform = new PlatformRoutes(this);
 	public final PayRoutes pay = new PayRoutes(this);
+	public final UserInfoRoutes userInfo = new UserInfoRoutes(this);
 	public int httpPort;
 	public int tunnelPort;
 
