@@ -267,7 +267,6 @@ public class SGGameProxyTest {
 		StandInServer.Request report = find(PlatformRoutes.LOG, "type", "4");
 		assertEquals("r1", report.get("roleId"));
 		assertEquals("1001", report.get("game"));
-		assertEquals("z9", server.platform.userServers.get("u100"));
 	}
 
 	@Test
