@@ -157,6 +157,15 @@ public abstract class AccountTestBase {
 		return activity;
 	}
 
+	/** Has a code sent to the phone, enters the one the stand-in printed and goes on. */
+	protected void enterCode(Activity activity, String phone, int type) {
+		type(activity, "ly_ver_phone", phone);
+		click(activity, "ly_obtain_ver_code_btn");
+		awaitToast(string("ly_forget_pwd_send_verification_code_suc"));
+		type(activity, "ly_ver_vercode", server.account.code(type, phone));
+		click(activity, "ly_ver_next_step");
+	}
+
 	protected static Fragment screen(GardaTroMainActivity activity) {
 		return activity.getSupportFragmentManager().findFragmentById(GardaTroResourceUtil.getId(activity, "ly_main_view"));
 	}

@@ -132,11 +132,7 @@ public class UserCenterTest extends AccountTestBase {
 		assertTrue(server.requestsTo("/user/sendCode").isEmpty());
 
 		String phone = newPhone();
-		type(center, "ly_ver_phone", phone);
-		click(center, "ly_obtain_ver_code_btn");
-		awaitToast(string("ly_forget_pwd_send_verification_code_suc"));
-		type(center, "ly_ver_vercode", server.account.code(1, phone));
-		click(center, "ly_ver_next_step");
+		enterCode(center, phone, 1);
 		awaitScreen(center, GardaTroUserCenterFragment.class);
 		assertEquals(phone, account.mobile);
 		assertTrue(GardaTroConfig.user.hasBindMobile());
@@ -153,11 +149,7 @@ public class UserCenterTest extends AccountTestBase {
 		click(center, "ly_user_center_bind_or_change");
 		awaitScreen(center, GardaTroGuestBindFragment.class);
 		String phone = newPhone();
-		type(center, "ly_ver_phone", phone);
-		click(center, "ly_obtain_ver_code_btn");
-		awaitToast(string("ly_forget_pwd_send_verification_code_suc"));
-		type(center, "ly_ver_vercode", server.account.code(1, phone));
-		click(center, "ly_ver_next_step");
+		enterCode(center, phone, 1);
 		awaitScreen(center, GardaTroGuestPwdFragment.class);
 		type(center, "ly_input_pwd_new", "guest-pwd");
 		type(center, "ly_input_pwd_repeat", "guest-pwd");
@@ -177,11 +169,7 @@ public class UserCenterTest extends AccountTestBase {
 		GardaTroMainActivity center = openUserCenter();
 		click(center, "ly_user_center_bind_or_change");
 		awaitScreen(center, GardaTroUnBindFragment.class);
-		type(center, "ly_ver_phone", phone);
-		click(center, "ly_obtain_ver_code_btn");
-		awaitToast(string("ly_forget_pwd_send_verification_code_suc"));
-		type(center, "ly_ver_vercode", server.account.code(3, phone));
-		click(center, "ly_ver_next_step");
+		enterCode(center, phone, 3);
 		awaitScreen(center, GardaTroUserCenterFragment.class);
 		assertEquals("", account.mobile);
 		assertEquals(string("ly_user_center_bind_phone"), text(center, "ly_user_center_phone_text"));

@@ -55,4 +55,10 @@ public class GardaTroWelcomeFragment extends GardaTroBaseFragment {
         handler.postDelayed(enterGame, WELCOME_DELAY);
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(enterGame);
+        super.onDestroyView();
+    }
 }
