@@ -2,7 +2,6 @@ package standin;
 
 import org.json.JSONObject;
 
-import java.security.MessageDigest;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -27,7 +26,7 @@ public class UserInfoRoutes {
 				String data = r.get("data");
 				JSONObject json = new JSONObject(data.isEmpty() ? "{}" : data);
 				String key = signKeys.get(json.optString("game"));
-				if (key == null || !md5(data + key).equals(r.get("sign"))) {
+				if (key == null || !PlatformRoutes.md5(data + key).equals(r.get("sign"))) {
 					return StandInServer.error(-1, "签名错误");
 				}
 				String login = new JSONObject(json.optString("channelParam", "{}")).optString("data");
@@ -44,13 +43,5 @@ public class UserInfoRoutes {
 				return StandInServer.ok(new JSONObject().put("uid", uids.get(user)));
 			}
 		});
-	}
-
-	static String md5(String s) throws Exception {
-		StringBuilder sb = new StringBuilder();
-		for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) {
-			sb.append(String.format("%02x", b & 0xff));
-		}
-		return sb.toString();
 	}
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.os.Bundle;
 
 import com.pelritec.game.interf.SGCommonResult;
@@ -19,11 +21,23 @@ import com.pelritec.game.model.SGGameConfig;
 import com.pelritec.game.model.SGResult;
 import com.pelritec.game.model.SGVar;
 
+import com.bririrex.sdk.utils.SGUtils;
+import com.gardatro.sdk.model.GardaTroConfig;
+import com.gardatro.sdk.service.GardaTroFloatService;
+import com.gardatro.sdk.utils.GardaTroResourceUtil;
+import com.gardatro.sdk.view.activity.GardaTroMainActivity;
+import com.gardatro.sdk.view.fragment.user.GardaTroFastJoinFragment;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.time.Duration;
 
 import java.util.HashMap;
 import java.util.List;
@@ -33,12 +47,19 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.PlatformRoutes;
 import standin.StandInServer;
+import standin.UserInfoRoutes;
 import testsupport.Wait;
 
 /** The outer framework's jobs, through SGGameProxy.instance() as GameMainActivity calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class SGGameProxyTest {
 	private final List<String> answers = new CopyOnWriteArrayList<String>();
+	private final SGReportDataBackInf reportBack = new SGReportDataBackInf() {
+		@Override
+		public void onCallBack(SGResult result) {
+			answer("report", result);
+		}
+	};
 	private StandInServer server;
 	private Activity activity;
 
@@ -46,17 +67,23 @@ public class SGGameProxyTest {
 	public void setUp() {
 		server = StandInServer.start();
 		server.requests.clear();
+		GardaTroConfig.user.logout();
+		GardaTroFastJoinFragment.switchLogin = false;
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
 	/** The game's start, as GameMainActivity.InitSdk makes it; the init's answer is kept. */
-	private void init() {
+	private String init() {
+		return init("your_sign_key");
+	}
+
+	private String init(String signKey) {
 		SGGameConfig config = new SGGameConfig();
 		config.setDebugState(false);
 		config.setLocation("cn");
 		config.setorientation(2);
 		config.setProductId("your_product_id");
-		config.setSignKey("your_sign_key");
+		config.setSignKey(signKey);
 		SGGameProxy.instance().initWithConfig(activity, config, new SGCommonResult() {
 			@Override
 			public void onComplete(SGResult result, Bundle data) {
@@ -76,12 +103,101 @@ public class SGGameProxyTest {
 		});
 		SGGameProxy.instance().applicationInit(activity);
 		SGGameProxy.instance().onCreate(activity);
-		Wait.until(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !answers.isEmpty();
+		String answer = awaitAnswer("init");
+		answers.clear();
+		return answer;
+	}
+
+	/** Idles the main looper, its clock moving on for the plugin's delays, until an answer has come. */
+	private String awaitAnswer(String what) {
+		long end = System.currentTimeMillis() + 20000;
+		try {
+			while (System.currentTimeMillis() < end) {
+				for (String answer : answers) {
+					if (answer.startsWith(what + " ")) {
+						return answer;
+					}
+				}
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				Thread.sleep(10);
 			}
-		});
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		throw new AssertionError("no " + what + " answer in " + answers);
+	}
+
+	/** The game's login: the plugin's screen opens and the player joins fast. */
+	private String loginByFastJoin() {
+		SGGameProxy.instance().login(activity, null);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		GardaTroMainActivity screen = Robolectric.buildActivity(GardaTroMainActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.findViewById(GardaTroResourceUtil.getId(screen, "ly_btn_fast_join")).performClick();
+		return awaitAnswer("login");
+	}
+
+	@Test
+	public void loginAsksUserInfoForTheUidShowsTheFloatMenuAndReportsTheLoginText() throws Exception {
+		init();
+		String login = loginByFastJoin();
+
+		StandInServer.Request userInfo = server.requestsTo(UserInfoRoutes.USER_INFO).get(0);
+		assertEquals("g.game-platform.example", userInfo.host.replaceAll(":.*", ""));
+		JSONObject data = new JSONObject(userInfo.get("data"));
+		assertEquals(SGUtils.md5("gardatro"), data.getString("platform"));
+		assertEquals("your_product_id", data.getString("game"));
+		String token = GardaTroConfig.user.getToken();
+		String channelLogin = new JSONObject(data.getString("channelParam")).getString("data");
+		assertEquals(token, new JSONObject(channelLogin).getString("token"));
+
+		assertTrue(login, login.startsWith("login 1000 "));
+		JSONObject text = new JSONObject(login.substring("login 1000 ".length()));
+		assertEquals(channelLogin, text.getString("data"));
+		assertEquals("your_product_id", text.getString("game"));
+		assertEquals(GardaTroFloatService.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+				.getNextStartedService().getComponent().getClassName());
+
+		// the uid userInfo answered is the inner framework's now: its reports carry it
+		SGGameProxy.instance().reportOptData(activity, "剑客", "r1", "1", "1", "", "", reportBack);
+		waitForRequest(PlatformRoutes.LOG);
+		assertEquals(server.userInfo.uids.get(data.getString("platform") + "/" + token),
+				server.requestsTo(PlatformRoutes.LOG).get(0).get("uid"));
+	}
+
+	@Test
+	public void aUserInfoRefusalFailsTheLoginWithItsMessage() {
+		init("another_sign_key");
+
+		assertEquals("login -990000 签名错误", loginByFastJoin());
+	}
+
+	@Test
+	public void logoutAnswers1000AndChangeAccountLogsOutThenOpensTheLogin() {
+		init();
+		loginByFastJoin();
+		answers.clear();
+		SGGameProxy.instance().logout(activity, null);
+		assertEquals("logout 1000 ", awaitAnswer("logout"));
+
+		loginByFastJoin();
+		answers.clear();
+		SGGameProxy.instance().changeAccount(activity, null);
+		assertEquals("logout 1000 ", awaitAnswer("logout"));
+		assertEquals(GardaTroMainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+				.getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void floatMenuShowsWhileLoggedInAndHides() {
+		init();
+		loginByFastJoin();
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		app.clearStartedServices();
+		SGGameProxy.instance().hideFloatMenu(activity);
+		assertEquals(GardaTroFloatService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
+		SGGameProxy.instance().showFloatMenu(activity);
+		assertEquals(GardaTroFloatService.class.getName(), app.getNextStartedService().getComponent().getClassName());
 	}
 
 	private void answer(String what, SGResult result) {
@@ -110,13 +226,11 @@ public class SGGameProxyTest {
 
 	@Test
 	public void initReadsTheChannelPropertiesInitsTheInnerFrameworkAndAnswers1000() {
-		init();
-
+		assertEquals("init 1000 ", init());
 		assertEquals("GARDATRO", SGVar.channel);
 		assertEquals("your_product_id", SGVar.productId);
 		assertEquals("1001", com.bririrex.game.model.SGVar.productId);
 		assertEquals("sign-key-1001", com.bririrex.game.model.SGVar.signKey);
-		assertEquals("[init 1000 ]", answers.toString());
 	}
 
 	@Test
@@ -139,12 +253,7 @@ public class SGGameProxyTest {
 		waitForRequest(PlatformRoutes.ADD_ROLE);
 		SGGameProxy.instance().upgradeRole(activity, role("2"), roleCallBack);
 		waitForRequest(PlatformRoutes.UP_ROLE);
-		SGGameProxy.instance().reportOptData(activity, "剑客", "r1", "2", "4", "", "", new SGReportDataBackInf() {
-			@Override
-			public void onCallBack(SGResult result) {
-				answer("report", result);
-			}
-		});
+		SGGameProxy.instance().reportOptData(activity, "剑客", "r1", "2", "4", "", "", reportBack);
 		waitForRequest(PlatformRoutes.LOG);
 		SGGameProxy.instance().submitExtendData(activity, role("3"));
 		Wait.until(new Callable<Boolean>() {
