@@ -18,6 +18,7 @@ import com.gardatro.sdk.model.GardaTroConfig;
 import com.gardatro.sdk.service.GardaTroFloatService;
 import com.gardatro.sdk.utils.GardaTroSharedPUtils;
 import com.gardatro.sdk.view.activity.GardaTroMainActivity;
+import com.gardatro.sdk.view.activity.GardaTroPayActivity;
 
 /**
  * The plugin's entry, loaded by name by the shell GardaTroGameSDK, which calls its methods by
@@ -59,7 +60,7 @@ public class GardaTroSdk {
     public void init(Context context, GardaTroGameSetting setting, IGardaTroListener listener) {
         this.listener = listener;
         GardaTroMainActivity.callBack = listener;
-        // Issue 4 (payment) adds here: GardaTroPayActivity.callBack = listener;
+        GardaTroPayActivity.callBack = listener;
         GardaTroConfig.orientation = setting.getOrientation();
         GardaTroConfig.isSupportLogout = setting.isSupportLogout();
         GardaTroCore.instance().init(context.getApplicationContext(), new HttpCallbacks.ResultCallback() {
