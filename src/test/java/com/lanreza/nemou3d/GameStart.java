@@ -2,15 +2,11 @@ package com.lanreza.nemou3d;
 
 import android.app.Dialog;
 
-import com.unity3d.player.UnityPlayer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
-
-import standin.StandInServer;
 
 /**
  * The start: runs the game under Robolectric with the stand-in server and plays Unity's part.
@@ -23,13 +19,8 @@ import standin.StandInServer;
 public class GameStart {
 	@Test
 	public void start() throws Exception {
-		StandInServer.start();
-		Screens.activities.clear();
-		UnityPlayer.messages.clear();
 		System.out.println("[start] GameMainActivity");
-		Screens.step();
-		Screens.activities.add(org.robolectric.Robolectric.buildActivity(GameMainActivity.class).setup().get());
-		GameMainActivity game = (GameMainActivity) Screens.activities.get(0);
+		GameMainActivity game = Screens.launch();
 		show();
 		for (String call : System.getProperty("calls", "CallSDKLogin").split(",")) {
 			String[] parts = call.trim().split(":", -1);

@@ -3,6 +3,7 @@ package com.lanreza.nemou3d;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,10 +13,15 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -24,24 +30,57 @@ import com.unity3d.player.UnityPlayer;
 
 /**
  * What a device would do between the game's calls under Robolectric: runs the main looper,
- * creates the activities that were started and tells what the screen in front shows.
+ * creates the activities and services that were started and tells what the screen in front shows.
  */
 class Screens {
 	static final List<Activity> activities = new ArrayList<Activity>();
 
-	/** Idles the main looper and creates each started activity, until nothing is left to do. */
+	static final Map<String, ServiceController<? extends Service>> services =
+			new HashMap<String, ServiceController<? extends Service>>();
+
+	/** Starts the stand-in server, forgets the last run's screens and messages, launches the game. */
+	static GameMainActivity launch() {
+		StandInServer.start();
+		activities.clear();
+		services.clear();
+		UnityPlayer.messages.clear();
+		GameMainActivity game = Robolectric.buildActivity(GameMainActivity.class).setup().get();
+		activities.add(game);
+		return game;
+	}
+
+	/**
+	 * Runs the main looper 100 ms on and creates each started activity and service (and destroys
+	 * each stopped service), until nothing is left to do.
+	 */
 	static void step() {
-		shadowOf(Looper.getMainLooper()).idle();
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		Intent intent;
-		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-			try {
-				Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
-						.asSubclass(Activity.class);
-				activities.add(Robolectric.buildActivity(type, intent).setup().get());
-			} catch (ClassNotFoundException e) {
-				throw new AssertionError(e);
-			}
+		while ((intent = app.getNextStartedActivity()) != null) {
+			activities.add(Robolectric.buildActivity(type(intent, Activity.class), intent).setup().get());
 			shadowOf(Looper.getMainLooper()).idle();
+		}
+		while ((intent = app.getNextStartedService()) != null) {
+			String name = intent.getComponent().getClassName();
+			if (!services.containsKey(name)) {
+				services.put(name, Robolectric.buildService(type(intent, Service.class), intent).create());
+			}
+			services.get(name).startCommand(0, 1);
+		}
+		while ((intent = app.getNextStoppedService()) != null) {
+			ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+			if (service != null) {
+				service.destroy();
+			}
+		}
+	}
+
+	private static <T> Class<? extends T> type(Intent intent, Class<T> base) {
+		try {
+			return Class.forName(intent.getComponent().getClassName()).asSubclass(base);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
 		}
 	}
 
