@@ -26,6 +26,7 @@ import com.gardatro.sdk.model.GardaTroConfig;
 import com.gardatro.sdk.service.GardaTroFloatService;
 import com.gardatro.sdk.utils.GardaTroResourceUtil;
 import com.gardatro.sdk.view.activity.GardaTroMainActivity;
+import com.gardatro.sdk.view.activity.GardaTroPayActivity;
 import com.gardatro.sdk.view.fragment.user.GardaTroFastJoinFragment;
 
 import org.json.JSONObject;
@@ -300,6 +301,33 @@ public class SGGameProxyTest {
 
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertTrue(server.requests.isEmpty());
+	}
+
+	@Test
+	public void payFixedOrdersTheAmountInFenAndALeftPayScreenAnswersItsMessage() {
+		init();
+		SGGameProxy.instance().payFixed(activity, "钻石礼包", "g1", 6, 1, "game-order-1", new SGPayCallBackInf() {
+			@Override
+			public void onPay(SGResult result) {
+				answer("pay", result);
+			}
+		});
+		final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		final Intent[] started = new Intent[1];
+		Wait.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				started[0] = app.getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		StandInServer.Request order = server.requestsTo(PlatformRoutes.ORDER).get(0);
+		assertEquals("600", order.get("money"));
+		assertEquals("g1", order.get("goodsId"));
+		GardaTroPayActivity screen = Robolectric.buildActivity(GardaTroPayActivity.class, started[0]).setup().get();
+		screen.onBackPressed();
+
+		assertEquals("pay -990000 取消支付", awaitAnswer("pay"));
 	}
 
 	@Test
