@@ -12,16 +12,8 @@ public class SGGameConfig {
 		this.debugState = debugState;
 	}
 
-	public boolean getDebugState() {
-		return debugState;
-	}
-
 	public void setLocation(String location) {
 		this.location = location;
-	}
-
-	public String getLocation() {
-		return location;
 	}
 
 	public void setorientation(int orientation) {

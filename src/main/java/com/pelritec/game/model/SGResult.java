@@ -39,8 +39,4 @@ public class SGResult {
 	public String getMsg() {
 		return msg;
 	}
-
-	public String getMsgLocal() {
-		return msgLocal;
-	}
 }
