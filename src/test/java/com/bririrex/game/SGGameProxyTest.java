@@ -14,15 +14,20 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.bririrex.game.interf.SGExitCallbackInf;
 import com.bririrex.game.interf.SGInitBackInf;
+import com.bririrex.game.interf.SGPayCallBackInf;
 import com.bririrex.game.interf.SGUserListenerInf;
 import com.bririrex.game.interf.SGReportDataBackInf;
 import com.bririrex.game.interf.SGRoleOptCallBackInf;
 import com.bririrex.game.model.SGGameConfig;
 import com.bririrex.game.model.SGResult;
 import com.bririrex.sdk.storage.CreateRoleTable;
+import com.gardatro.gamesdk.model.GardaTroPayInfo;
 import com.gardatro.sdk.service.GardaTroFloatService;
 import com.gardatro.sdk.utils.GardaTroResourceUtil;
 import com.gardatro.sdk.view.activity.GardaTroMainActivity;
+import com.gardatro.sdk.view.activity.GardaTroPayActivity;
+import com.gardatro.sdk.view.activity.ScancodeH5Activity;
+import com.ss.android.common.lib.EventUtils;
 
 import org.json.JSONObject;
 
@@ -32,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,8 +114,8 @@ public class SGGameProxyTest {
 		});
 	}
 
-	/** Creates the plugin's login screen that was started and signs in as a new guest there. */
-	private void signIn() {
+	/** Creates the activity of this type that was started. */
+	private static <T extends Activity> T started(Class<T> type) {
 		final Intent[] started = {null};
 		idleUntil(new Callable<Boolean>() {
 			@Override
@@ -118,10 +124,53 @@ public class SGGameProxyTest {
 				return started[0] != null;
 			}
 		});
-		Activity login = Robolectric.buildActivity(GardaTroMainActivity.class, started[0]).setup().get();
+		return Robolectric.buildActivity(type, started[0]).setup().get();
+	}
+
+	/** Creates the plugin's login screen that was started and signs in as a new guest there. */
+	private void signIn() {
+		Activity login = started(GardaTroMainActivity.class);
 		login.findViewById(GardaTroResourceUtil.getId(login, "ly_btn_fast_join")).performClick();
 		waitFor("login ");
 	}
+
+	private final SGPayCallBackInf payCallBack = new SGPayCallBackInf() {
+		@Override
+		public void onPay(SGResult result) {
+			answers.add("pay " + result.getCode() + " " + result.getMsg());
+		}
+	};
+
+	/** Pays 6 yuan through the framework and creates the plugin's pay screen that it opens. */
+	private GardaTroPayActivity payFixed() {
+		proxy.payFixed(activity, "钻石礼包", "g1", 600, 1, "game-order-1", payCallBack);
+		return started(GardaTroPayActivity.class);
+	}
+
+	private static ShadowActivity.IntentForResult startedForResult(final Activity activity) {
+		final ShadowActivity.IntentForResult[] started = {null};
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				started[0] = shadowOf(activity).getNextStartedActivityForResult();
+				return started[0] != null && started[0].requestCode >= 0;
+			}
+		});
+		return started[0];
+	}
+
+	private PlatformRoutes.Order platformOrder() {
+		assertEquals(1, server.platform.orders.size() - ordersBefore);
+		PlatformRoutes.Order last = null;
+		for (PlatformRoutes.Order o : server.platform.orders.values()) {
+			if (last == null || o.id.compareTo(last.id) > 0) {
+				last = o;
+			}
+		}
+		return last;
+	}
+
+	private int ordersBefore;
 
 	@Test
 	public void initAnswers1000AndARefusedConfigGetsTheMessage() {
@@ -236,6 +285,89 @@ public class SGGameProxyTest {
 		c.close();
 		db.close();
 		return n;
+	}
+
+	@Test
+	public void payFixedTakesThePlatformsOrderAndMapsThePluginsAnswer() {
+		proxy.onCreate(activity);
+		waitFor("init 1000");
+		ordersBefore = server.platform.orders.size();
+		GardaTroPayActivity pay = payFixed();
+		PlatformRoutes.Order order = platformOrder();
+		assertEquals(600, order.money);
+		assertEquals("game-order-1", order.fields.get("callbackInfo"));
+		assertEquals("http://g.platform.example/CallBack/index/gardatro/1001", order.fields.get("callbackUrl"));
+		GardaTroPayInfo info = (GardaTroPayInfo) pay.getIntent().getSerializableExtra("info");
+		assertEquals(order.id, info.getOrderId());
+		assertEquals(600, info.getMoney());
+		pay.onBackPressed();
+		waitFor("pay");
+		assertEquals("[pay -990000 取消支付]", answers.subList(1, answers.size()).toString());
+
+		answers.clear();
+		pay = payFixed();
+		pay.getWindow().getDecorView().findViewWithTag("bankonlineyl:bankonlineyl").performClick();
+		ShadowActivity.IntentForResult unionPay = startedForResult(pay);
+		// the test, not the stand-in, answers paid
+		shadowOf(pay).receiveResult(unionPay.intent, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+		waitFor("pay");
+		assertEquals("[pay 1000 ]", answers.toString());
+		assertTrue(EventUtils.events.get(EventUtils.events.size() - 1).contains("platform_pay RMB true 6"));
+	}
+
+	@Test
+	public void aSwitchedPaymentGoesToTheSpecialPayWithTheRebate() {
+		proxy.onCreate(activity);
+		waitFor("init 1000");
+		server.platform.switchPay = true;
+		server.platform.rebate = 10;
+		try {
+			GardaTroPayActivity pay = payFixed();
+			assertEquals("tencent", pay.getIntent().getStringExtra("payChannel"));
+			assertEquals(10, pay.getIntent().getIntExtra("rebate", 0));
+			pay.onBackPressed();
+			waitFor("pay");
+			assertTrue(answers.contains("pay -990000 取消支付"));
+		} finally {
+			server.platform.switchPay = false;
+		}
+	}
+
+	@Test
+	public void aClosedQrPageReportsTheAmountOnceThePlatformHasItPaid() {
+		proxy.onCreate(activity);
+		waitFor("init 1000");
+		ordersBefore = server.platform.orders.size();
+		final int events = EventUtils.events.size();
+		GardaTroPayActivity pay = payFixed();
+		PlatformRoutes.Order order = platformOrder();
+		pay.getWindow().getDecorView().findViewWithTag("zfb:zfb_qr").performClick();
+		ShadowActivity.IntentForResult page = startedForResult(pay);
+		ScancodeH5Activity scan = Robolectric.buildActivity(ScancodeH5Activity.class, page.intent).setup().get();
+		scan.findViewById(GardaTroResourceUtil.getId(scan, "tv_close")).performClick();
+		shadowOf(pay).receiveResult(page.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+		waitFor("pay");
+		assertTrue(answers.contains("pay -990000 操作完成"));
+
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return server.requestsTo(PlatformRoutes.REPORT).size() >= 2;
+			}
+		});
+		// not paid yet: nothing reported, the framework asks again
+		assertEquals(events, EventUtils.events.size());
+		order.paid = true;
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return EventUtils.events.size() > events;
+			}
+		});
+		assertTrue(EventUtils.events.get(events).contains("weixin_scan_pay RMB true 6"));
+		for (StandInServer.Request r : server.requestsTo(PlatformRoutes.REPORT)) {
+			assertEquals(order.id, r.get("orderId"));
+		}
 	}
 
 	@Test
