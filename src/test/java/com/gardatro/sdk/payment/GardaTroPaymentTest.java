@@ -104,7 +104,11 @@ public class GardaTroPaymentTest {
 	}
 
 	private GardaTroPayActivity pay() {
-		GardaTroGameSDK.pay(game, info());
+		return pay(info());
+	}
+
+	private GardaTroPayActivity pay(GardaTroPayInfo info) {
+		GardaTroGameSDK.pay(game, info);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		return Robolectric.buildActivity(GardaTroPayActivity.class, intent).setup().get();
 	}
@@ -297,5 +301,18 @@ public class GardaTroPaymentTest {
 		waitForAnswers(1);
 		assertEquals("tencent", server.requestsTo("/pay/order").get(0).get("orderType"));
 		assertEquals(-4, answers.get(0)[0]);
+	}
+
+	@Test
+	public void aRefusedOrderReportsTheOrderErrorOnEveryChannel() {
+		String[] channels = {"zfb:zfb", "nowpay:weixin", "bankonlineyl:bankonlineyl"};
+		GardaTroPayInfo free = info();
+		free.setMoney(0);
+		for (int i = 0; i < channels.length; i++) {
+			click(pay(free), channels[i]);
+			waitForAnswers(i + 1);
+			assertEquals(-4, answers.get(i)[0]);
+			assertEquals(game.getString(GardaTroResourceUtil.getString(game, "ly_code_order_err")), answers.get(i)[1]);
+		}
 	}
 }
