@@ -17,6 +17,7 @@ import com.gardatro.sdk.model.GardaTroConfig;
 import com.gardatro.sdk.service.GardaTroFloatService;
 import com.gardatro.sdk.utils.GardaTroResourceUtil;
 import com.gardatro.sdk.view.activity.GardaTroMainActivity;
+import com.gardatro.sdk.view.activity.GardaTroPayActivity;
 import com.gardatro.sdk.view.fragment.user.GardaTroFastJoinFragment;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.unity3d.player.UnityPlayer;
@@ -185,6 +186,21 @@ public class GameMainActivityTest {
 		game.CallSDKShowAccountCenter();
 		Screens.step();
 		assertEquals(screens, Screens.activities.size());
+	}
+
+	@Test
+	public void payShowsThePluginsPayScreenWithTheProductAndPrice() {
+		GameMainActivity game = Screens.launch();
+		awaitMessage("SyncDitchID#");
+		game.CallSDKPay("1001", "钻石", 6, 1, "ext-1");
+		Screens.until(() -> Screens.newest(GardaTroPayActivity.class) != null);
+
+		List<String> texts = Screens.texts();
+		assertTrue(texts.toString(), texts.contains("商品：钻石") && texts.contains("金额：6.00元"));
+		StandInServer.Request order = server.requestsTo(PlatformRoutes.ORDER).get(0);
+		assertEquals("600", order.get("money"));
+		assertEquals("1001", order.get("goodsId"));
+		assertEquals("ext-1", order.get("callbackInfo"));
 	}
 
 	@Test
