@@ -138,7 +138,7 @@ public class GameMainActivityTest {
 		JSONObject text = new JSONObject(awaitMessage("AuthSuccess#").substring("AuthSuccess#".length()));
 		assertEquals("your_product_id", text.getString("game"));
 		assertEquals(GardaTroConfig.user.getToken(), new JSONObject(text.getString("data")).getString("token"));
-		assertTrue(server.requestsTo("/Api/userInfo").size() == 1);
+		assertEquals(1, server.requestsTo("/Api/userInfo").size());
 	}
 
 	@Test
