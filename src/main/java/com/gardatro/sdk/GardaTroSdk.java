@@ -100,8 +100,7 @@ public class GardaTroSdk {
     }
 
     public void pay(Context context, GardaTroPayInfo info) {
-        Intent intent = new Intent();
-        intent.setClassName(context, "com.gardatro.sdk.view.activity.GardaTroPayActivity");
+        Intent intent = new Intent(context, GardaTroPayActivity.class);
         intent.putExtra("info", info);
         start(context, intent);
     }
