@@ -94,10 +94,6 @@ public class StandInServer {
 		return instance;
 	}
 
-	public static StandInServer get() {
-		return start();
-	}
-
 	/** The requests made to a path, oldest first. */
 	public List<Request> requestsTo(String path) {
 		List<Request> list = new java.util.ArrayList<Request>();

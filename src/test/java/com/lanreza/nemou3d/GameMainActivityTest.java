@@ -95,7 +95,7 @@ public class GameMainActivityTest {
 		Screens.until(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return StandInServer.get().requestsTo(path).size() >= count;
+				return StandInServer.start().requestsTo(path).size() >= count;
 			}
 		});
 	}

@@ -105,7 +105,7 @@ class Screens {
 
 	/** Steps until messages, requests and screens have not changed for a second. */
 	static void settle() {
-		final StandInServer server = StandInServer.get();
+		final StandInServer server = StandInServer.start();
 		final long[] last = {0, System.currentTimeMillis()};
 		until(new Callable<Boolean>() {
 			@Override

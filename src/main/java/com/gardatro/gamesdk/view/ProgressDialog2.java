@@ -19,8 +19,4 @@ public class ProgressDialog2 extends Dialog {
 	public void setProgress(float progress) {
 		progressView.setProgress(progress);
 	}
-
-	public ProgressView getProgressView() {
-		return progressView;
-	}
 }
