@@ -22,7 +22,8 @@ import com.gardatro.sdk.view.activity.GardaTroPayActivity;
 
 /**
  * The plugin's entry, loaded by name by the shell GardaTroGameSDK, which calls its methods by
- * reflection. Every answer goes to the listener given at init, on the main thread.
+ * reflection. Account answers go to the listener of the first init, on the main thread; each init
+ * answers its own listener, which also hears the pay screen that the init opens.
  */
 public class GardaTroSdk {
 
@@ -39,12 +40,12 @@ public class GardaTroSdk {
         return instance;
     }
 
-    private void answer(final int code, final Object obj) {
+    private static void answer(final IGardaTroListener to, final int code, final Object obj) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.callBack(code, obj);
+                if (to != null) {
+                    to.callBack(code, obj);
                 }
             }
         });
@@ -57,9 +58,11 @@ public class GardaTroSdk {
         context.startActivity(intent);
     }
 
-    public void init(Context context, GardaTroGameSetting setting, IGardaTroListener listener) {
-        this.listener = listener;
-        GardaTroMainActivity.callBack = listener;
+    public void init(Context context, GardaTroGameSetting setting, final IGardaTroListener listener) {
+        if (this.listener == null) {
+            this.listener = listener;
+            GardaTroMainActivity.callBack = listener;
+        }
         GardaTroPayActivity.callBack = listener;
         GardaTroConfig.orientation = setting.getOrientation();
         GardaTroConfig.isSupportLogout = setting.isSupportLogout();
@@ -67,9 +70,9 @@ public class GardaTroSdk {
             @Override
             public void onResult(GardaTroResult result, Bundle data) {
                 if (result.isOK()) {
-                    answer(1, null);
+                    answer(listener, 1, null);
                 } else {
-                    answer(-1, result.getMsg());
+                    answer(listener, -1, result.getMsg());
                 }
             }
         });
@@ -91,15 +94,16 @@ public class GardaTroSdk {
                 GardaTroConfig.user.logout();
                 hideFloat(app);
                 if (result.isOK()) {
-                    answer(3, null);
+                    answer(listener, 3, null);
                 } else {
-                    answer(-3, result.getMsg());
+                    answer(listener, -3, result.getMsg());
                 }
             }
         });
     }
 
     public void pay(Context context, GardaTroPayInfo info) {
+        GardaTroPayActivity.callBack = listener;
         Intent intent = new Intent(context, GardaTroPayActivity.class);
         intent.putExtra("info", info);
         start(context, intent);

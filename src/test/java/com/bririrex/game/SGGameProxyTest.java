@@ -22,6 +22,7 @@ import com.bririrex.game.model.SGGameConfig;
 import com.bririrex.game.model.SGResult;
 import com.bririrex.sdk.storage.CreateRoleTable;
 import com.gardatro.gamesdk.model.GardaTroPayInfo;
+import com.gardatro.sdk.GardaTroSdk;
 import com.gardatro.sdk.service.GardaTroFloatService;
 import com.gardatro.sdk.utils.GardaTroResourceUtil;
 import com.gardatro.sdk.view.activity.GardaTroMainActivity;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -64,6 +66,7 @@ public class SGGameProxyTest {
 	public void setUp() {
 		server = StandInServer.start();
 		server.requests.clear();
+		ReflectionHelpers.setField(GardaTroSdk.getInstance(), "listener", null); // a new process: the next init is the first
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		proxy = SGGameProxy.instance();
 		SGGameConfig config = new SGGameConfig();
@@ -319,6 +322,8 @@ public class SGGameProxyTest {
 	public void aSwitchedPaymentGoesToTheSpecialPayWithTheRebate() {
 		proxy.onCreate(activity);
 		waitFor("init 1000");
+		proxy.login(activity, null);
+		signIn();
 		server.platform.switchPay = true;
 		server.platform.rebate = 10;
 		try {
@@ -331,6 +336,24 @@ public class SGGameProxyTest {
 		} finally {
 			server.platform.switchPay = false;
 		}
+
+		// the game's listeners still hear the plugin's answers after it
+		answers.clear();
+		closeQrPage(payFixed());
+		assertEquals("[pay -990000 操作完成]", answers.toString());
+		proxy.logout(activity, null);
+		waitFor("logout");
+		assertEquals("logout 1000", answers.get(1));
+	}
+
+	/** Opens the pay screen's Alipay QR page, closes it and waits for the pay answer. */
+	private void closeQrPage(GardaTroPayActivity pay) {
+		pay.getWindow().getDecorView().findViewWithTag("zfb:zfb_qr").performClick();
+		ShadowActivity.IntentForResult page = startedForResult(pay);
+		ScancodeH5Activity scan = Robolectric.buildActivity(ScancodeH5Activity.class, page.intent).setup().get();
+		scan.findViewById(GardaTroResourceUtil.getId(scan, "tv_close")).performClick();
+		shadowOf(pay).receiveResult(page.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+		waitFor("pay");
 	}
 
 	@Test
@@ -341,12 +364,7 @@ public class SGGameProxyTest {
 		final int events = EventUtils.events.size();
 		GardaTroPayActivity pay = payFixed();
 		PlatformRoutes.Order order = platformOrder();
-		pay.getWindow().getDecorView().findViewWithTag("zfb:zfb_qr").performClick();
-		ShadowActivity.IntentForResult page = startedForResult(pay);
-		ScancodeH5Activity scan = Robolectric.buildActivity(ScancodeH5Activity.class, page.intent).setup().get();
-		scan.findViewById(GardaTroResourceUtil.getId(scan, "tv_close")).performClick();
-		shadowOf(pay).receiveResult(page.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
-		waitFor("pay");
+		closeQrPage(pay);
 		assertTrue(answers.contains("pay -990000 操作完成"));
 
 		idleUntil(new Callable<Boolean>() {

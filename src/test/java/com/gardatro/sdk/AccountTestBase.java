@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -54,6 +55,7 @@ public abstract class AccountTestBase {
 		server.requests.clear();
 		GardaTroConfig.user.logout();
 		GardaTroFastJoinFragment.switchLogin = false;
+		ReflectionHelpers.setField(GardaTroSdk.getInstance(), "listener", null); // a new process: the next init is the first
 		game = Robolectric.buildActivity(Activity.class).setup().get();
 		GardaTroGameSetting setting = new GardaTroGameSetting();
 		setting.setGameId("1001");

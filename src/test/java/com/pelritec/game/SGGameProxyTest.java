@@ -22,6 +22,7 @@ import com.pelritec.game.model.SGResult;
 import com.pelritec.game.model.SGVar;
 
 import com.bririrex.sdk.utils.SGUtils;
+import com.gardatro.sdk.GardaTroSdk;
 import com.gardatro.sdk.model.GardaTroConfig;
 import com.gardatro.sdk.service.GardaTroFloatService;
 import com.gardatro.sdk.utils.GardaTroResourceUtil;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -70,6 +72,7 @@ public class SGGameProxyTest {
 		server.requests.clear();
 		GardaTroConfig.user.logout();
 		GardaTroFastJoinFragment.switchLogin = false;
+		ReflectionHelpers.setField(GardaTroSdk.getInstance(), "listener", null); // a new process: the next init is the first
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
