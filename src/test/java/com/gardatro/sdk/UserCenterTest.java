@@ -53,6 +53,8 @@ public class UserCenterTest extends AccountTestBase {
 		assertNull(shadowOf(app).getNextStartedService());
 
 		fastJoin();
+		assertNull(shadowOf(app).getNextStartedService());
+		GardaTroGameSDK.showFloat(game);
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(GardaTroFloatService.class.getName(), started.getComponent().getClassName());
 		ServiceController<GardaTroFloatService> service = Robolectric.buildService(GardaTroFloatService.class, started).create();

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 
+import com.gardatro.sdk.GardaTroSdk;
 import com.gardatro.sdk.model.GardaTroConfig;
 import com.gardatro.sdk.service.GardaTroFloatService;
 import com.gardatro.sdk.utils.GardaTroResourceUtil;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,6 +54,7 @@ public class GameMainActivityTest {
 		server.requests.clear();
 		GardaTroConfig.user.logout();
 		GardaTroFastJoinFragment.switchLogin = false;
+		ReflectionHelpers.setField(GardaTroSdk.getInstance(), "listener", null); // a new process: the next init is the first
 	}
 
 	private static String awaitMessage(final String prefix) {
@@ -150,6 +153,7 @@ public class GameMainActivityTest {
 			GardaTroMainActivity login = awaitLoginScreen();
 			login.findViewById(GardaTroResourceUtil.getId(login, "ly_btn_fast_join")).performClick();
 			assertEquals("AuthFail", awaitMessage("AuthFail"));
+			assertFalse(Screens.services.containsKey(GardaTroFloatService.class.getName()));
 		} finally {
 			server.userInfo.signKeys.put("your_product_id", key);
 		}

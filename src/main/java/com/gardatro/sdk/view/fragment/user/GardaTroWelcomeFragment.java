@@ -10,15 +10,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gardatro.gamesdk.model.GardaTroUserInfo;
-import com.gardatro.sdk.GardaTroSdk;
 import com.gardatro.sdk.model.GardaTroConfig;
 import com.gardatro.sdk.utils.GardaTroResourceUtil;
 import com.gardatro.sdk.view.GardaTroBaseFragment;
 import com.gardatro.sdk.view.activity.GardaTroMainActivity;
 
 /**
- * Greets the signed-in user, then ends the login: code 2 with the user to the game, the float
- * ball, and the activity closes.
+ * Greets the signed-in user, then ends the login: code 2 with the user to the game, and the
+ * activity closes.
  */
 public class GardaTroWelcomeFragment extends GardaTroBaseFragment {
 
@@ -41,7 +40,6 @@ public class GardaTroWelcomeFragment extends GardaTroBaseFragment {
             if (GardaTroMainActivity.callBack != null) {
                 GardaTroMainActivity.callBack.callBack(2, info);
             }
-            GardaTroSdk.getInstance().showFloat(activity);
             activity.finish();
         }
     };
