@@ -1,6 +1,11 @@
 package standin;
 
+import com.gardatro.gamesdk.SdkConfig;
+
 import org.json.JSONObject;
+
+import java.nio.charset.Charset;
+import java.util.Base64;
 
 /**
  * The stand-in's routes for the plugin shell: the update check and the plugin file it offers.
@@ -9,8 +14,23 @@ public class ShellRoutes {
 	public static final String UPDATE = "/sdk/update";
 	public static final String PLUGIN_FILE = "/sdk/plugin/apk_gardatro_pay.apk";
 
-	/** When true, the update check offers the plugin file. */
-	public volatile boolean offerUpdate;
+	/**
+	 * The newest plugin version; an update check from an older one is offered the plugin file.
+	 * By default the built-in plugin's version, the manifest's versionCode that RePlugin reports.
+	 */
+	public volatile int latestPluginVersion = 1;
+
+	/** The plugin version in the check's data: base64 of the sign source XORed as DeviceInfo.encrypt does. */
+	static int pluginVersion(StandInServer.Request r) {
+		byte[] data = Base64.getDecoder().decode(r.get("data"));
+		byte[] time = r.get("t").getBytes(Charset.forName("UTF-8"));
+		int[] keyCodes = SdkConfig.keyCodes;
+		for (int i = 0; i < data.length; i++) {
+			data[i] = (byte) (data[i] ^ keyCodes[i % keyCodes.length] ^ time[i % time.length]);
+		}
+		// gameId::partner::advertiseId::adChannelId::adChannelChildId::pluginName::pluginVersion::...
+		return Integer.parseInt(new String(data, Charset.forName("UTF-8")).split("::")[6]);
+	}
 
 	ShellRoutes(final StandInServer server) {
 		server.routes.put(UPDATE, new StandInServer.Route() {
@@ -21,8 +41,9 @@ public class ShellRoutes {
 						return StandInServer.error(-1, "missing " + field);
 					}
 				}
-				JSONObject data = new JSONObject().put("isUpdate", offerUpdate);
-				if (offerUpdate) {
+				boolean isUpdate = pluginVersion(r) < latestPluginVersion;
+				JSONObject data = new JSONObject().put("isUpdate", isUpdate);
+				if (isUpdate) {
 					data.put("url", "http://" + r.host + PLUGIN_FILE);
 				}
 				return StandInServer.ok(data);

@@ -49,7 +49,7 @@ public class GardaTroGameSDKTest {
 
 	@After
 	public void tearDown() {
-		server.shell.offerUpdate = false;
+		server.shell.latestPluginVersion = 1;
 	}
 
 	static GardaTroGameSetting setting() {
@@ -101,7 +101,7 @@ public class GardaTroGameSDKTest {
 
 	@Test
 	public void updateDownloadsAndInstallsPluginThenGoesOnWithInit() {
-		server.shell.offerUpdate = true;
+		server.shell.latestPluginVersion = RePlugin.getPluginInfo("apk_gardatro_pay").getVersion() + 1;
 		GardaTroGameSDK.init(activity, setting(), listener);
 		Wait.until(new Callable<Boolean>() {
 			@Override
@@ -117,6 +117,14 @@ public class GardaTroGameSDKTest {
 		assertEquals(2, RePlugin.getPluginInfo("apk_gardatro_pay").getVersion());
 		assertTrue(RePlugin.getPluginInfo("apk_gardatro_pay").getPath().endsWith("apk_gardatro_pay.apk"));
 		assertEquals(1, answers.get(0)[0]);
+
+		// the installed plugin is the newest: the next init is offered nothing
+		answers.clear();
+		GardaTroGameSDK.init(activity, setting(), listener);
+		waitForAnswer();
+		assertEquals(2, server.requestsTo(ShellRoutes.UPDATE).size());
+		assertEquals(1, server.requestsTo(ShellRoutes.PLUGIN_FILE).size());
+		assertEquals(2, RePlugin.getPluginInfo("apk_gardatro_pay").getVersion());
 	}
 
 	private static String urlEncode(String s) {
