@@ -1,6 +1,6 @@
 package standin;
 
-import com.gardatro.gamesdk.SdkConfig;
+import com.gardatro.gamesdk.util.DeviceInfo;
 
 import org.json.JSONObject;
 
@@ -20,14 +20,12 @@ public class ShellRoutes {
 	 */
 	public volatile int latestPluginVersion = 1;
 
-	/** The plugin version in the check's data: base64 of the sign source XORed as DeviceInfo.encrypt does. */
+	/**
+	 * The plugin version in the check's data: base64 of the sign source XORed by
+	 * DeviceInfo.encrypt, which undoes itself.
+	 */
 	static int pluginVersion(StandInServer.Request r) {
-		byte[] data = Base64.getDecoder().decode(r.get("data"));
-		byte[] time = r.get("t").getBytes(Charset.forName("UTF-8"));
-		int[] keyCodes = SdkConfig.keyCodes;
-		for (int i = 0; i < data.length; i++) {
-			data[i] = (byte) (data[i] ^ keyCodes[i % keyCodes.length] ^ time[i % time.length]);
-		}
+		byte[] data = DeviceInfo.encrypt(Base64.getDecoder().decode(r.get("data")), r.get("t"));
 		// gameId::partner::advertiseId::adChannelId::adChannelChildId::pluginName::pluginVersion::...
 		return Integer.parseInt(new String(data, Charset.forName("UTF-8")).split("::")[6]);
 	}

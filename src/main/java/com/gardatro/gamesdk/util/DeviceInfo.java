@@ -86,7 +86,13 @@ public class DeviceInfo {
 	 * 用软编参数与时间t组成的密钥对数据逐字节异或
 	 */
 	public static byte[] encrypt(String source, String t) {
-		byte[] data = source.getBytes(Charset.forName("UTF-8"));
+		return encrypt(source.getBytes(Charset.forName("UTF-8")), t);
+	}
+
+	/**
+	 * 逐字节异或,就地改写data;再做一次即还原
+	 */
+	public static byte[] encrypt(byte[] data, String t) {
 		byte[] time = t.getBytes(Charset.forName("UTF-8"));
 		int[] keyCodes = SdkConfig.keyCodes;
 		for (int i = 0; i < data.length; i++) {
