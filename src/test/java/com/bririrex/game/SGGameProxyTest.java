@@ -22,7 +22,6 @@ import com.bririrex.game.model.SGGameConfig;
 import com.bririrex.game.model.SGResult;
 import com.bririrex.sdk.storage.CreateRoleTable;
 import com.gardatro.gamesdk.model.GardaTroPayInfo;
-import com.gardatro.sdk.GardaTroSdk;
 import com.gardatro.sdk.service.GardaTroFloatService;
 import com.gardatro.sdk.utils.GardaTroResourceUtil;
 import com.gardatro.sdk.view.activity.GardaTroMainActivity;
@@ -41,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -53,6 +51,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import standin.AccountRoutes;
 import standin.PlatformRoutes;
 import standin.StandInServer;
+import testsupport.NewProcess;
 import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +65,7 @@ public class SGGameProxyTest {
 	public void setUp() {
 		server = StandInServer.start();
 		server.requests.clear();
-		ReflectionHelpers.setField(GardaTroSdk.getInstance(), "listener", null); // a new process: the next init is the first
+		NewProcess.plugin();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		proxy = SGGameProxy.instance();
 		SGGameConfig config = new SGGameConfig();

@@ -14,11 +14,9 @@ import android.widget.TextView;
 import com.gardatro.gamesdk.GardaTroGameSDK;
 import com.gardatro.gamesdk.listener.IGardaTroListener;
 import com.gardatro.gamesdk.model.GardaTroGameSetting;
-import com.gardatro.sdk.model.GardaTroConfig;
 import com.gardatro.sdk.utils.GardaTroResourceUtil;
 import com.gardatro.sdk.view.activity.GardaTroMainActivity;
 import com.gardatro.sdk.view.fragment.user.GardaTroAccountLoginFragment;
-import com.gardatro.sdk.view.fragment.user.GardaTroFastJoinFragment;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -36,6 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.AccountRoutes;
 import standin.StandInServer;
+import testsupport.NewProcess;
 
 /**
  * Starts the plugin through the shell as the game does and drives its screens. The plugin's
@@ -53,9 +51,7 @@ public abstract class AccountTestBase {
 	public void initPlugin() {
 		server = StandInServer.start();
 		server.requests.clear();
-		GardaTroConfig.user.logout();
-		GardaTroFastJoinFragment.switchLogin = false;
-		ReflectionHelpers.setField(GardaTroSdk.getInstance(), "listener", null); // a new process: the next init is the first
+		NewProcess.plugin();
 		game = Robolectric.buildActivity(Activity.class).setup().get();
 		GardaTroGameSetting setting = new GardaTroGameSetting();
 		setting.setGameId("1001");

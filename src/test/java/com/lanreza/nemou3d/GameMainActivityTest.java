@@ -13,13 +13,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 
-import com.gardatro.sdk.GardaTroSdk;
 import com.gardatro.sdk.model.GardaTroConfig;
 import com.gardatro.sdk.service.GardaTroFloatService;
 import com.gardatro.sdk.utils.GardaTroResourceUtil;
 import com.gardatro.sdk.view.activity.GardaTroMainActivity;
 import com.gardatro.sdk.view.activity.GardaTroPayActivity;
-import com.gardatro.sdk.view.fragment.user.GardaTroFastJoinFragment;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.unity3d.player.UnityPlayer;
 
@@ -32,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,6 +38,7 @@ import java.util.concurrent.Callable;
 
 import standin.PlatformRoutes;
 import standin.StandInServer;
+import testsupport.NewProcess;
 
 /** GameMainActivity's jobs as Unity calls them, down through the SDK layers to the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +50,7 @@ public class GameMainActivityTest {
 	public void setUp() {
 		server = StandInServer.start();
 		server.requests.clear();
-		GardaTroConfig.user.logout();
-		GardaTroFastJoinFragment.switchLogin = false;
-		ReflectionHelpers.setField(GardaTroSdk.getInstance(), "listener", null); // a new process: the next init is the first
+		NewProcess.plugin();
 	}
 
 	private static String awaitMessage(final String prefix) {

@@ -22,13 +22,11 @@ import com.pelritec.game.model.SGResult;
 import com.pelritec.game.model.SGVar;
 
 import com.bririrex.sdk.utils.SGUtils;
-import com.gardatro.sdk.GardaTroSdk;
 import com.gardatro.sdk.model.GardaTroConfig;
 import com.gardatro.sdk.service.GardaTroFloatService;
 import com.gardatro.sdk.utils.GardaTroResourceUtil;
 import com.gardatro.sdk.view.activity.GardaTroMainActivity;
 import com.gardatro.sdk.view.activity.GardaTroPayActivity;
-import com.gardatro.sdk.view.fragment.user.GardaTroFastJoinFragment;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -38,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -51,6 +48,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import standin.PlatformRoutes;
 import standin.StandInServer;
 import standin.UserInfoRoutes;
+import testsupport.NewProcess;
 import testsupport.Wait;
 
 /** The outer framework's jobs, through SGGameProxy.instance() as GameMainActivity calls it. */
@@ -70,9 +68,7 @@ public class SGGameProxyTest {
 	public void setUp() {
 		server = StandInServer.start();
 		server.requests.clear();
-		GardaTroConfig.user.logout();
-		GardaTroFastJoinFragment.switchLogin = false;
-		ReflectionHelpers.setField(GardaTroSdk.getInstance(), "listener", null); // a new process: the next init is the first
+		NewProcess.plugin();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 

@@ -19,7 +19,6 @@ import com.gardatro.gamesdk.listener.IGardaTroListener;
 import com.gardatro.gamesdk.model.GardaTroGameSetting;
 import com.gardatro.gamesdk.model.GardaTroPayInfo;
 import com.gardatro.gamesdk.model.GardaTroResult;
-import com.gardatro.sdk.GardaTroSdk;
 import com.gardatro.sdk.GardaTroConstant;
 import com.gardatro.sdk.engine.GardaTroCore;
 import com.gardatro.sdk.model.GardaTroConfig;
@@ -40,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -49,6 +47,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.StandInServer;
+import testsupport.NewProcess;
 import testsupport.Wait;
 
 /**
@@ -71,7 +70,7 @@ public class GardaTroPaymentTest {
 	public void setUp() {
 		server = StandInServer.start();
 		game = Robolectric.buildActivity(Activity.class).setup().get();
-		ReflectionHelpers.setField(GardaTroSdk.getInstance(), "listener", null); // a new process: the next init is the first
+		NewProcess.plugin();
 		GardaTroGameSDK.init(game, setting(), listener);
 		waitForAnswers(1);
 		assertEquals(1, answers.remove(0)[0]);
