@@ -45,18 +45,21 @@ import javax.net.ssl.TrustManagerFactory;
  */
 public class StandInServer {
 
-	/** One request as the routes see it: host, path and every field of query and body. */
+	/** One request as the routes see it: host, path, every field of query and body, and TLS or not. */
 	public static class Request {
 		public final String host;
 		public final String path;
 		public final Map<String, String> fields;
 		public final String body;
+		/** Whether the request came over TLS. */
+		public final boolean tls;
 
-		Request(String host, String path, Map<String, String> fields, String body) {
+		Request(String host, String path, Map<String, String> fields, String body, boolean tls) {
 			this.host = host;
 			this.path = path;
 			this.fields = fields;
 			this.body = body;
+			this.tls = tls;
 		}
 
 		public String get(String name) {
@@ -234,7 +237,9 @@ public class StandInServer {
 		String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
 		Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "standin", "-keyalg", "RSA",
 				"-keysize", "2048", "-validity", "3650", "-dname", "CN=g.game-platform.example",
-				"-ext", "SAN=dns:g.game-platform.example", "-storetype", "PKCS12",
+				"-ext", "SAN=dns:g.game-platform.example,dns:sdk.gardatro.example,dns:g.platform.example,"
+				+ "dns:sandbox.g.platform.example,dns:tf.api.platform.example,dns:dev.tf.api.platform.example,"
+				+ "dns:api.sdk.platform.example,dns:dev.api.sdk.platform.example", "-storetype", "PKCS12",
 				"-keystore", store.getAbsolutePath(), "-storepass", "standin", "-keypass", "standin")
 				.redirectErrorStream(true).start();
 		drain(p.getInputStream());
@@ -278,9 +283,16 @@ public class StandInServer {
 			parseQuery(uri.getRawQuery(), fields);
 			String type = exchange.getRequestHeaders().getFirst("Content-Type");
 			if (type != null && type.startsWith("multipart/form-data")) {
-				Matcher m = PART.matcher(body);
-				while (m.find()) {
-					fields.put(m.group(1), m.group(2));
+				// parts split at the header's boundary; the body must end with the closing one
+				String boundary = type.substring(type.indexOf("boundary=") + "boundary=".length());
+				if (boundary.isEmpty() || !body.endsWith("\r\n--" + boundary + "--\r\n")) {
+					throw new IOException("malformed multipart body");
+				}
+				for (String part : body.split(Pattern.quote("--" + boundary))) {
+					Matcher m = PART.matcher(part);
+					if (m.find()) {
+						fields.put(m.group(1), m.group(2));
+					}
 				}
 			} else if (body.trim().startsWith("{")) {
 				org.json.JSONObject json = new org.json.JSONObject(body);
@@ -292,7 +304,8 @@ public class StandInServer {
 			} else {
 				parseQuery(body, fields);
 			}
-			Request request = new Request(host, uri.getPath(), fields, body);
+			Request request = new Request(host, uri.getPath(), fields, body,
+					exchange instanceof com.sun.net.httpserver.HttpsExchange);
 			requests.add(request);
 			Route route = routes.get(request.path);
 			System.out.println("[stand-in] " + request.path + " " + fields);
@@ -316,7 +329,7 @@ public class StandInServer {
 	}
 
 	private static final Pattern PART = Pattern.compile(
-			"Content-Disposition: form-data; name=\"([^\"]*)\"\r\n(?:[^\r\n]+\r\n)*\r\n(.*?)\r\n--",
+			"^\r\nContent-Disposition: form-data; name=\"([^\"]*)\"\r\n(?:[^\r\n]+\r\n)*\r\n(.*)\r\n$",
 			Pattern.DOTALL);
 
 	private static void parseQuery(String query, Map<String, String> fields) throws IOException {

@@ -46,8 +46,10 @@ final class PayFixedResultHandler extends SGCommonResult {
         if (s != null) {
             this.param.setOtherInfo(s);
         }
-        if (!ret.isOK() && this.callBack != null) {
-            this.callBack.onPay(ret);
+        if (!ret.isOK()) {
+            if (this.callBack != null) {
+                this.callBack.onPay(ret);
+            }
         } else {
             ((Activity)this.context).runOnUiThread(new PayFixedTask(this, this.extra, this.param, this.context));
         }

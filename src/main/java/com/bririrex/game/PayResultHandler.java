@@ -43,8 +43,10 @@ final class PayResultHandler extends SGCommonResult {
         if (s != null) {
             this.param.setOtherInfo(s);
         }
-        if (!ret.isOK() && this.callBack != null) {
-            this.callBack.onPay(ret);
+        if (!ret.isOK()) {
+            if (this.callBack != null) {
+                this.callBack.onPay(ret);
+            }
         } else {
         	((Activity)this.context).runOnUiThread(new PayUnfixedTask(this, this.context, this.param));
         }

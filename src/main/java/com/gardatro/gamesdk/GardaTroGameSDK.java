@@ -239,8 +239,13 @@ public class GardaTroGameSDK {
 						});
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
 				initPluginSdk(activity, setting, listener);
 			}
+		} else if (listener != null) {
+			listener.callBack(-1, "插件加载失败");
 		}
 	}
 

@@ -5,7 +5,7 @@ package com.gardatro.sdk;
  */
 public class GardaTroConstant {
 
-    public static final String BASE_URL = "http://sdk.gardatro.example/";
+    public static final String BASE_URL = "https://sdk.gardatro.example/";
 
     /**
      * Draws the QR code of an Alipay code URL (given as codeUrl).

@@ -90,8 +90,6 @@ public class GardaTroSdk {
         GardaTroCore.instance().logout(new HttpCallbacks.ResultCallback() {
             @Override
             public void onResult(GardaTroResult result, Bundle data) {
-                GardaTroSharedPUtils.remove(app, "token");
-                GardaTroConfig.user.logout();
                 hideFloat(app);
                 if (result.isOK()) {
                     answer(listener, 3, null);
@@ -100,6 +98,9 @@ public class GardaTroSdk {
                 }
             }
         });
+        // the request holds the token: a login started before the answer finds none
+        GardaTroSharedPUtils.remove(app, "token");
+        GardaTroConfig.user.logout();
     }
 
     public void pay(Context context, GardaTroPayInfo info) {

@@ -2,6 +2,7 @@ package com.bririrex.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.webkit.WebView;
 
 import com.bririrex.game.interf.SGExitCallbackInf;
 import com.bririrex.game.interf.SGInitBackInf;
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -297,6 +300,7 @@ public class SGGameProxyTest {
 		GardaTroPayActivity pay = payFixed();
 		PlatformRoutes.Order order = platformOrder();
 		assertEquals(600, order.money);
+		assertTrue(server.requestsTo(PlatformRoutes.ORDER).get(0).tls);
 		assertEquals("game-order-1", order.fields.get("callbackInfo"));
 		assertEquals("http://g.platform.example/CallBack/index/gardatro/1001", order.fields.get("callbackUrl"));
 		GardaTroPayInfo info = (GardaTroPayInfo) pay.getIntent().getSerializableExtra("info");
@@ -315,6 +319,21 @@ public class SGGameProxyTest {
 		waitFor("pay");
 		assertEquals("[pay 1000 ]", answers.toString());
 		assertTrue(EventUtils.events.get(EventUtils.events.size() - 1).contains("platform_pay RMB true 6"));
+	}
+
+	@Test
+	public void aRefusedOrderWithoutCallbackOpensNoPayScreen() {
+		proxy.onCreate(activity);
+		waitFor("init 1000");
+		proxy.payFixed(activity, "钻石礼包", "", 600, 1, "game-order-1", null);
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
@@ -350,6 +369,8 @@ public class SGGameProxyTest {
 		pay.getWindow().getDecorView().findViewWithTag("zfb:zfb_qr").performClick();
 		ShadowActivity.IntentForResult page = startedForResult(pay);
 		ScancodeH5Activity scan = Robolectric.buildActivity(ScancodeH5Activity.class, page.intent).setup().get();
+		WebView web = (WebView) scan.findViewById(GardaTroResourceUtil.getId(scan, "webview"));
+		assertEquals(page.intent.getStringExtra("payInfo"), shadowOf(web).getLastLoadDataWithBaseURL().data);
 		scan.findViewById(GardaTroResourceUtil.getId(scan, "tv_close")).performClick();
 		shadowOf(pay).receiveResult(page.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
 		waitFor("pay");

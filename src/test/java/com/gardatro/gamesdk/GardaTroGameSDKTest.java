@@ -2,11 +2,15 @@ package com.gardatro.gamesdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Bundle;
 
+import com.gardatro.gamesdk.http.HttpClient;
+import com.gardatro.gamesdk.http.JsonUtils;
 import com.gardatro.gamesdk.listener.IGardaTroListener;
 import com.gardatro.gamesdk.model.GardaTroGameSetting;
 import com.gardatro.gamesdk.view.ProgressDialog2;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -97,6 +102,37 @@ public class GardaTroGameSDKTest {
 		assertEquals(com.gardatro.gamesdk.util.DeviceInfo.sign(signed + "sign-key-1001"), check.get("sign"));
 		assertEquals(1, answers.get(0)[0]);
 		assertEquals(1, server.requestsTo("/user/init").size());
+		assertTrue(check.tls);
+		assertTrue(server.requestsTo("/user/init").get(0).tls);
+	}
+
+	@Test
+	public void initWithoutThePluginAnswersThatItFailedToLoad() {
+		Object app = ReflectionHelpers.getStaticField(RePlugin.class, "app");
+		ReflectionHelpers.setStaticField(RePlugin.class, "app", null);
+		try {
+			GardaTroGameSDK.init(activity, setting(), listener);
+		} finally {
+			ReflectionHelpers.setStaticField(RePlugin.class, "app", app);
+		}
+		assertEquals(1, answers.size());
+		assertEquals(-1, answers.get(0)[0]);
+		assertEquals("插件加载失败", answers.get(0)[1]);
+	}
+
+	@Test
+	public void nestedFieldsAreNamedOnceInAClosedFormAndAnArrayIsNoObject() {
+		Bundle nested = new Bundle();
+		nested.putString("k", "v");
+		Bundle data = new Bundle();
+		data.putString("a", "1");
+		data.putBundle("extra", nested);
+		String body = HttpClient.buildSignedBody(data, "B", "");
+		assertTrue(body, body.startsWith("--B\r\nContent-Disposition: form-data; name=\"a\"\r\n\r\n1\r\n--B\r\n"
+				+ "Content-Disposition: form-data; name=\"extra[k]\"\r\n\r\nv\r\n--B\r\n"
+				+ "Content-Disposition: form-data; name=\"sign\"\r\n\r\n"));
+		assertTrue(body, body.endsWith("\r\n--B--\r\n"));
+		assertNull(JsonUtils.parseObject("[1]"));
 	}
 
 	@Test

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.gardatro.gamesdk.GardaTroGameSDK;
@@ -32,11 +34,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import standin.AccountRoutes;
+import standin.StandInServer;
 
 public class UserCenterTest extends AccountTestBase {
 
@@ -119,6 +125,55 @@ public class UserCenterTest extends AccountTestBase {
 		awaitAnswer(3);
 		assertEquals("new-pwd", account.pwd);
 		assertFalse(GardaTroConfig.isLogin);
+	}
+
+	@Test
+	public void screensLeftBeforeTheServerAnswersLetTheAnswerGo() throws Exception {
+		AccountRoutes.Account account = account("player" + newPhone(), "old-pwd", "");
+		login(account.uname, "old-pwd");
+		GardaTroMainActivity center = openUserCenter();
+		final List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		CountDownLatch answer = new CountDownLatch(1);
+		StandInServer.Route sendCode = hold("/user/sendCode", answer);
+		StandInServer.Route resetPwd = hold("/user/resetPwd", answer);
+		try {
+			click(center, "ly_user_center_bind_or_change");
+			awaitScreen(center, GardaTroBindFragment.class);
+			type(center, "ly_ver_phone", newPhone());
+			click(center, "ly_obtain_ver_code_btn");
+			center.onBackPressed();
+			awaitScreen(center, GardaTroUserCenterFragment.class);
+			click(center, "ly_user_center_change_pwd");
+			awaitScreen(center, GardaTroResetPwdFragment.class);
+			type(center, "ly_resetpwd_old", "old-pwd");
+			type(center, "ly_resetpwd_new", "new-pwd");
+			type(center, "ly_resetpwd_repeat_new", "new-pwd");
+			click(center, "ly_resetpwd_finish");
+			Dialog loading = ShadowDialog.getLatestDialog();
+			center.onBackPressed();
+			awaitScreen(center, GardaTroUserCenterFragment.class);
+			answer.countDown();
+			waitFor(() -> !loading.isShowing());
+			Thread.sleep(500);
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			server.routes.put("/user/sendCode", sendCode);
+			server.routes.put("/user/resetPwd", resetPwd);
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertTrue(crashes.toString(), crashes.isEmpty());
+	}
+
+	/** Keeps the route's answers back until the latch opens; gives the route it replaced. */
+	private StandInServer.Route hold(String path, CountDownLatch latch) {
+		StandInServer.Route route = server.routes.get(path);
+		server.routes.put(path, r -> {
+			latch.await();
+			return route.handle(r);
+		});
+		return route;
 	}
 
 	@Test

@@ -100,25 +100,25 @@ public class SGConfig {
 	public boolean updateProductLocation(String location) {
 		this.setProductLocation(location);
 		if ("cn".equals(location)) {
-			frameLoginUrl = "http://g.platform.example/api/index";
-			frameGetOrderUrl = "http://g.platform.example/Getorder/getOrder";
-			checkGameVersionURL = "http://g.platform.example/api/getVersion";
-			encryptionPlatform = "http://g.platform.example/api/platformKey";
-			changePayMedthod = "http://g.platform.example/Mpay/switchOrNot";
-			getPlatformUid = "http://g.platform.example/api/getPlatformUid";
-			reportornot = "http://tf.api.platform.example/adapi/reportornot";
-			addRoleInfo = "http://api.sdk.platform.example/sdkapi/addRoleInfo";
-			upRoleInof = "http://api.sdk.platform.example/sdkapi/upRoleInfo";
+			frameLoginUrl = "https://g.platform.example/api/index";
+			frameGetOrderUrl = "https://g.platform.example/Getorder/getOrder";
+			checkGameVersionURL = "https://g.platform.example/api/getVersion";
+			encryptionPlatform = "https://g.platform.example/api/platformKey";
+			changePayMedthod = "https://g.platform.example/Mpay/switchOrNot";
+			getPlatformUid = "https://g.platform.example/api/getPlatformUid";
+			reportornot = "https://tf.api.platform.example/adapi/reportornot";
+			addRoleInfo = "https://api.sdk.platform.example/sdkapi/addRoleInfo";
+			upRoleInof = "https://api.sdk.platform.example/sdkapi/upRoleInfo";
 		} else {
-			frameLoginUrl = "http://sandbox.g.platform.example/api/index";
-			frameGetOrderUrl = "http://sandbox.g.platform.example/Getorder/getOrderDemo";
-			checkGameVersionURL = "http://sandbox.g.platform.example/api/getVersion";
-			encryptionPlatform = "http://sandbox.g.platform.example/api/platformKey";
-			changePayMedthod = "http://sandbox.g.platform.example/Mpay/switchOrNot";
-			getPlatformUid = "http://sandbox.g.platform.example/api/getPlatformUid";
-			reportornot = "http://dev.tf.api.platform.example/adapi/reportornot";
-			addRoleInfo = "http://dev.api.sdk.platform.example/sdkapi/addRoleInfo";
-			upRoleInof = "http://dev.api.sdk.platform.example/sdkapi/upRoleInfo";
+			frameLoginUrl = "https://sandbox.g.platform.example/api/index";
+			frameGetOrderUrl = "https://sandbox.g.platform.example/Getorder/getOrderDemo";
+			checkGameVersionURL = "https://sandbox.g.platform.example/api/getVersion";
+			encryptionPlatform = "https://sandbox.g.platform.example/api/platformKey";
+			changePayMedthod = "https://sandbox.g.platform.example/Mpay/switchOrNot";
+			getPlatformUid = "https://sandbox.g.platform.example/api/getPlatformUid";
+			reportornot = "https://dev.tf.api.platform.example/adapi/reportornot";
+			addRoleInfo = "https://dev.api.sdk.platform.example/sdkapi/addRoleInfo";
+			upRoleInof = "https://dev.api.sdk.platform.example/sdkapi/upRoleInfo";
 		}
 		return true;
 	}

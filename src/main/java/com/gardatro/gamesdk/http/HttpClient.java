@@ -29,7 +29,7 @@ public class HttpClient {
     //请求超时时间单位为秒
     public static int timeoutSeconds = 30;
     private static String userAgentTag = "QWHttpClient";
-    private static String boundary = "";
+    private static String boundary = "QWHttpClientFormBoundary";
 
 
     public HttpClient() {
@@ -45,13 +45,13 @@ public class HttpClient {
         }
 
         StringBuilder b = new StringBuilder();
-        b.append("--" + boundary + "\r\n");
         for (String key : data.keySet()) {
             Object v = data.get(key);
-            String name = TextUtils.isEmpty(prefix) ? key : "\"" + prefix + "[" + key + "]";
+            String name = TextUtils.isEmpty(prefix) ? key : prefix + "[" + key + "]";
             String value = "";
             if (v instanceof Bundle) {
                 b.append(buildPartBody((Bundle) v, boundary, key));
+                continue;
 
             } else if (v instanceof String) {
                 value = (String) v;
@@ -67,8 +67,6 @@ public class HttpClient {
                     + value);
             b.append("\r\n" + "--" + boundary + "\r\n");
         }
-
-        b.append("\r\n" + "--" + boundary + "\r\n");
         return b.toString();
     }
 
@@ -92,6 +90,7 @@ public class HttpClient {
             String value = "";
             if (v instanceof Bundle) {
                 b.append(buildPartBody((Bundle) v, boundary, key));
+                continue;
 
             } else if (v instanceof String) {
                 value = (String) v;
@@ -127,8 +126,7 @@ public class HttpClient {
         Logger.log("after sign:" + sign);
 
         b.append("Content-Disposition: form-data; name=\"sign\"\r\n\r\n" + sign);
-        b.append("\r\n" + "--" + boundary + "\r\n");
-        b.append("\r\n" + "--" + boundary + "\r\n");
+        b.append("\r\n" + "--" + boundary + "--\r\n");
         return b.toString();
     }
 

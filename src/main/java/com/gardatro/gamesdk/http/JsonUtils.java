@@ -56,7 +56,7 @@ public class JsonUtils {
         try {
             JSONTokener jsonTokener = new JSONTokener(json);
             Object o = jsonTokener.nextValue();
-            jsonObject = (JSONObject) o;
+            jsonObject = o instanceof JSONObject ? (JSONObject) o : null;
         } catch (JSONException e) {
             jsonObject = null;
             e.printStackTrace();

@@ -67,12 +67,14 @@ public class PluginDownloader extends AsyncTask<Void, Float, Boolean> {
                 while ((len = is.read(buffer)) != -1) {
                     fos.write(buffer, 0, len);
                     total += len;
-                    publishProgress(total * 1.0f / count * 100.0f);
+                    if (count > 0) {
+                        publishProgress(total * 1.0f / count * 100.0f);
+                    }
                 }
 
                 fos.flush();
 
-                if (count == total) {
+                if (count == total || count == -1) {
                     publishProgress(100f);
                     return install(file.getAbsolutePath());
                 }

@@ -12,7 +12,7 @@ import org.json.JSONException;
 
 public class UpdateChecker {
     private static UpdateChecker instance = new UpdateChecker();
-    private static String url = "http://sdk.gardatro.example/sdk/update";
+    private static String url = "https://sdk.gardatro.example/sdk/update";
 
     public static UpdateChecker getInstance() {
         return instance;

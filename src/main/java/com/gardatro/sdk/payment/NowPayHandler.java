@@ -27,8 +27,17 @@ final class NowPayHandler extends Handler
         if (1 == msg.what)
         {
             // msg.obj is the whole order Bundle. getPostStr extracts poststr from its payParam
-            // JSON, and an empty value still reaches pay.
+            // JSON; an empty value is an order error, as for the tn below.
             String poststr = GardaTroNOWPAY.getPostStr((Bundle) msg.obj);
+            if (TextUtils.isEmpty(poststr))
+            {
+                if (null != owner.callBack)
+                {
+                    owner.callBack.callBack(-4, owner.activity.getString(
+                            GardaTroResourceUtil.getString(owner.activity, "ly_code_order_err")));
+                }
+                return;
+            }
             owner.bramelioPlugin.setCustomLoading(owner.loading)
                     .setCallResultReceiver(owner.resultReceiver).pay(poststr);
         }

@@ -75,7 +75,7 @@ public class ScancodeH5Activity extends GardaTroBaseActivity {
         // Shown before loading starts and dismissed in onPageFinished.
         progressDialog = ProgressDialog.show(ScancodeH5Activity.this, null, "loading...");
         if(type==1){
-            webView.loadData(bundle.getStringExtra("payInfo"), "text/html; charset=UTF-8", "utf-8");
+            webView.loadDataWithBaseURL(null, bundle.getStringExtra("payInfo"), "text/html", "utf-8", null);
         }else{
             webView.loadUrl(bundle.getStringExtra("payInfo"));
         }

@@ -211,8 +211,8 @@ public abstract class BaseTemplate {
 		}
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		params.height = screen.scaleSize((totalHeight + (listView
-				.getDividerHeight() * (listAdapter.getCount() - 1))));
+		params.height = totalHeight + (listView
+				.getDividerHeight() * (listAdapter.getCount() - 1));
 		if (params.height > viewGroup_height) {
 			params.height = viewGroup_height;
 		}

@@ -123,7 +123,9 @@ public class OrderTemplate extends BaseTemplate {
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		footerParams.topMargin = (int) (bodyHeight * 0.01);
 		footerParams.bottomMargin = 1;
-		mRoot_body.addView(addFoot(), footerParams);
+		if (isAddfooter) {
+			mRoot_body.addView(addFoot(), footerParams);
+		}
 	}
 
 	public LinearLayout getBodyBottomLayout() {

@@ -1,5 +1,6 @@
 package com.gardatro.sdk.view.fragment.user;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -172,13 +173,17 @@ public class GardaTroBindFragment extends GardaTroBaseFragment {
                 verCodeInput.requestFocus();
                 sendCodeButton.setEnabled(false);
                 sendCodeButton.setText("");
+                final Activity activity = getActivity();
                 GardaTroCore.instance().sendAuthCode(getActivity(), phoneInput.getText().toString(), 1, new HttpCallbacks.ResultCallback() {
                     @Override
                     public void onResult(final GardaTroResult result, Bundle bundle) {
                         // Views are touched in the result, so the work is posted to the UI thread.
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 // The button is reset for both outcomes. On success, the first
                                 // countdown tick disables it again right away.
                                 sendCodeButton.setText(GardaTroResourceUtil.getString(getActivity(), "ly_forget_pwd_re_send"));
@@ -219,13 +224,17 @@ public class GardaTroBindFragment extends GardaTroBaseFragment {
                 // Dismissed in the callback whatever the result.
                 final LoadingDialog loadingDialog = LoadingDialog.create(getActivity());
                 loadingDialog.show();
+                final Activity activity = getActivity();
                 GardaTroCore.instance().bindPhoneSigner(getActivity(), phoneInput.getText().toString(), verCodeInput.getText().toString(), new HttpCallbacks.ResultCallback() {
                     @Override
                     public void onResult(final GardaTroResult result, Bundle bundle) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 loadingDialog.dismiss();
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 if (result.isOK()) {
                                     // On success the cached user gets the bound number and its
                                     // trial flag is set to 0, before the dialog and leaving the

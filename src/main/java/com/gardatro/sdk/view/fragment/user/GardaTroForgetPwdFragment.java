@@ -136,6 +136,10 @@ public class GardaTroForgetPwdFragment extends GardaTroBaseFragment
                             @Override
                             public final void onResult(GardaTroResult result, Bundle bundle)
                             {
+                                if (!isAdded())
+                                {
+                                    return;
+                                }
                                 // The button and progress bar are restored on the UI thread. This
                                 // runs on success and on failure alike.
                                 getActivity().runOnUiThread(new Runnable()

@@ -1,6 +1,7 @@
 package com.gardatro.sdk.view.fragment.user;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -192,6 +193,7 @@ public class GardaTroGuestBindFragment extends GardaTroBaseFragment {
                         sendCodeButton.setText("");
                         sendCodeProgress.setVisibility(View.VISIBLE);
 
+                        final Activity activity = getActivity();
                         GardaTroCore.instance()
                                 .sendAuthCode(getActivity(), phoneInput.getText().toString(),
                                         1,
@@ -200,9 +202,12 @@ public class GardaTroGuestBindFragment extends GardaTroBaseFragment {
                                             public void onResult(final GardaTroResult result, Bundle params) {
                                                 // View updates are posted to the UI thread whichever
                                                 // thread delivers the callback.
-                                                getActivity().runOnUiThread(new Runnable() {
+                                                activity.runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        if (!isAdded()) {
+                                                            return;
+                                                        }
                                                         // The button is restored before the result is
                                                         // checked, so a failure leaves it ready to retry. On
                                                         // success, the countdown's first message disables it
@@ -258,6 +263,7 @@ public class GardaTroGuestBindFragment extends GardaTroBaseFragment {
                                 .create(getActivity());
                         loadingDialog.show();
 
+                        final Activity activity = getActivity();
                         GardaTroCore.instance()
                                 .verVerCode(getActivity(), phoneInput.getText().toString(),
                                         codeInput.getText().toString(),
@@ -265,12 +271,15 @@ public class GardaTroGuestBindFragment extends GardaTroBaseFragment {
                                         new HttpCallbacks.ResultCallback() {
                                             @Override
                                             public void onResult(final GardaTroResult result, Bundle params) {
-                                                getActivity().runOnUiThread(new Runnable() {
+                                                activity.runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         // The loading dialog is dismissed before branching,
                                                         // so it closes on both success and failure.
                                                         loadingDialog.dismiss();
+                                                        if (!isAdded()) {
+                                                            return;
+                                                        }
                                                         // The phone and code are read from the fields when
                                                         // the result arrives, not when the request was sent.
                                                         if (result.isOK()) {

@@ -1,5 +1,6 @@
 package com.gardatro.sdk.view.fragment.user;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -99,13 +100,17 @@ public class GardaTroResetPwdFragment extends GardaTroBaseFragment {
                             // failure.
                             final LoadingDialog loadingDialog = LoadingDialog.create(getActivity());
                             loadingDialog.show();
+                            final Activity activity = getActivity();
                             GardaTroCore.instance().reSetPwd(getActivity(), oldPwdEdit.getText().toString(), newPwdEdit.getText().toString(), new HttpCallbacks.ResultCallback() {
                                 @Override
                                 public void onResult(final GardaTroResult result, Bundle OPt) {
-                                    ((GardaTroMainActivity) getActivity()).runOnUiThread(new Runnable() {
+                                    activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             loadingDialog.dismiss();
+                                            if (!isAdded()) {
+                                                return;
+                                            }
                                             if (result.isOK()) {
                                                 // On success the fragment moves to account login and
                                                 // then logs out, so the session opened with the old

@@ -1,5 +1,6 @@
 package com.gardatro.sdk.view.fragment.user;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -176,15 +177,19 @@ public class GardaTroUnBindFragment extends GardaTroBaseFragment {
                 sendCodeButton.setText("");
                 // The result arrives in a callback that touches views, so it is posted back onto
                 // the UI thread.
+                final Activity activity = GardaTroUnBindFragment.this.getActivity();
                 GardaTroCore.instance().sendAuthCode(GardaTroUnBindFragment.this.getActivity(),
                         GardaTroUnBindFragment.this.phoneEdit.getText().toString(), 3,
                         new HttpCallbacks.ResultCallback() {
                             @Override
                             public void onResult(final GardaTroResult result, Bundle bundle) {
-                                GardaTroUnBindFragment.this.getActivity().runOnUiThread(
+                                activity.runOnUiThread(
                                         new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (!GardaTroUnBindFragment.this.isAdded()) {
+                                                    return;
+                                                }
                                                 // The resend label and enabled state are restored on
                                                 // both success and failure. On success, the
                                                 // countdown started below disables the button again
@@ -249,16 +254,20 @@ public class GardaTroUnBindFragment extends GardaTroBaseFragment {
                 final LoadingDialog loadingDialog = LoadingDialog.create(
                         GardaTroUnBindFragment.this.getActivity());
                 loadingDialog.show();
+                final Activity activity = GardaTroUnBindFragment.this.getActivity();
                 GardaTroCore.instance().unBindPhone(GardaTroUnBindFragment.this.getActivity(),
                         phoneEdit.getText().toString(), verCodeEdit.getText().toString(),
                         new HttpCallbacks.ResultCallback() {
                             @Override
                             public void onResult(final GardaTroResult result, Bundle bundle) {
-                                GardaTroUnBindFragment.this.getActivity().runOnUiThread(
+                                activity.runOnUiThread(
                                         new Runnable() {
                                             @Override
                                             public void run() {
                                                 loadingDialog.dismiss();
+                                                if (!GardaTroUnBindFragment.this.isAdded()) {
+                                                    return;
+                                                }
                                                 if (result.isOK()) {
                                                     // The local user state is cleared so that the user
                                                     // center, which treats a bound mobile or flag 1 as
