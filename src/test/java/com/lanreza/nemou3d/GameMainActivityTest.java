@@ -213,6 +213,7 @@ public class GameMainActivityTest {
 		}
 		awaitRequests(PlatformRoutes.LOG, 4);
 		awaitRequests(PlatformRoutes.UP_ROLE, 1);
+		awaitRequests(PlatformRoutes.ADD_ROLE, 1);
 		game.CallSetRoleInfo("s10", "十区", "r1", "剑客", "6", "1700000000");
 		awaitRequests(PlatformRoutes.UP_ROLE, 2);
 
