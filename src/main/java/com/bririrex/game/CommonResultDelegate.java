@@ -12,7 +12,7 @@ import com.bririrex.sdk.net.SGResponseJson;
 final class CommonResultDelegate extends SGHttpRequestDelegate {
     private final SGCommonResult callback;
 
-    CommonResultDelegate(SGFrameCore frameCode, SGCommonResult callback) {
+    CommonResultDelegate(SGFrameCore frameCore, SGCommonResult callback) {
         this.callback = callback;
     }
 
@@ -22,7 +22,7 @@ final class CommonResultDelegate extends SGHttpRequestDelegate {
         SGLog.i(responseJson.bodyString());
         SGFrameDataJson dataJson =
                 new SGFrameDataJson().init(responseJson.bodyString(), true);
-        SGResult result = null;
+        SGResult result;
         if (dataJson.isOK()) {
             result = new SGResult(1000);
         } else {

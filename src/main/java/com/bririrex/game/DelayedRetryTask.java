@@ -3,20 +3,20 @@ package com.bririrex.game;
 import com.bririrex.game.model.SGResult;
 
 /**
- * Repeats the request through access$3600, passing the original failure result along to the next
+ * Repeats the request through queryServerFor, passing the original failure result along to the next
  * attempt.
  */
 final class DelayedRetryTask implements Runnable {
     final LoginRetryTask loginTask;
-    private final SGResult result;
+    private final SGResult failResult;
 
-    DelayedRetryTask(LoginRetryTask loginRetryTask, SGResult sGResult) {
-        this.loginTask = loginRetryTask;
-        this.result = sGResult;
+    DelayedRetryTask(LoginRetryTask loginTask, SGResult failResult) {
+        this.loginTask = loginTask;
+        this.failResult = failResult;
     }
 
     @Override
     public final void run() {
-        SGGameProxyCommon.access$3600(this.loginTask.parent.common, this.result);
+        SGGameProxyCommon.queryServerFor(this.loginTask.parent.common, this.failResult);
     }
 }

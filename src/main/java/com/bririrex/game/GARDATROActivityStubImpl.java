@@ -13,45 +13,45 @@ public class GARDATROActivityStubImpl extends SGActivityStubBase {
 		return uniqueInstance;
 	}
 	@Override
-	public void onCreate(Activity paramActivity) {
-		super.onCreate(paramActivity);
-		GardaTroGameSDK.onCreate(paramActivity);
-		GARDATROWrapper.instance().init(paramActivity);
+	public void onCreate(Activity activity) {
+		super.onCreate(activity);
+		GardaTroGameSDK.onCreate(activity);
+		GARDATROWrapper.instance().init(activity);
 	}
 	
 	@Override
-	public void onStart(Activity paramActivity) {
-		super.onStart(paramActivity);
+	public void onStart(Activity activity) {
+		super.onStart(activity);
 		GardaTroGameSDK.onStart();
 	}
 
 	@Override
-	public void onResume(Activity paramActivity) {
-		super.onResume(paramActivity);
+	public void onResume(Activity activity) {
+		super.onResume(activity);
 		GardaTroGameSDK.onResume();
 	}
 
 	@Override
-	public void onPause(Activity paramActivity) {
-		super.onPause(paramActivity);
+	public void onPause(Activity activity) {
+		super.onPause(activity);
 		GardaTroGameSDK.onPause();
 	}
 
 	@Override
-	public void onStop(Activity paramActivity) {
-		super.onStop(paramActivity);
+	public void onStop(Activity activity) {
+		super.onStop(activity);
 		GardaTroGameSDK.onStop();
 	}
 
 	@Override
-	public void onRestart(Activity paramActivity) {
-		super.onRestart(paramActivity);
+	public void onRestart(Activity activity) {
+		super.onRestart(activity);
 		GardaTroGameSDK.onRestart();
 	}
 
 	@Override
-	public void onDestroy(Activity paramActivity) {
-		super.onDestroy(paramActivity);
+	public void onDestroy(Activity activity) {
+		super.onDestroy(activity);
 		GardaTroGameSDK.onDestroy();
 	}
 

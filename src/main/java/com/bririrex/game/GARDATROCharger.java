@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.gardatro.gamesdk.GardaTroGameSDK;
+import com.gardatro.gamesdk.GardaTroGameSDKStatusCode;
 import com.gardatro.gamesdk.listener.IGardaTroListener;
 import com.gardatro.gamesdk.model.GardaTroGameSetting;
 import com.gardatro.gamesdk.model.GardaTroPayInfo;
@@ -29,24 +30,24 @@ public class GARDATROCharger extends SGChargerCommon {
 	public static GardaTroPayInfo payInfo;
 
 	@Override
-	public void payFixed(Context paramContext, SGPayParam paramSGPayParam) {
-		payCallBack = paramSGPayParam.getPayCallback();
+	public void payFixed(Context ctx, SGPayParam param) {
+		payCallBack = param.getPayCallback();
 		GardaTroPayInfo info = new GardaTroPayInfo();
-		info.setGoodsId(paramSGPayParam.getItemId());
-		info.setGoodsName(paramSGPayParam.getItemName());
-		info.setCount(paramSGPayParam.getItemCount());
-		info.setMoney(paramSGPayParam.getMoney().valueOfRMBFen().intValue());
-		info.setOrderId(paramSGPayParam.getOrderId());
-		info.setCallbackUrl(paramSGPayParam.getCallbackUrl());
+		info.setGoodsId(param.getItemId());
+		info.setGoodsName(param.getItemName());
+		info.setCount(param.getItemCount());
+		info.setMoney(param.getMoney().valueOfRMBFen().intValue());
+		info.setOrderId(param.getOrderId());
+		info.setCallbackUrl(param.getCallbackUrl());
 		payInfo = info;
-		GardaTroGameSDK.pay((Activity)paramContext, info);
+		GardaTroGameSDK.pay((Activity)ctx, info);
 	}
 	
 
 	@Override
-	public void payUnFixed(Context paramContext, SGPayParam paramSGPayParam) {
-		if(paramSGPayParam.getPayCallback() != null){
-			paramSGPayParam.getPayCallback().onPay(SGResult.unknown);
+	public void payUnFixed(Context ctx, SGPayParam param) {
+		if(param.getPayCallback() != null){
+			param.getPayCallback().onPay(SGResult.unknown);
 		}
 	}
 	
@@ -56,10 +57,10 @@ public class GARDATROCharger extends SGChargerCommon {
 		@Override
 		public void callBack(int code, Object obj) {
 			switch (code) {
-			case -4:
+			case GardaTroGameSDKStatusCode.CODE_PAY_ERR:
 				payCallBack.onPay(SGResult.withCodeMsg(-990000, obj != null ? (String)obj : "未知错误"));
 				break;
-			case 4:
+			case GardaTroGameSDKStatusCode.CODE_PAY_SUCC:
 				payCallBack.onPay(SGResult.withCode(1000));
 				break;
 			default:
@@ -71,16 +72,16 @@ public class GARDATROCharger extends SGChargerCommon {
 	
 	
 	
-	public void pay(Context cxt, SGPayParam paramSGPayParam, int rebate){
-		payCallBack = paramSGPayParam.getPayCallback();
+	public void pay(Context ctx, SGPayParam param, int rebate){
+		payCallBack = param.getPayCallback();
 		GardaTroPayInfo info = new GardaTroPayInfo();
-		info.setGoodsId(paramSGPayParam.getItemId());
-		info.setGoodsName(paramSGPayParam.getItemName());
-		info.setCount(paramSGPayParam.getItemCount());
-		info.setMoney(paramSGPayParam.getMoney().valueOfRMBFen().intValue());
-		info.setOrderId(paramSGPayParam.getOrderId());
-		info.setCallbackUrl(paramSGPayParam.getCallbackUrl());
-		info.setCallbackInfo(paramSGPayParam.getCallbackInfo());
+		info.setGoodsId(param.getItemId());
+		info.setGoodsName(param.getItemName());
+		info.setCount(param.getItemCount());
+		info.setMoney(param.getMoney().valueOfRMBFen().intValue());
+		info.setOrderId(param.getOrderId());
+		info.setCallbackUrl(param.getCallbackUrl());
+		info.setCallbackInfo(param.getCallbackInfo());
 		GardaTroGameSetting gameSetting = new GardaTroGameSetting();
 		gameSetting.setGameId(SGVar.productId);
 		gameSetting.setSignKey(SGVar.signKey);
@@ -94,7 +95,7 @@ public class GARDATROCharger extends SGChargerCommon {
 			gameSetting.setOrientation(1);
 		}
 		
-		GardaTroGameSDK.paySpecial((Activity)cxt, gameSetting, info, "tencent", rebate, callBack);
+		GardaTroGameSDK.paySpecial((Activity)ctx, gameSetting, info, "tencent", rebate, callBack);
 		
 	}
 

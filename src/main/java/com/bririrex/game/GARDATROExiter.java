@@ -17,15 +17,15 @@ public class GARDATROExiter implements SGExiterInf {
 	}
 
 	@Override
-	public boolean has3rdExitView(Activity paramActivity) {
+	public boolean has3rdExitView(Activity activity) {
 
 		return false;
 	}
 
 	@Override
-	public void exit(Activity paramActivity, SGExitCallbackInf paramSGExitCallbackInf) {
-		if (paramSGExitCallbackInf != null) {
-			paramSGExitCallbackInf.onNo3rdExiterProvide();
+	public void exit(Activity activity, SGExitCallbackInf callback) {
+		if (callback != null) {
+			callback.onNo3rdExiterProvide();
 		}
 	}
 

@@ -24,34 +24,34 @@ public class GARDATROUserManagerImpl implements SGUserManagerInf, SGQQInter {
 	}
 
 	@Override
-	public void changeAccount(Activity paramActivity, Bundle paramBundle) {
-		GardaTroGameSDK.logout(paramActivity);
-		GardaTroGameSDK.login(paramActivity);
+	public void changeAccount(Activity activity, Bundle bundle) {
+		GardaTroGameSDK.logout(activity);
+		GardaTroGameSDK.login(activity);
 	}
 
 	@Override
-	public void submitExtendData(Activity paramActivity, Bundle paramBundle) {
+	public void submitExtendData(Activity activity, Bundle bundle) {
 
 	}
 
 	@Override
-	public void hideFloatMenu(Activity paramActivity) {
-		GardaTroGameSDK.hideFloat(paramActivity);
+	public void hideFloatMenu(Activity activity) {
+		GardaTroGameSDK.hideFloat(activity);
 	}
 
 	@Override
-	public void showFloatMenu(Activity paramActivity) {
-		GardaTroGameSDK.showFloat(paramActivity);
+	public void showFloatMenu(Activity activity) {
+		GardaTroGameSDK.showFloat(activity);
 	}
 
 	@Override
-	public void login(Activity paramActivity, Bundle paramBundle) {
-		GardaTroGameSDK.login(paramActivity);
+	public void login(Activity activity, Bundle bundle) {
+		GardaTroGameSDK.login(activity);
 	}
 
 	@Override
-	public void logout(Activity paramActivity, Bundle paramBundle) {
-		GardaTroGameSDK.logout(paramActivity);
+	public void logout(Activity activity, Bundle bundle) {
+		GardaTroGameSDK.logout(activity);
 	}
 
 	@Override
@@ -60,13 +60,13 @@ public class GARDATROUserManagerImpl implements SGUserManagerInf, SGQQInter {
 	}
 
 	@Override
-	public void userCenter(Activity paramActivity) {
+	public void userCenter(Activity activity) {
 	}
 
 	@Override
-	public void reportOptData(Activity paramActivity, SGRoleParam paramSGRoleParam) {
-		if(paramSGRoleParam.getReportDataBack() != null){
-			paramSGRoleParam.getReportDataBack().onCallBack(SGResult.withCode(1000));
+	public void reportOptData(Activity activity, SGRoleParam param) {
+		if(param.getReportDataBack() != null){
+			param.getReportDataBack().onCallBack(SGResult.withCode(1000));
 		}
 	}
 
@@ -78,23 +78,23 @@ public class GARDATROUserManagerImpl implements SGUserManagerInf, SGQQInter {
 	public static SGUserListenerInf userListener;
 	
 	@Override
-	public void setUserListener(Activity paramActivity, SGUserListenerInf paramSGUserListenerInf) {
-		userListener = paramSGUserListenerInf;
+	public void setUserListener(Activity activity, SGUserListenerInf listener) {
+		userListener = listener;
 	}
 
 	
 	
 	@Override
-	public void roleCreate(Activity paramActivity, SGRoleParam paramSGRoleParam) {
-		if(paramSGRoleParam.getCallBack() != null){
-			paramSGRoleParam.getCallBack().onCreate(SGResult.withCode(1000));
+	public void roleCreate(Activity activity, SGRoleParam param) {
+		if(param.getCallBack() != null){
+			param.getCallBack().onCreate(SGResult.withCode(1000));
 		}
 	}
 
 	@Override
-	public void roleUpgrade(Activity paramActivity, SGRoleParam paramSGRoleParam) {
-		if(paramSGRoleParam.getCallBack() != null){
-			paramSGRoleParam.getCallBack().onUpgrade(SGResult.withCode(1000));
+	public void roleUpgrade(Activity activity, SGRoleParam param) {
+		if(param.getCallBack() != null){
+			param.getCallBack().onUpgrade(SGResult.withCode(1000));
 		}
 	}
 

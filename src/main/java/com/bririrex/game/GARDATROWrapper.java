@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.gardatro.gamesdk.GardaTroGameSDK;
+import com.gardatro.gamesdk.GardaTroGameSDKStatusCode;
 import com.gardatro.gamesdk.listener.IGardaTroListener;
 import com.gardatro.gamesdk.model.GardaTroGameSetting;
 import com.gardatro.gamesdk.model.GardaTroUserInfo;
@@ -62,41 +63,41 @@ public class GARDATROWrapper {
     // Dispatches the SDK's result codes to the init, user and pay callbacks
     private IGardaTroListener callBack = new IGardaTroListener() {
         @Override
-        public void callBack(int i, Object o) {
-            switch (i) {
-                case 1: {
-                    // Code 1 means SDK init succeeded, reported to the game as 1000.
+        public void callBack(int code, Object obj) {
+            switch (code) {
+                case GardaTroGameSDKStatusCode.CODE_INIT_SUCC: {
+                    // Reported to the game as 1000.
                     SGGameProxy.instance().initCallBack(SGResult.withCode(1000));
                     break;
                 }
-                case -1: {
+                case GardaTroGameSDKStatusCode.CODE_INIT_ERR: {
                     // A non-null payload must be a String, or the cast throws ClassCastException.
                     // A null payload uses the fixed fallback message.
-                    SGResult ret = SGResult.withCodeMsg(-990000, (o != null ? (String) o : "未知错误"));
+                    SGResult ret = SGResult.withCodeMsg(-990000, (obj != null ? (String) obj : "未知错误"));
                     SGGameProxy.instance().initCallBack(ret);
                     break;
                 }
-                case 2: {
+                case GardaTroGameSDKStatusCode.CODE_LOGIN_SUCC: {
                     // The login payload must be a non-null GardaTroUserInfo. Its token is wrapped in
                     // a Bundle so the shared getLoginSuccString builder can be reused.
-                    GardaTroUserInfo gardaTroUserInfo = (GardaTroUserInfo) o;
-                    Bundle mock = new Bundle();
-                    mock.putString("token", gardaTroUserInfo.getToken());
-                    String msg = SGGameProxy.instance().getLoginSuccString(mock);
+                    GardaTroUserInfo gardaTroUserInfo = (GardaTroUserInfo) obj;
+                    Bundle loginData = new Bundle();
+                    loginData.putString("token", gardaTroUserInfo.getToken());
+                    String msg = SGGameProxy.instance().getLoginSuccString(loginData);
                     SGResult ret = SGResult.withCodeMsg(1000, msg);
                     GARDATROUserManagerImpl.userListener.onLogin(ret);
                     break;
                 }
-                case 3: {
+                case GardaTroGameSDKStatusCode.CODE_LOGOUT_SUCC: {
                     GARDATROUserManagerImpl.userListener.onLogout(SGResult.withCode(1000));
                     break;
                 }
-                case -3: {
+                case GardaTroGameSDKStatusCode.CODE_LOGOUT_ERR: {
                     SGResult ret = SGResult.withCode(-990000);
                     GARDATROUserManagerImpl.userListener.onLogout(ret);
                     break;
                 }
-                case 4: {
+                case GardaTroGameSDKStatusCode.CODE_PAY_SUCC: {
                     // The game is notified before the purchase is reported, so a reporting error
                     // cannot hold back the pay result.
                     GARDATROCharger.payCallBack.onPay(SGResult.withCode(1000));
@@ -118,15 +119,15 @@ public class GARDATROWrapper {
                     }
                     break;
                 }
-                case -4: {
-                    SGResult ret = SGResult.withCodeMsg(-990000, (o != null ? (String) o : "未知错误"));
+                case GardaTroGameSDKStatusCode.CODE_PAY_ERR: {
+                    SGResult ret = SGResult.withCodeMsg(-990000, (obj != null ? (String) obj : "未知错误"));
                     GARDATROCharger.payCallBack.onPay(ret);
                     break;
                 }
                 // Code 5 also reaches the game as a failure. "reportAmount" is logged only when an
                 // activity is set and an order id exists.
-                case 5: {
-                    SGResult ret = SGResult.withCodeMsg(-990000, (o != null ? (String) o : "未知错误"));
+                case GardaTroGameSDKStatusCode.CODE_PAY_SCAN: {
+                    SGResult ret = SGResult.withCodeMsg(-990000, (obj != null ? (String) obj : "未知错误"));
                     GARDATROCharger.payCallBack.onPay(ret);
                     if (act != null && (!TextUtils.isEmpty(GARDATROCharger.payInfo.getOrderId()))) {
                         SGFrameCore.instance().logEvent(act, "reportAmount", GARDATROCharger.payInfo);

@@ -12,7 +12,7 @@ import com.bririrex.sdk.net.SGResponseJson;
 final class LogResultDelegate extends SGHttpRequestDelegate {
     private final SGCommonResult callback;
 
-    LogResultDelegate(SGFrameCore frameCode, SGCommonResult callback) {
+    LogResultDelegate(SGFrameCore frameCore, SGCommonResult callback) {
         this.callback = callback;
     }
 
@@ -22,7 +22,7 @@ final class LogResultDelegate extends SGHttpRequestDelegate {
         SGLog.i(responseJson.bodyString());
         SGFrameDataJson dataJson =
                 new SGFrameDataJson().init(responseJson.bodyString(), true);
-        SGResult result = null;
+        SGResult result;
         if (dataJson.isOK()) {
             result = new SGResult(1000);
         } else {

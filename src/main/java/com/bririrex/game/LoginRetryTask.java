@@ -18,11 +18,11 @@ final class LoginRetryTask implements Runnable {
     private final Bundle bundle;
     private final SGResult failResult;
 
-    LoginRetryTask(MainThreadResult mainThreadResult, SGResult sGResult, Bundle bundle, SGResult sGResult2) {
-        this.parent = mainThreadResult;
-        this.result = sGResult;
+    LoginRetryTask(MainThreadResult parent, SGResult result, Bundle bundle, SGResult failResult) {
+        this.parent = parent;
+        this.result = result;
         this.bundle = bundle;
-        this.failResult = sGResult2;
+        this.failResult = failResult;
     }
 
     @Override
@@ -30,7 +30,7 @@ final class LoginRetryTask implements Runnable {
         if (this.result.isOK()) {
             this.parent.common.platform = this.bundle.getString("platform");
             // This runs after platform is stored and before server and ip are read.
-            SGGameProxyCommon.access$2900(this.parent.common);
+            SGGameProxyCommon.recordPlatformUidFor(this.parent.common);
             this.parent.common.server = this.bundle.getString("server");
             this.parent.common.ip = this.bundle.getString("ip");
             // Even when the query succeeds, an empty server is reported as the stored failure
@@ -39,20 +39,19 @@ final class LoginRetryTask implements Runnable {
                 this.parent.common.userInfoCallBack.onComplete(this.failResult);
                 return;
             }
-            JSONObject jSONObject = new JSONObject();
+            JSONObject json = new JSONObject();
             try {
-                jSONObject.put("server", this.parent.common.server);
+                json.put("server", this.parent.common.server);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            this.parent.common.userInfoCallBack.onComplete(SGResult.withCodeMsg(1000, jSONObject.toString()));
+            this.parent.common.userInfoCallBack.onComplete(SGResult.withCodeMsg(1000, json.toString()));
             return;
         }
-        // Retry up to three times, 3 seconds apart, before reporting the failure
-        MainThreadResult mainThreadResult = this.parent;
+        // On failure, retry at most twice, 3 seconds apart, then report this last failed result
         // The counter is incremented before the check. The third consecutive failure brings it to
         // 3, so at most two delayed retries follow the first attempt.
-        mainThreadResult.common.retryCount = mainThreadResult.common.retryCount + 1;
+        this.parent.common.retryCount = this.parent.common.retryCount + 1;
         if (this.parent.common.retryCount < 3) {
             this.parent.common.mHandler.postDelayed(new DelayedRetryTask(this, this.failResult), 3000);
             return;

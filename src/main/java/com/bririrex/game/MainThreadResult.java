@@ -13,15 +13,15 @@ import com.bririrex.game.model.SGResult;
  */
 final class MainThreadResult extends SGCommonResult {
     final SGGameProxyCommon common;
-    private final SGResult result;
+    private final SGResult failResult;
 
-    MainThreadResult(SGGameProxyCommon sgGameProxyCommon, SGResult sGResult) {
-        this.common = sgGameProxyCommon;
-        this.result = sGResult;
+    MainThreadResult(SGGameProxyCommon common, SGResult failResult) {
+        this.common = common;
+        this.failResult = failResult;
     }
 
     @Override
     public final void onComplete(SGResult ret, Bundle bundle) {
-        new Handler(Looper.getMainLooper()).post(new LoginRetryTask(this, ret, bundle, this.result));
+        new Handler(Looper.getMainLooper()).post(new LoginRetryTask(this, ret, bundle, this.failResult));
     }
 }

@@ -11,7 +11,7 @@ import com.bririrex.game.model.SGPayParam;
 import com.bririrex.game.model.SGResult;
 
 /**
- * Handles the order-creation result for a fixed payment. The extra string is forwarded unchanged
+ * Handles the order-creation result for a fixed payment. The paySwitch string is forwarded unchanged
  * to PayFixedTask.
  */
 final class PayFixedResultHandler extends SGCommonResult {
@@ -20,15 +20,15 @@ final class PayFixedResultHandler extends SGCommonResult {
     private final SGPayParam param;
     private final SGPayCallBackInf callBack;
     private final Context context;
-    private final String extra;
+    private final String paySwitch;
 
-    PayFixedResultHandler(SGGameProxyCommon sgGameProxyCommon, ProgressDialog progressDialog, SGPayParam sGPayParam, SGPayCallBackInf sGPayCallBackInf, Context context, String string) {
-        this.common = sgGameProxyCommon;
-        this.dialog = progressDialog;
-        this.param = sGPayParam;
-        this.callBack = sGPayCallBackInf;
+    PayFixedResultHandler(SGGameProxyCommon common, ProgressDialog dialog, SGPayParam param, SGPayCallBackInf callBack, Context context, String paySwitch) {
+        this.common = common;
+        this.dialog = dialog;
+        this.param = param;
+        this.callBack = callBack;
         this.context = context;
-        this.extra = string;
+        this.paySwitch = paySwitch;
     }
 
     @Override
@@ -51,7 +51,7 @@ final class PayFixedResultHandler extends SGCommonResult {
                 this.callBack.onPay(ret);
             }
         } else {
-            ((Activity)this.context).runOnUiThread(new PayFixedTask(this, this.extra, this.param, this.context));
+            ((Activity)this.context).runOnUiThread(new PayFixedTask(this, this.paySwitch, this.param, this.context));
         }
 	}
 }

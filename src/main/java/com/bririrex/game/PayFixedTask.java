@@ -10,20 +10,20 @@ import com.bririrex.game.model.SGPayParam;
  */
 final class PayFixedTask implements Runnable {
 	final PayFixedResultHandler handler;
-	private final String extra;
+	private final String paySwitch;
 	private final SGPayParam param;
 	private final Context context;
 
-	PayFixedTask(PayFixedResultHandler handler, String extra, SGPayParam param, Context context) {
+	PayFixedTask(PayFixedResultHandler handler, String paySwitch, SGPayParam param, Context context) {
 		this.handler = handler;
-		this.extra = extra;
+		this.paySwitch = paySwitch;
 		this.param = param;
 		this.context = context;
 	}
 
 	@Override
 	public final void run() {
-		if ("1".equals(extra)) {
+		if ("1".equals(paySwitch)) {
 			int rebate = 0;
 			try {
 				rebate = Integer.parseInt(param.getOtherInfo());

@@ -37,10 +37,10 @@ final class PayReportCallbackDelegate extends SGHttpRequestDelegate {
         if (dataJson.isOK()) {
             if (dataJson.getBoolean("needReport")) {
                 int payStatus = dataJson.getInt("payStatus");
-                int pay = dataJson.getInt("amount");
-                if (payStatus == 1 && pay > 0) {
+                int amount = dataJson.getInt("amount");
+                if (payStatus == 1 && amount > 0) {
                     Handler mainHandler = new Handler(Looper.getMainLooper());
-                    mainHandler.post(new PurchaseEventRunnable(this, payInfo, pay));
+                    mainHandler.post(new PurchaseEventRunnable(this, payInfo, amount));
                 } else if (payStatus == 0) {
                     payReportRunnable.frameCore.retryReportPay(context, payBundle, retryCount + 1, payInfo);
                 }

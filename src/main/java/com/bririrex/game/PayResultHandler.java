@@ -20,11 +20,11 @@ final class PayResultHandler extends SGCommonResult {
     private final SGPayCallBackInf callBack;
     private final Context context;
 
-    PayResultHandler(SGGameProxyCommon sgGameProxyCommon, ProgressDialog progressDialog, SGPayParam sGPayParam, SGPayCallBackInf sGPayCallBackInf, Context context) {
-        this.common = sgGameProxyCommon;
-        this.dialog = progressDialog;
-        this.param = sGPayParam;
-        this.callBack = sGPayCallBackInf;
+    PayResultHandler(SGGameProxyCommon common, ProgressDialog dialog, SGPayParam param, SGPayCallBackInf callBack, Context context) {
+        this.common = common;
+        this.dialog = dialog;
+        this.param = param;
+        this.callBack = callBack;
         this.context = context;
     }
 

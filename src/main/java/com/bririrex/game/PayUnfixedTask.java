@@ -12,10 +12,10 @@ final class PayUnfixedTask implements Runnable {
     private final Context context;
     private final SGPayParam param;
 
-    PayUnfixedTask(PayResultHandler payResultHandler, Context context, SGPayParam sGPayParam) {
-        this.handler = payResultHandler;
+    PayUnfixedTask(PayResultHandler handler, Context context, SGPayParam param) {
+        this.handler = handler;
         this.context = context;
-        this.param = sGPayParam;
+        this.param = param;
     }
 
     @Override

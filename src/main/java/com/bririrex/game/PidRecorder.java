@@ -24,18 +24,18 @@ final class PidRecorder extends SGHttpRequestDelegate {
 		this.frameCore = core;
 	}
 
-	public final void onComplete(SGResponseJson result) {
-		final SGFrameDataJson respond = new SGFrameDataJson().init(
-				result.bodyString(), true);
-		if (respond.isOK()) {
-			String pid = respond.getString("pid");
+	public final void onComplete(SGResponseJson response) {
+		final SGFrameDataJson dataJson = new SGFrameDataJson().init(
+				response.bodyString(), true);
+		if (dataJson.isOK()) {
+			String pid = dataJson.getString("pid");
 			if (!TextUtils.isEmpty(pid)) {
-				boolean exits = false;
+				boolean exists = false;
 				try {
 					String address = Environment.getExternalStorageState()
 							.equals(Environment.MEDIA_MOUNTED) ? Environment
 							.getExternalStorageDirectory().toString()
-							: SGCore.instance().getmContext().getCacheDir()
+							: SGCore.instance().getContext().getCacheDir()
 									.toString();
 					File dir = new File(address + "/bririrex");
 					if (!dir.exists()) {
@@ -45,17 +45,17 @@ final class PidRecorder extends SGHttpRequestDelegate {
 					File pidFile = new File(dir, SGUtils.md5("cid") + ".txt");
 					if (pidFile.exists()) {
 						FileReader reader = new FileReader(pidFile);
-						BufferedReader reader2 = new BufferedReader(reader);
-						String res = null;
+						BufferedReader bufferedReader = new BufferedReader(reader);
+						String line = null;
 						do {
-							res = reader2.readLine();
-							if (!TextUtils.isEmpty(res))
-								list.add(res);
+							line = bufferedReader.readLine();
+							if (!TextUtils.isEmpty(line))
+								list.add(line);
 							else
 								break;
 						} while (true);
 
-						reader2.close();
+						bufferedReader.close();
 						reader.close();
 
 					} else {
@@ -65,13 +65,13 @@ final class PidRecorder extends SGHttpRequestDelegate {
 							+ "_"
 							+ (("mengbao").equals(SGVar.channel) ? SGVar.partner
 									: SGVar.channel.toLowerCase(Locale.ENGLISH)));
-					exits = list.contains(key);
-					if (!exits) {
+					exists = list.contains(key);
+					if (!exists) {
 						FileWriter writer = new FileWriter(pidFile, true);
-						BufferedWriter writer2 = new BufferedWriter(writer);
-						writer2.write(key);
-						writer2.newLine();
-						writer2.close();
+						BufferedWriter bufferedWriter = new BufferedWriter(writer);
+						bufferedWriter.write(key);
+						bufferedWriter.newLine();
+						bufferedWriter.close();
 						writer.close();
 					}
 				} catch (Exception e) {

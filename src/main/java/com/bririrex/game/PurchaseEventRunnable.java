@@ -7,17 +7,17 @@ import com.ss.android.common.lib.EventUtils;
 
 final class PurchaseEventRunnable implements Runnable {
     private final GardaTroPayInfo payInfo;
-    private final int pay;
+    private final int amount;
 
-    PurchaseEventRunnable(PayReportCallbackDelegate payReportCallbackDelegate, GardaTroPayInfo payInfo, int pay) {
+    PurchaseEventRunnable(PayReportCallbackDelegate payReportCallbackDelegate, GardaTroPayInfo payInfo, int amount) {
         this.payInfo = payInfo;
-        this.pay = pay;
+        this.amount = amount;
     }
 
     @Override
     public final void run() {
         EventUtils.setPurchase("coin", payInfo.getGoodsName(), payInfo.getGoodsId(),
-                payInfo.getCount(), "weixin_scan_pay", "RMB", true, pay / 100);
-        Log.i("toutiao", "toutiao pay success " + pay);
+                payInfo.getCount(), "weixin_scan_pay", "RMB", true, amount / 100);
+        Log.i("toutiao", "toutiao pay success " + amount);
     }
 }

@@ -14,14 +14,14 @@ final class RegisterReportDelegate extends SGHttpRequestDelegate {
     private final SGFrameCore frameCore;
     private final Context context;
     private final String eventKey;
-    private final Bundle payBundle;
+    private final Bundle params;
     private final int retryCount;
 
-    RegisterReportDelegate(SGFrameCore frameCore, Context context, String eventKey, Bundle payBundle, int retryCount) {
+    RegisterReportDelegate(SGFrameCore frameCore, Context context, String eventKey, Bundle params, int retryCount) {
         this.frameCore = frameCore;
         this.context = context;
         this.eventKey = eventKey;
-        this.payBundle = payBundle;
+        this.params = params;
         this.retryCount = retryCount;
     }
 
@@ -45,7 +45,7 @@ final class RegisterReportDelegate extends SGHttpRequestDelegate {
                 editor.apply();
             }
         } else {
-            frameCore.retryRegister(context, payBundle, eventKey, retryCount + 1);
+            frameCore.retryRegister(context, params, eventKey, retryCount + 1);
         }
     }
 }

@@ -22,7 +22,7 @@ final class RoleCreateResult extends SGCommonResult {
     @Override
     public final void onComplete(SGResult result, Bundle dataBundle) {
         if (!result.isOK()) {//失败，本地保存
-            boolean existDB = CreateRoleTable.selectCount(roleId);
+            boolean existDB = CreateRoleTable.exists(roleId);
             if (!existDB) {
                 RoleData data = new RoleData();
                 data.setRoleId(roleId);

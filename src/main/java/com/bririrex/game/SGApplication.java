@@ -24,8 +24,8 @@ public class SGApplication extends GardaTroGameApplication
 		String processName = null;
 		try {
 			int pid = android.os.Process.myPid();
-			ActivityManager mActivityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-			for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
+			ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
+			for (ActivityManager.RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()) {
 				if (appProcess.pid == pid) {
 					processName = appProcess.processName;
 				}
@@ -45,11 +45,11 @@ public class SGApplication extends GardaTroGameApplication
 		super.onCreate();
 
 
-		String currentPrecessName = getProcessName(this);
+		String currentProcessName = getProcessName(this);
 		String mainProcessName = this.getPackageName();
 
 		// Only initialise the analytics agent in the main process
-		if (mainProcessName.equals(currentPrecessName)) {
+		if (mainProcessName.equals(currentProcessName)) {
 			try {
 				ApplicationInfo applicationInfo = getPackageManager()
 						.getApplicationInfo(getPackageName(),

@@ -18,7 +18,7 @@ public class SGCore {
 		mContext = ctx.getApplicationContext();
 	}
 
-	public Context getmContext() {
+	public Context getContext() {
 		return mContext;
 	}
 }

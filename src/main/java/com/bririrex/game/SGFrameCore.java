@@ -87,14 +87,14 @@ public class SGFrameCore {
 		Bundle params = new Bundle();
 		params.putString("platform", platform);
 		params.putString("uid", uid);
-		post(SGConfig.getPlatformUid, params, new PidRecorder(this));
+		post(SGConfig.platformUidUrl, params, new PidRecorder(this));
 	}
 
 	// 平台是否切换支付方式（isOk 为 "1" 时切换）
 	public void checkPaySwitch(Context ctx, String uid, SGCommonResult callBack) {
 		Bundle params = new Bundle();
 		params.putString("uid", uid);
-		post(SGConfig.changePayMedthod, params, new LoginDataDelegate(this, callBack));
+		post(SGConfig.changePayMethod, params, new PaySwitchDelegate(this, callBack));
 	}
 
 	// 向平台下单
@@ -107,7 +107,7 @@ public class SGFrameCore {
 		params.putString("money", String.valueOf(param.getMoney().valueOfRMBFen()));
 		params.putString("callbackInfo", param.getCallbackInfo());
 		params.putString("callbackUrl", param.getCallbackUrl());
-		post(SGConfig.frameGetOrderUrl, params, new OrderQueryDelegate(this, callBack));
+		post(SGConfig.frameGetOrderUrl, params, new OrderCreateDelegate(this, callBack));
 	}
 
 	// 上报创建的角色，平台拒收时保存在本地
@@ -120,7 +120,7 @@ public class SGFrameCore {
 
 	// 更新角色信息
 	public void updateRole(Context ctx, Map<String, String> role, SGCommonResult callBack) {
-		post(SGConfig.upRoleInof, toBundle(role), new CommonResultDelegate(this, callBack));
+		post(SGConfig.upRoleInfo, toBundle(role), new CommonResultDelegate(this, callBack));
 	}
 
 	// 上报角色行为日志

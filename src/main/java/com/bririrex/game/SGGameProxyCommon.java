@@ -239,9 +239,9 @@ public class SGGameProxyCommon {
 		SGFrameCore.instance().checkPaySwitch(ctx, uid, new SGCommonResult() {
 			@Override
 			public void onComplete(SGResult result, Bundle data) {
-				String extra = data == null ? null : data.getString("isOk");
+				String paySwitch = data == null ? null : data.getString("isOk");
 				SGFrameCore.instance().getOrder(ctx, uid, param,
-						new PayFixedResultHandler(SGGameProxyCommon.this, dialog, param, callBack, ctx, extra));
+						new PayFixedResultHandler(SGGameProxyCommon.this, dialog, param, callBack, ctx, paySwitch));
 			}
 		});
 	}
@@ -265,19 +265,19 @@ public class SGGameProxyCommon {
 	}
 
 	private void queryServer(SGResult failResult) {
-		SGFrameCore.instance().getPlatformInfo(SGCore.instance().getmContext(), uid,
+		SGFrameCore.instance().getPlatformInfo(SGCore.instance().getContext(), uid,
 				new MainThreadResult(this, failResult));
 	}
 
 	private void recordPlatformUid() {
-		SGFrameCore.instance().getPlatformUid(SGCore.instance().getmContext(), platform, uid);
+		SGFrameCore.instance().getPlatformUid(SGCore.instance().getContext(), platform, uid);
 	}
 
-	static void access$2900(SGGameProxyCommon common) {
+	static void recordPlatformUidFor(SGGameProxyCommon common) {
 		common.recordPlatformUid();
 	}
 
-	static void access$3600(SGGameProxyCommon common, SGResult failResult) {
+	static void queryServerFor(SGGameProxyCommon common, SGResult failResult) {
 		common.queryServer(failResult);
 	}
 

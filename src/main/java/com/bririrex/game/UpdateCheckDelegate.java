@@ -14,7 +14,7 @@ import org.json.JSONObject;
 final class UpdateCheckDelegate extends SGHttpRequestDelegate {
     private final SGUpdateCallBackInf updateCallback;
 
-    UpdateCheckDelegate(SGFrameCore frameCode, SGUpdateCallBackInf updateCallback) {
+    UpdateCheckDelegate(SGFrameCore frameCore, SGUpdateCallBackInf updateCallback) {
         this.updateCallback = updateCallback;
     }
 
@@ -22,12 +22,12 @@ final class UpdateCheckDelegate extends SGHttpRequestDelegate {
     public final void onComplete(SGResponseJson responseJson) {
         UpdateInfo updateInfo = new UpdateInfo();
         try {
-            JSONObject dataJson = new JSONObject(responseJson.bodyString());
-            JSONObject upObj = dataJson.getJSONObject("data");
-            updateInfo.setUpdate(upObj.getBoolean("toUpdate"));
-            updateInfo.setCode(upObj.getString("versionCode"));
-            updateInfo.setUrl(upObj.getString("downloadUrl"));
-            updateInfo.setAt(upObj.getString("at"));
+            JSONObject bodyJson = new JSONObject(responseJson.bodyString());
+            JSONObject updateJson = bodyJson.getJSONObject("data");
+            updateInfo.setUpdate(updateJson.getBoolean("toUpdate"));
+            updateInfo.setCode(updateJson.getString("versionCode"));
+            updateInfo.setUrl(updateJson.getString("downloadUrl"));
+            updateInfo.setAt(updateJson.getString("at"));
         } catch (JSONException e) {
             updateInfo.setUpdate(false);
             e.printStackTrace();

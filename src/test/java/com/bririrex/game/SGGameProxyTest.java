@@ -369,7 +369,7 @@ public class SGGameProxyTest {
 		pay.getWindow().getDecorView().findViewWithTag("zfb:zfb_qr").performClick();
 		ShadowActivity.IntentForResult page = startedForResult(pay);
 		ScancodeH5Activity scan = Robolectric.buildActivity(ScancodeH5Activity.class, page.intent).setup().get();
-		WebView web = (WebView) scan.findViewById(GardaTroResourceUtil.getId(scan, "webview"));
+		WebView web = scan.findViewById(GardaTroResourceUtil.getId(scan, "webview"));
 		assertEquals(page.intent.getStringExtra("payInfo"), shadowOf(web).getLastLoadDataWithBaseURL().data);
 		scan.findViewById(GardaTroResourceUtil.getId(scan, "tv_close")).performClick();
 		shadowOf(pay).receiveResult(page.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
@@ -449,8 +449,8 @@ public class SGGameProxyTest {
 
 		assertEquals(2, server.requestsTo(PlatformRoutes.ADD_ROLE).size());
 		assertEquals(1, storedRoles("r2"));
-		assertTrue(CreateRoleTable.selectCount("r2"));
-		assertFalse(CreateRoleTable.selectCount("r1"));
+		assertTrue(CreateRoleTable.exists("r2"));
+		assertFalse(CreateRoleTable.exists("r1"));
 	}
 
 	@Test

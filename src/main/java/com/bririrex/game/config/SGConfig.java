@@ -25,7 +25,7 @@ public class SGConfig {
 	public static String cancelOrderURL; // 取消订单URL
 	public static String checkGameVersionURL;// 检测游戏版本更新URL
 	public static String payUrl; // 切量充值接口URL
-	public static String upRoleInof; // 更新角色信息接口URL
+	public static String upRoleInfo; // 更新角色信息接口URL
 	private HashMap codeMessages;
 
 	private SGConfig() {
@@ -104,28 +104,28 @@ public class SGConfig {
 			frameGetOrderUrl = "https://g.platform.example/Getorder/getOrder";
 			checkGameVersionURL = "https://g.platform.example/api/getVersion";
 			encryptionPlatform = "https://g.platform.example/api/platformKey";
-			changePayMedthod = "https://g.platform.example/Mpay/switchOrNot";
-			getPlatformUid = "https://g.platform.example/api/getPlatformUid";
+			changePayMethod = "https://g.platform.example/Mpay/switchOrNot";
+			platformUidUrl = "https://g.platform.example/api/getPlatformUid";
 			reportornot = "https://tf.api.platform.example/adapi/reportornot";
 			addRoleInfo = "https://api.sdk.platform.example/sdkapi/addRoleInfo";
-			upRoleInof = "https://api.sdk.platform.example/sdkapi/upRoleInfo";
+			upRoleInfo = "https://api.sdk.platform.example/sdkapi/upRoleInfo";
 		} else {
 			frameLoginUrl = "https://sandbox.g.platform.example/api/index";
 			frameGetOrderUrl = "https://sandbox.g.platform.example/Getorder/getOrderDemo";
 			checkGameVersionURL = "https://sandbox.g.platform.example/api/getVersion";
 			encryptionPlatform = "https://sandbox.g.platform.example/api/platformKey";
-			changePayMedthod = "https://sandbox.g.platform.example/Mpay/switchOrNot";
-			getPlatformUid = "https://sandbox.g.platform.example/api/getPlatformUid";
+			changePayMethod = "https://sandbox.g.platform.example/Mpay/switchOrNot";
+			platformUidUrl = "https://sandbox.g.platform.example/api/getPlatformUid";
 			reportornot = "https://dev.tf.api.platform.example/adapi/reportornot";
 			addRoleInfo = "https://dev.api.sdk.platform.example/sdkapi/addRoleInfo";
-			upRoleInof = "https://dev.api.sdk.platform.example/sdkapi/upRoleInfo";
+			upRoleInfo = "https://dev.api.sdk.platform.example/sdkapi/upRoleInfo";
 		}
 		return true;
 	}
 
 	public static String encryptionPlatform; // 通用平台 获取key接口
-	public static String changePayMedthod;// 切量充值接口URL
-	public static String getPlatformUid;
+	public static String changePayMethod;// 切量充值接口URL
+	public static String platformUidUrl;
 	public static String resetPwdByOldUrl;// 根据旧密码重置新密码接口地址
 	public static String resetpwdbyCodeUrl;// 根据短信验证码重置新密码接口地址
 	public static String sendAuthCodeUrl;// 发送短信验证码接口地址

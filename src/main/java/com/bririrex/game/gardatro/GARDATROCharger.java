@@ -33,7 +33,7 @@ public class GARDATROCharger extends SGChargerCommon{
 	public static SGPayCallBackInf payCallBack;
 	public static GardaTroPayInfo payInfo;
 
-	public void pay(Context ctx, SGPayParam param,int request) {
+	public void pay(Context ctx, SGPayParam param,int rebate) {
 		payCallBack = param.getPayCallback();
 		GardaTroPayInfo payInfo = new GardaTroPayInfo();
 		payInfo.setGoodsId(param.getItemId());
@@ -55,7 +55,7 @@ public class GARDATROCharger extends SGChargerCommon{
 		}
 
 		GardaTroGameSDK.paySpecial((Activity) ctx, setting, payInfo,
-				"tencent", request, listener);
+				"tencent", rebate, listener);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.bririrex.game.gardatro;
 
+import com.gardatro.gamesdk.GardaTroGameSDKStatusCode;
 import com.gardatro.gamesdk.listener.IGardaTroListener;
 import com.bririrex.game.model.SGResult;
 
@@ -10,12 +11,12 @@ final class PayCallbackListener implements IGardaTroListener {
     	this.charger = charger;
 	}
 	
-	 public final void callBack(int paramInt, Object content) {
-         switch (paramInt) {
-         case 4:
+	 public final void callBack(int code, Object content) {
+         switch (code) {
+         case GardaTroGameSDKStatusCode.CODE_PAY_SUCC:
         	 GARDATROCharger.payCallBack.onPay(SGResult.withCode(1000));
              break;
-         case -4:
+         case GardaTroGameSDKStatusCode.CODE_PAY_ERR:
         	 GARDATROCharger.payCallBack.onPay(SGResult.withCodeMsg(-990000,content == null ? "未知错误"
 					: (String) content));
              break;

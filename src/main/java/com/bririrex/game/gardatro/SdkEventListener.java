@@ -3,6 +3,7 @@ package com.bririrex.game.gardatro;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.gardatro.gamesdk.GardaTroGameSDKStatusCode;
 import com.gardatro.gamesdk.listener.IGardaTroListener;
 import com.gardatro.gamesdk.model.GardaTroUserInfo;
 import com.bririrex.game.SGFrameCore;
@@ -17,18 +18,18 @@ final class SdkEventListener implements IGardaTroListener {
 		this.wrapper = wrapper;
 	}
 
-	public final void callBack(int paramInt, Object content) {
-		switch (paramInt) {
-		case 1:
+	public final void callBack(int code, Object content) {
+		switch (code) {
+		case GardaTroGameSDKStatusCode.CODE_INIT_SUCC:
 			SGGameProxy.instance().initCallBack(
 					SGResult.withCode(1000));
 			break;
-		case -1:
+		case GardaTroGameSDKStatusCode.CODE_INIT_ERR:
 			SGGameProxy.instance()
 					.initCallBack(SGResult.withCodeMsg(-990000,
 									content == null ? "未知错误" : (String) content));
 			break;
-		case 2:
+		case GardaTroGameSDKStatusCode.CODE_LOGIN_SUCC:
 			GardaTroUserInfo info = (GardaTroUserInfo) content;
 			Bundle bundle = new Bundle();
 			bundle.putString("token", info.getToken());
@@ -36,14 +37,14 @@ final class SdkEventListener implements IGardaTroListener {
 			GARDATROUserManagerImpl.userListener.onLogin(SGResult.withCodeMsg(1000,
 							entity));
 			break;
-		case 3:
+		case GardaTroGameSDKStatusCode.CODE_LOGOUT_SUCC:
 			GARDATROUserManagerImpl.userListener.onLogout(SGResult.withCode(1000));
 			break;
-		case -3:
+		case GardaTroGameSDKStatusCode.CODE_LOGOUT_ERR:
 			GARDATROUserManagerImpl.userListener
 					.onLogout(SGResult.withCode(-990000));
 			break;
-		case 4:
+		case GardaTroGameSDKStatusCode.CODE_PAY_SUCC:
 			GARDATROCharger.payCallBack.onPay(SGResult.withCode(1000));
 			if(this.wrapper.activity!=null){
 				if(GARDATROCharger.payInfo.getMoney()>0){
@@ -55,11 +56,11 @@ final class SdkEventListener implements IGardaTroListener {
 				}
 			}
 			break;
-		case -4:
+		case GardaTroGameSDKStatusCode.CODE_PAY_ERR:
 			GARDATROCharger.payCallBack.onPay(SGResult.withCodeMsg(-990000,
 					content == null ? "未知错误" : (String) content));
 			break;
-		case 5:
+		case GardaTroGameSDKStatusCode.CODE_PAY_SCAN:
 			GARDATROCharger.payCallBack.onPay(SGResult.withCodeMsg(-990000,
 					content == null ? "未知错误" : (String) content));
 			if(this.wrapper.activity!=null){

@@ -13,7 +13,7 @@ public class CreateRoleTable {
 	private static final String TABLE = "create_role";
 
 	private static SQLiteDatabase open() {
-		SQLiteDatabase db = SGCore.instance().getmContext()
+		SQLiteDatabase db = SGCore.instance().getContext()
 				.openOrCreateDatabase("bririrex.db", Context.MODE_PRIVATE, null);
 		db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE
 				+ " (id INTEGER PRIMARY KEY AUTOINCREMENT, roleId TEXT, data TEXT)");
@@ -21,7 +21,7 @@ public class CreateRoleTable {
 	}
 
 	// 是否已保存该角色
-	public static boolean selectCount(String roleId) {
+	public static boolean exists(String roleId) {
 		SQLiteDatabase db = open();
 		Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM " + TABLE + " WHERE roleId = ?",
 				new String[] { roleId });

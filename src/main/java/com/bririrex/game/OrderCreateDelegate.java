@@ -8,21 +8,21 @@ import com.bririrex.game.model.SGResult;
 import com.bririrex.sdk.net.SGResponseJson;
 
 /**
- * 通用结果回调代理
+ * 下单结果回调代理：成功时交回 orderId 与 channelRet
  */
-final class OrderQueryDelegate extends SGHttpRequestDelegate {
+final class OrderCreateDelegate extends SGHttpRequestDelegate {
     private final SGCommonResult callback;
 
-    OrderQueryDelegate(SGFrameCore frameCode, SGCommonResult callback) {
+    OrderCreateDelegate(SGFrameCore frameCore, SGCommonResult callback) {
         this.callback = callback;
     }
 
     @Override
     public final void onComplete(SGResponseJson responseJson) {
-        //帧过来的回调，仅验证成功与否
+        //下单结果回调：成功时把 orderId、channelRet 放进 bundle 交回，失败时 bundle 为空
         SGFrameDataJson dataJson =
                 new SGFrameDataJson().init(responseJson.bodyString(), true);
-        SGResult result = null;
+        SGResult result;
         Bundle dataBundle = new Bundle();
         if (dataJson.isOK()) {
             dataBundle.putString("orderId", dataJson.getString("orderid"));

@@ -8,11 +8,11 @@ import com.bririrex.game.interf.SGHttpRequestDelegate;
 import com.bririrex.game.model.SGResult;
 import com.bririrex.sdk.net.SGResponseJson;
 
-final class LoginDataDelegate extends SGHttpRequestDelegate {
+final class PaySwitchDelegate extends SGHttpRequestDelegate {
 
     private final SGCommonResult callback;
 
-    LoginDataDelegate(SGFrameCore frameCodeData, SGCommonResult callback) {
+    PaySwitchDelegate(SGFrameCore frameCore, SGCommonResult callback) {
         this.callback = callback;
     }
 
@@ -21,12 +21,12 @@ final class LoginDataDelegate extends SGHttpRequestDelegate {
         SGFrameDataJson dataJson =
                 new SGFrameDataJson().init(responseJson.bodyString(), true);
         if (dataJson.isOK()) {
-            String userKey = dataJson.getString("isOk");
-            if (TextUtils.isEmpty(userKey)) {
+            String paySwitch = dataJson.getString("isOk");
+            if (TextUtils.isEmpty(paySwitch)) {
                 callback.onComplete(SGResult.withCode(-990000));
             } else {
                 Bundle dataBundle = new Bundle();
-                dataBundle.putString("isOk", userKey);
+                dataBundle.putString("isOk", paySwitch);
                 callback.onComplete(SGResult.withCode(1000), dataBundle);
             }
         } else {
