@@ -42,7 +42,7 @@ import java.util.Locale;
 
 public class GameMainActivity extends UnityPlayerActivity {
 
-    private Context mContent = null;
+    private Context mContext = null;
     public static final int VIVO_NOTCH = 0x00000020;//是否有凹槽
 
     @Override
@@ -56,9 +56,9 @@ public class GameMainActivity extends UnityPlayerActivity {
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
         }
-        // NotchSupport, GetNotchHeight and GetStatusBarHeight read mContent, so they must not be
+        // NotchSupport, GetNotchHeight and GetStatusBarHeight read mContext, so they must not be
         // called before onCreate has set it.
-        mContent = this;
+        mContext = this;
         InitSdk();
     }
 
@@ -95,24 +95,24 @@ public class GameMainActivity extends UnityPlayerActivity {
         SGGameProxy.instance().initWithConfig(this, initSetting, new SGCommonResult()
         {
             @Override
-            public void onComplete(SGResult sdkResult, Bundle arg1)
+            public void onComplete(SGResult sdkResult, Bundle data)
             {
                 // Both a null result and a non-OK result count as failure and show the network
                 // dialog instead of syncing the channel.
                 if (sdkResult != null && sdkResult.isOK())//初始化成功
                 {
-                    String ditchID = SGVar.channel;
+                    String channelId = SGVar.channel;
 
                     // Locale.ENGLISH keeps the lowercase result independent of the device locale,
                     // so characters such as 'I' do not map to locale-specific letters. For
                     // example, "ABC" becomes "abc".
-                    ditchID = ditchID.toLowerCase(Locale.ENGLISH);
+                    channelId = channelId.toLowerCase(Locale.ENGLISH);
 
                     // The init result reaches Unity as "SyncDitchID#<channel>" on the _AppRoot
                     // object. Every native-to-Unity message in this class uses this object and
                     // method, with a "Tag" or "Tag#data" payload.
                     UnityPlayer.UnitySendMessage("_AppRoot",
-                        "OnNativeMessage", "SyncDitchID#"+ditchID);
+                        "OnNativeMessage", "SyncDitchID#"+channelId);
                 }
                 else
                 {
@@ -136,10 +136,8 @@ public class GameMainActivity extends UnityPlayerActivity {
             // only "AuthFail" with no detail.
             if (sdkResult.isOK())//登录成功
             {
-                String data = sdkResult.getMsg();
-
                 UnityPlayer.UnitySendMessage("_AppRoot",
-                    "OnNativeMessage", "AuthSuccess#" + data);
+                    "OnNativeMessage", "AuthSuccess#" + sdkResult.getMsg());
             }
             else
             {
@@ -308,15 +306,15 @@ public class GameMainActivity extends UnityPlayerActivity {
                         SGGameProxy.instance().createRole(GameMainActivity.this, roleInfo,new SGRoleOptCallBackInf()
                         {
                             @Override
-                            public void onUpgrade(SGResult arg0)
+                            public void onUpgrade(SGResult result)
                             {
 
                             }
 
                             @Override
-                            public void onCreate(SGResult arg0)
+                            public void onCreate(SGResult result)
                             {
-                                if (arg0.isOK()) {
+                                if (result.isOK()) {
                                     // 创建角色成功
                                 } else {
                                     // 创建角色失败
@@ -328,9 +326,9 @@ public class GameMainActivity extends UnityPlayerActivity {
                         // for t = 3, "3" for t = 4 and "2" for t = 5.
                         SGGameProxy.instance().reportOptData(GameMainActivity.this,roleName,roleID,roleLevel,"4","","", new SGReportDataBackInf(){
                             @Override
-                            public void onCallBack(SGResult arg0)
+                            public void onCallBack(SGResult result)
                             {
-                                if(arg0.isOK())
+                                if(result.isOK())
                                 {
 
                                 }
@@ -341,9 +339,9 @@ public class GameMainActivity extends UnityPlayerActivity {
                     case 3:{
                         SGGameProxy.instance().reportOptData(GameMainActivity.this,roleName,roleID,roleLevel,"1","","", new SGReportDataBackInf(){
                             @Override
-                            public void onCallBack(SGResult arg0)
+                            public void onCallBack(SGResult result)
                             {
-                                if(arg0.isOK())
+                                if(result.isOK())
                                 {
 
                                 }
@@ -364,15 +362,15 @@ public class GameMainActivity extends UnityPlayerActivity {
                         SGGameProxy.instance().upgradeRole(GameMainActivity.this, roleInfo,new SGRoleOptCallBackInf()
                         {
                             @Override
-                            public void onUpgrade(SGResult arg0)
+                            public void onUpgrade(SGResult result)
                             {
 
                             }
 
                             @Override
-                            public void onCreate(SGResult arg0)
+                            public void onCreate(SGResult result)
                             {
-                                if (arg0.isOK()) {
+                                if (result.isOK()) {
                                     // 升级角色成功
                                 } else {
                                     // 升级角色失败
@@ -383,9 +381,9 @@ public class GameMainActivity extends UnityPlayerActivity {
 
                         SGGameProxy.instance().reportOptData(GameMainActivity.this,roleName,roleID,roleLevel,"3","","", new SGReportDataBackInf(){
                             @Override
-                            public void onCallBack(SGResult arg0)
+                            public void onCallBack(SGResult result)
                             {
-                                if(arg0.isOK())
+                                if(result.isOK())
                                 {
 
                                 }
@@ -396,9 +394,9 @@ public class GameMainActivity extends UnityPlayerActivity {
                     case 5:{
                         SGGameProxy.instance().reportOptData(GameMainActivity.this,roleName,roleID,roleLevel,"2","","", new SGReportDataBackInf(){
                             @Override
-                            public void onCallBack(SGResult arg0)
+                            public void onCallBack(SGResult result)
                             {
-                                if(arg0.isOK())
+                                if(result.isOK())
                                 {
 
                                 }
@@ -522,16 +520,16 @@ public class GameMainActivity extends UnityPlayerActivity {
         return deviceId;
     }
     public float GetScreenBrightness() {
-        float srcBrightno=0.5f;
+        float brightness=0.5f;
         try {
             // The stored brightness is divided as a float: 255 gives 1.0 and 128 gives about
             // 0.502. If the setting can't be read, 0.5 is returned.
-            srcBrightno = (float) Settings.System
+            brightness = (float) Settings.System
                 .getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS)
                 / 255;
         } catch (Exception e) {
         }
-        return srcBrightno;
+        return brightness;
     }
 
     String[] mAllPermissions = {
@@ -569,9 +567,9 @@ public class GameMainActivity extends UnityPlayerActivity {
         int result = 0;
         // The status bar height comes from the framework's own dimen, looked up by name. It is 0
         // when that resource is absent.
-        int resourceId = mContent.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int resourceId = mContext.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            result = mContent.getResources().getDimensionPixelSize(resourceId);
+            result = mContext.getResources().getDimensionPixelSize(resourceId);
         }
         return result;
     }
@@ -601,13 +599,13 @@ public class GameMainActivity extends UnityPlayerActivity {
         else {
             // Below API 28 there is no cutout API, so the value comes from manufacturer-specific
             // checks. Only the getNotchMIUI branch ever sets a non-zero height.
-            result = NotchSupport(mContent);
+            result = NotchSupport(mContext);
         }
         return result;
     }
 
     public int NotchSupport(Context context) {
-        int notchLengthFloat = 0;
+        int notchHeight = 0;
         // Matching uses contains on the lowercased manufacturer string, and the first matching
         // branch wins.
         String phoneManufacturer = Build.MANUFACTURER.toLowerCase();
@@ -620,14 +618,14 @@ public class GameMainActivity extends UnityPlayerActivity {
         {
             //小米手机
             boolean hasNotch = getNotchMIUI(context);
-            int isNotchSwitchOpen = 0;
+            int forceBlack = 0;
             if(hasNotch) {
                 int resourceId = context.getResources().getIdentifier("notch_height", "dimen", "android");
-                isNotchSwitchOpen = Settings.Global.getInt(context.getContentResolver(), "force_black", 0);
+                forceBlack = Settings.Global.getInt(context.getContentResolver(), "force_black", 0);
                 // The notch height is used only when the framework dimen exists and the
                 // force_black global setting is not 1. With that setting on, the method returns 0.
-                if(resourceId > 0 && isNotchSwitchOpen != 1) {
-                    notchLengthFloat = context.getResources().getDimensionPixelSize(resourceId);
+                if(resourceId > 0 && forceBlack != 1) {
+                    notchHeight = context.getResources().getDimensionPixelSize(resourceId);
                 }
             }
         }
@@ -641,7 +639,7 @@ public class GameMainActivity extends UnityPlayerActivity {
             //OPPO手机
             context.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
         }
-        return notchLengthFloat;
+        return notchHeight;
     }
 
     /**
@@ -652,11 +650,11 @@ public class GameMainActivity extends UnityPlayerActivity {
         try {
             try {
                 ClassLoader cl = context.getClassLoader();
-                Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-                Method get = HwNotchSizeUtil.getMethod("hasNotchInScreen");
+                Class hwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+                Method get = hwNotchSizeUtil.getMethod("hasNotchInScreen");
                 // Method.invoke ignores its first argument for a static method, so passing the
                 // Class object as the receiver is enough.
-                ret = (boolean)get.invoke(HwNotchSizeUtil);
+                ret = (boolean)get.invoke(hwNotchSizeUtil);
             } catch (ClassNotFoundException e) {
                 Log.e("test", "hasNotchInScreen ClassNotFoundException");
             } catch (NoSuchMethodException e) {
@@ -687,9 +685,9 @@ public class GameMainActivity extends UnityPlayerActivity {
         try {
             try {
                 ClassLoader cl = context.getClassLoader();
-                Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-                Method get = HwNotchSizeUtil.getMethod("getNotchSize");
-                ret = (int[])get.invoke(HwNotchSizeUtil);
+                Class hwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+                Method get = hwNotchSizeUtil.getMethod("getNotchSize");
+                ret = (int[])get.invoke(hwNotchSizeUtil);
             } catch (ClassNotFoundException e) {
                 Log.e("test", "getNotchSize ClassNotFoundException");
             } catch (NoSuchMethodException e) {
@@ -712,16 +710,16 @@ public class GameMainActivity extends UnityPlayerActivity {
         int result = 0;
         try {
             ClassLoader classLoader = context.getClassLoader();
-            Class SystemProperties = classLoader.loadClass("android.os.SystemProperties");
+            Class systemProperties = classLoader.loadClass("android.os.SystemProperties");
             //参数类型
             Class[] paramTypes = {String.class, int.class};
-            Method getInt = SystemProperties.getMethod("getInt", paramTypes);
+            Method getInt = systemProperties.getMethod("getInt", paramTypes);
             //参数
             Object[] params = {"ro.miui.notch", 0};
             // getInt(key, default) returns 0 when the property is unset, and only a value of
             // exactly 1 counts as a notch. Each reflection failure is caught and printed, which
             // leaves result at 0 and the method returning false.
-            result = (Integer) getInt.invoke(SystemProperties, params);
+            result = (Integer) getInt.invoke(systemProperties, params);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -745,11 +743,11 @@ public class GameMainActivity extends UnityPlayerActivity {
         try {
             try {
                 ClassLoader cl = context.getClassLoader();
-                Class FtFeature = cl.loadClass("android.util.FtFeature");
-                Method method = FtFeature.getMethod("isFeatureSupport", int.class);
+                Class ftFeature = cl.loadClass("android.util.FtFeature");
+                Method method = ftFeature.getMethod("isFeatureSupport", int.class);
                 // VIVO_NOTCH is the feature flag passed to isFeatureSupport. When the class is
                 // missing, as on other devices, the result is false.
-                ret = (boolean)method.invoke(FtFeature, VIVO_NOTCH);
+                ret = (boolean)method.invoke(ftFeature, VIVO_NOTCH);
             } catch (ClassNotFoundException e) {
                     Log.e("Notch", "hasNotchAtVivo ClassNotFoundException");
             } catch (NoSuchMethodException e) {

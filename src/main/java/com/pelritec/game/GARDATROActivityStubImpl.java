@@ -30,11 +30,11 @@ public class GARDATROActivityStubImpl extends SGActivityStubBase {
 	}
 
 	@Override
-	public void onCreate(Activity mActivity) {
-		super.onCreate(mActivity);
+	public void onCreate(Activity activity) {
+		super.onCreate(activity);
 		GARDATROWrapper manager = GARDATROWrapper.instance();
 		// The activity is stored on the wrapper before the SDK is configured or initialized.
-		manager.mActivity = mActivity;
+		manager.mActivity = activity;
 		SGGameConfig config = new SGGameConfig();
 
 		config.setDebugState(false);
@@ -50,15 +50,15 @@ public class GARDATROActivityStubImpl extends SGActivityStubBase {
 		// Init starts before the user listener is set and before onCreate is forwarded to the SDK.
 		// The init result goes on to the game through InitCallback.
 		final InitCallback initCallback = new InitCallback(manager);
-		SGGameProxy.instance().initWithConfig(mActivity, config, new com.bririrex.game.interf.SGInitBackInf() {
+		SGGameProxy.instance().initWithConfig(activity, config, new com.bririrex.game.interf.SGInitBackInf() {
 			@Override
 			public void onCallBack(com.bririrex.game.model.SGResult result) {
 				initCallback.onComplete(result, null);
 			}
 		});
 
-		SGGameProxy.instance().setUserListener(mActivity, manager.sdkUserListener);
-		SGGameProxy.instance().onCreate(mActivity);
+		SGGameProxy.instance().setUserListener(activity, manager.sdkUserListener);
+		SGGameProxy.instance().onCreate(activity);
 	}
 
 	@Override

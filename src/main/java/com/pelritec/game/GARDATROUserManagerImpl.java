@@ -69,7 +69,7 @@ public class GARDATROUserManagerImpl implements SGUserManagerInf {
 			public void onCallBack(SGResult result) {
 				if (result.isOK()) {
 					reportDataBack.onCallBack(com.pelritec.game.model.SGResult.withCodeMsg(
-							1000,
+							com.pelritec.game.model.SGResult.OK,
 							result.getMsg()));
 				} else {
 					reportDataBack.onCallBack(com.pelritec.game.model.SGResult.withCodeMsg(
@@ -90,7 +90,7 @@ public class GARDATROUserManagerImpl implements SGUserManagerInf {
 			public void onCreate(SGResult result) {
 				if (result.isOK()) {
 					roleCallBack.onCreate(com.pelritec.game.model.SGResult.withCodeMsg(
-							1000,
+							com.pelritec.game.model.SGResult.OK,
 							result.getMsg()));
 				} else {
 					roleCallBack
@@ -116,7 +116,7 @@ public class GARDATROUserManagerImpl implements SGUserManagerInf {
 			public void onCreate(SGResult result) {
 				if (result.isOK()) {
 					roleCallBack.onCreate(com.pelritec.game.model.SGResult.withCodeMsg(
-							1000,
+							com.pelritec.game.model.SGResult.OK,
 							result.getMsg()));
 				} else {
 					roleCallBack
@@ -146,7 +146,7 @@ public class GARDATROUserManagerImpl implements SGUserManagerInf {
 			public void onUpgrade(SGResult result) {
 				if (result.isOK()) {
 					roleCallBack.onUpgrade(com.pelritec.game.model.SGResult.withCodeMsg(
-							1000,
+							com.pelritec.game.model.SGResult.OK,
 							result.getMsg()));
 				} else {
 					roleCallBack
@@ -175,7 +175,7 @@ public class GARDATROUserManagerImpl implements SGUserManagerInf {
 			public void onUpgrade(SGResult result) {
 				if (result.isOK()) {
 					roleCallBack.onUpgrade(com.pelritec.game.model.SGResult.withCodeMsg(
-							1000,
+							com.pelritec.game.model.SGResult.OK,
 							result.getMsg()));
 				} else {
 					roleCallBack.onUpgrade(com.pelritec.game.model.SGResult.withCodeMsg(

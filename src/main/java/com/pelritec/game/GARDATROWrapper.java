@@ -66,8 +66,8 @@ public class GARDATROWrapper {
 				});
 	}
 
-	public void setPayCallback(SGPayCallBackInf paySuccCallback) {
-		this.payCallback = paySuccCallback;
+	public void setPayCallback(SGPayCallBackInf payCallback) {
+		this.payCallback = payCallback;
 	}
 
 	public void setUserListener(com.pelritec.game.interf.SGUserListenerInf userLis) {
@@ -109,12 +109,12 @@ public class GARDATROWrapper {
 								channelParamJSON.toString());
 					}
 
-					String xstring = requestParams.toString();
+					String data = requestParams.toString();
 					Bundle bundle = new Bundle();
-					bundle.putString("data", xstring);
+					bundle.putString("data", data);
 					// The sign is the md5 of the exact data string followed by signKey, so data
 					// must not change after this line.
-					bundle.putString("sign", SGUtils.md5(xstring + SGVar.signKey));
+					bundle.putString("sign", SGUtils.md5(data + SGVar.signKey));
 
 					SGHttpClient httpCli = new SGHttpClient();
 
@@ -145,21 +145,21 @@ public class GARDATROWrapper {
 																		json.getString("uid"));
 
 														try {
-															Bundle xbundle = new Bundle();
-															xbundle.putString(
+															Bundle loginBundle = new Bundle();
+															loginBundle.putString(
 																	"data",
 																	loginData);
 															String loginSuccString = SGGameProxy
 																	.instance()
 																	.getLoginSuccString(
-																			xbundle);
+																			loginBundle);
 															
 															com.bririrex.game.SGGameProxy
 																.instance()
 																.showFloatMenu(mActivity);
 															
 															userListener.onLogin(new com.pelritec.game.model.SGResult(
-																	1000,
+																	com.pelritec.game.model.SGResult.OK,
 																	loginSuccString,loginSuccString
 																	));															
 														} catch (Exception e) {
@@ -201,8 +201,8 @@ public class GARDATROWrapper {
 		public void onLogout(com.bririrex.game.model.SGResult result
 				) {
 			// Only the OK flag is mapped, and the SDK message is passed through.
-			int reason =  result.isOK() ? 1000 : -990000;
-			userListener.onLogout(com.pelritec.game.model.SGResult.withCodeMsg(reason, result
+			int code =  result.isOK() ? com.pelritec.game.model.SGResult.OK : -990000;
+			userListener.onLogout(com.pelritec.game.model.SGResult.withCodeMsg(code, result
 					.getMsg()));
 			
 		}

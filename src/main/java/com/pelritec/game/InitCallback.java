@@ -40,7 +40,7 @@ final class InitCallback extends SGCommonResult {
 
         if (result.isOK()) {
 
-            SGGameProxy.instance().initCallBack(com.pelritec.game.model.SGResult.withCode(1000));
+            SGGameProxy.instance().initCallBack(com.pelritec.game.model.SGResult.withCode(com.pelritec.game.model.SGResult.OK));
 
 
         } else {

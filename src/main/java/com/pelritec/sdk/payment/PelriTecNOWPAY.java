@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.gardatro.gamesdk.GardaTroGameSDKStatusCode;
 import com.gardatro.gamesdk.http.HttpCallbacks;
 import com.gardatro.sdk.engine.GardaTroCore;
 import com.gardatro.gamesdk.listener.IGardaTroListener;
@@ -78,10 +79,10 @@ public class PelriTecNOWPAY implements IGardaTroPayment {
                     intent.putExtra("title", "微信扫码支付");
                     intent.putExtra("payInfo", htmlMsg.toString());
                     intent.putExtra("type", 1);
-                    activity.startActivityForResult(intent, 1000);
+                    activity.startActivityForResult(intent, ScancodeH5Activity.REQUESTCODE);
                 } else {
                     if (callBack != null)
-                        callBack.callBack(-4, activity.getString(GardaTroResourceUtil.getString(activity, "ly_code_order_err")));
+                        callBack.callBack(GardaTroGameSDKStatusCode.CODE_PAY_ERR, activity.getString(GardaTroResourceUtil.getString(activity, "ly_code_order_err")));
                 }
             }
         }
@@ -96,14 +97,14 @@ public class PelriTecNOWPAY implements IGardaTroPayment {
     private static String parsePostStr(Bundle bundle) {
         // Returns "" when payParam is missing, is not JSON or lacks poststr. The exception is only
         // printed.
-        String posStr = "";
+        String postStr = "";
         try {
             JSONObject jsonObj = new JSONObject(bundle.getString("payParam"));
-            posStr = jsonObj.getString("poststr");
+            postStr = jsonObj.getString("poststr");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return posStr;
+        return postStr;
     }
 
     /**
@@ -134,21 +135,21 @@ public class PelriTecNOWPAY implements IGardaTroPayment {
             // respCode为00时支付成功。
             String respCode = response.respCode;
             // 支付失败时的错误码
-            String errMsg = response.errorCode;
+            String errorCode = response.errorCode;
             // 其他附加信息
             String respMsg = response.respMsg;
             StringBuilder payMsg = new StringBuilder();
             // Status stays -4 for every code except "00", which alone maps to 4. respCode must not
             // be null, because a switch on a null String throws NullPointerException.
-            int payResultStatus = -4;
+            int payResultStatus = GardaTroGameSDKStatusCode.CODE_PAY_ERR;
             switch (respCode) {
                 case "00":
-                    payResultStatus = 4;
+                    payResultStatus = GardaTroGameSDKStatusCode.CODE_PAY_SUCC;
                     payMsg.append("交易状态:成功");
                     break;
                 case "01":
                     payMsg.append("交易状态:失败").append("\n错误码:")
-                            .append(errMsg).append("原因:").append(respMsg);
+                            .append(errorCode).append("原因:").append(respMsg);
                     break;
                 case "02":
                     payMsg.append("交易状态:取消");
@@ -198,7 +199,7 @@ public class PelriTecNOWPAY implements IGardaTroPayment {
                     handler.sendMessage(message);
                 } else {
                     if (PelriTecNOWPAY.this.callBack != null)
-                        PelriTecNOWPAY.this.callBack.callBack(-4, activity.getString(GardaTroResourceUtil.getString(activity, "ly_code_order_err")));
+                        PelriTecNOWPAY.this.callBack.callBack(GardaTroGameSDKStatusCode.CODE_PAY_ERR, activity.getString(GardaTroResourceUtil.getString(activity, "ly_code_order_err")));
                 }
             }
         });

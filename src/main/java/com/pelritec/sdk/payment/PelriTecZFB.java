@@ -10,6 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
+import com.gardatro.gamesdk.GardaTroGameSDKStatusCode;
 import com.gardatro.sdk.GardaTroConstant;
 import com.gardatro.gamesdk.http.HttpCallbacks;
 import com.gardatro.sdk.engine.GardaTroCore;
@@ -50,13 +51,13 @@ public class PelriTecZFB implements IGardaTroPayment {
             }
             if (1 == msg.what) {
                 String result = (String) msg.obj;
-                GardaTroAlipayResult pelriTecAlipayResult = new GardaTroAlipayResult(result);
+                GardaTroAlipayResult alipayResult = new GardaTroAlipayResult(result);
                 // what 1 carries the raw string returned by PayTask.pay. GardaTroAlipayResult parses
                 // it and reports to callBack.
-                pelriTecAlipayResult.parseResult(callBack);
+                alipayResult.parseResult(callBack);
             } else if (2 == msg.what) {
-                String imageStr = (String) msg.obj;
-                if (!TextUtils.isEmpty(imageStr)) {
+                String codeUrl = (String) msg.obj;
+                if (!TextUtils.isEmpty(codeUrl)) {
                     try {
                         StringBuilder htmlMsg = new StringBuilder("<html lang=\"zh-CN\">");
                         htmlMsg.append("<body>");
@@ -65,7 +66,7 @@ public class PelriTecZFB implements IGardaTroPayment {
                         // its own '&', '?' and '=' do not split the query.
                         htmlMsg.append("<img width=\"200\" height=\"200\" src=\"")
                                 .append(GardaTroConstant.LY_ZFB_QR_URL).append("?codeUrl=")
-                                .append(URLEncoder.encode(imageStr, "utf-8"))
+                                .append(URLEncoder.encode(codeUrl, "utf-8"))
                                 .append("\"/>");
                         htmlMsg.append("<h4>请使用支付宝扫码支付</h4>");
                         htmlMsg.append("</center>");
@@ -75,16 +76,16 @@ public class PelriTecZFB implements IGardaTroPayment {
                         intent.putExtra("title", "支付宝扫码支付");
                         intent.putExtra("payInfo", htmlMsg.toString());
                         intent.putExtra("type", 1);
-                        activity.startActivityForResult(intent, 1000);
+                        activity.startActivityForResult(intent, ScancodeH5Activity.REQUESTCODE);
                     } catch (UnsupportedEncodingException e) {
                         // UTF-8 is always supported, but the checked exception is still reported
                         // as the same -4 order error.
                         if (callBack != null)
-                            callBack.callBack(-4, activity.getString(GardaTroResourceUtil.getString(activity, "ly_code_order_err")));
+                            callBack.callBack(GardaTroGameSDKStatusCode.CODE_PAY_ERR, activity.getString(GardaTroResourceUtil.getString(activity, "ly_code_order_err")));
                     }
                 } else {
                     if (callBack != null)
-                        callBack.callBack(-4, activity.getString(GardaTroResourceUtil.getString(activity, "ly_code_order_err")));
+                        callBack.callBack(GardaTroGameSDKStatusCode.CODE_PAY_ERR, activity.getString(GardaTroResourceUtil.getString(activity, "ly_code_order_err")));
                 }
             }
         }
@@ -99,44 +100,44 @@ public class PelriTecZFB implements IGardaTroPayment {
     private static String parsePostStr(Bundle bundle) {
         // Returns "" on a missing or malformed payParam. For zfb_qr an empty string ends in the -4
         // branch, while other channels pass "" to PayTask.
-        String posStr = "";
+        String postStr = "";
         try {
             JSONObject jsonObj = new JSONObject(bundle.getString("payParam"));
-            posStr = jsonObj.getString("poststr");
+            postStr = jsonObj.getString("poststr");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return posStr;
+        return postStr;
     }
 
     @Override
-    public void pay(Activity context, GardaTroPayInfo info, Bundle orderInfo, final IGardaTroListener callBack) {
+    public void pay(Activity context, GardaTroPayInfo payInfo, Bundle args, final IGardaTroListener callBack) {
         this.activity = context;
         this.callBack = callBack;
-        payChannelType = orderInfo.getString("payChannelType");
+        payChannelType = args.getString("payChannelType");
         progressDialog = ProgressDialog.show(activity, null, "订单生成中,请稍后...");
-        GardaTroCore.instance().getOrder(orderInfo.getString("payChannel"), payChannelType, orderInfo.getString("orderType"), info, new HttpCallbacks.ResultCallback() {
+        GardaTroCore.instance().getOrder(args.getString("payChannel"), payChannelType, args.getString("orderType"), payInfo, new HttpCallbacks.ResultCallback() {
             @Override
             public final void onResult(GardaTroResult result, Bundle bundle) {
                 // Closes the progress dialog first, on both the success and failure paths.
                 handler.sendEmptyMessage(0);
                 if (result.isOK()) {
-                    String posStr = parsePostStr(bundle);
+                    String postStr = parsePostStr(bundle);
                     Message message = Message.obtain();
                     if ("zfb_qr".equals(payChannelType)) {
-                        message.obj = posStr;
+                        message.obj = postStr;
                         message.what = 2;
                     } else {
                         // PayTask.pay blocks until the Alipay flow ends, so this callback waits
                         // here. Its result is then posted to the main-thread handler as what 1.
                         PayTask alipay = new PayTask(activity);
-                        message.obj = alipay.pay(posStr, true);
+                        message.obj = alipay.pay(postStr, true);
                         message.what = 1;
                     }
                     handler.sendMessage(message);
                 } else {
                     if (PelriTecZFB.this.callBack != null)
-                        PelriTecZFB.this.callBack.callBack(-4, activity.getString(GardaTroResourceUtil.getString(activity, "ly_code_order_err")));
+                        PelriTecZFB.this.callBack.callBack(GardaTroGameSDKStatusCode.CODE_PAY_ERR, activity.getString(GardaTroResourceUtil.getString(activity, "ly_code_order_err")));
                 }
             }
         });
