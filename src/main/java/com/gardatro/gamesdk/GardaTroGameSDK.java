@@ -58,8 +58,7 @@ public class GardaTroGameSDK {
 	private static String encryptToBase64(String source, String t) {
 		byte[] encData = DeviceInfo.encrypt(source, t);
 		// 采用base64对加密结果进行编码
-		String dataStr = Base64.encodeToString(encData, Base64.NO_WRAP);
-		return dataStr;
+		return Base64.encodeToString(encData, Base64.NO_WRAP);
 	}
 
 	private static Bundle buildParamsBundle(Context context, PluginInfo pluginInfo,
@@ -105,7 +104,7 @@ public class GardaTroGameSDK {
 						.fetchClassLoader("apk_gardatro_pay");
 				if (pluginClassLoader == null) {
 					if (null != listener) {
-						listener.callBack(-1, "插件加载失败");
+						listener.callBack(GardaTroGameSDKStatusCode.CODE_INIT_ERR, "插件加载失败");
 					}
 					return;
 				}
@@ -113,14 +112,14 @@ public class GardaTroGameSDK {
 						"com.gardatro.sdk.GardaTroSdk");
 				if (clazz == null) {
 					if (null != listener) {
-						listener.callBack(-1, "插件加载异常");
+						listener.callBack(GardaTroGameSDKStatusCode.CODE_INIT_ERR, "插件加载异常");
 					}
 					return;
 				}
 				sdkInstance = ReflectUtil.invokeStatic(clazz,
 						"getInstance", new Class< ? >[] {}, new Object[] {});
 				if (sdkInstance == null && null != listener) {
-					listener.callBack(-1, "插件加载异常");
+					listener.callBack(GardaTroGameSDKStatusCode.CODE_INIT_ERR, "插件加载异常");
 				}
 			}
 		}
@@ -130,7 +129,7 @@ public class GardaTroGameSDK {
 	 * 隐藏悬浮球
 	 * 
 	 */
-	public static void hideFloat(Activity context) {
+	public static void hideFloat(Activity activity) {
 		invokeSdk("hideFloat", new Class< ? >[] { Context.class },
 				new Object[] { RePlugin.fetchContext("apk_gardatro_pay") });
 	}
@@ -159,7 +158,7 @@ public class GardaTroGameSDK {
 				|| TextUtils.isEmpty(setting.getSignKey())
 				|| TextUtils.isEmpty(setting.getGameId())) {
 			if (listener != null) {
-				listener.callBack(-1, "参数异常");
+				listener.callBack(GardaTroGameSDKStatusCode.CODE_INIT_ERR, "参数异常");
 			}
 			return;
 		} else {
@@ -213,7 +212,7 @@ public class GardaTroGameSDK {
 														new BooleanListener() {
 															@Override
 															public void onResult(
-																	boolean model) {
+																	boolean success) {
 																initPluginSdk(
 																		activity,
 																		setting,
@@ -245,7 +244,7 @@ public class GardaTroGameSDK {
 				initPluginSdk(activity, setting, listener);
 			}
 		} else if (listener != null) {
-			listener.callBack(-1, "插件加载失败");
+			listener.callBack(GardaTroGameSDKStatusCode.CODE_INIT_ERR, "插件加载失败");
 		}
 	}
 
@@ -395,7 +394,7 @@ public class GardaTroGameSDK {
 	 * 显示悬浮球
 	 * 
 	 */
-	public static void showFloat(Activity context) {
+	public static void showFloat(Activity activity) {
 		invokeSdk("showFloat", new Class< ? >[] { Context.class },
 				new Object[] { RePlugin.fetchContext("apk_gardatro_pay") });
 	}

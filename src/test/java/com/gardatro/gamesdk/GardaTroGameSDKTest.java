@@ -13,7 +13,7 @@ import com.gardatro.gamesdk.http.HttpClient;
 import com.gardatro.gamesdk.http.JsonUtils;
 import com.gardatro.gamesdk.listener.IGardaTroListener;
 import com.gardatro.gamesdk.model.GardaTroGameSetting;
-import com.gardatro.gamesdk.view.ProgressDialog2;
+import com.gardatro.gamesdk.view.PluginProgressDialog;
 import com.qihoo360.replugin.RePlugin;
 
 import org.junit.After;
@@ -142,7 +142,7 @@ public class GardaTroGameSDKTest {
 		Wait.until(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return ShadowDialog.getLatestDialog() instanceof ProgressDialog2;
+				return ShadowDialog.getLatestDialog() instanceof PluginProgressDialog;
 			}
 		});
 		Dialog dialog = ShadowDialog.getLatestDialog();

@@ -33,7 +33,7 @@ public class HttpClient {
 
 
     public HttpClient() {
-        if (Integer.parseInt(Build.VERSION.SDK) < 0x00000008) {
+        if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
             System.setProperty("http.keepAlive", "false");
         }
     }
@@ -140,8 +140,7 @@ public class HttpClient {
         return bos.toByteArray();
     }
 
-    private HttpResponse execute(HttpRequest req) {
-        HttpRequest request = req;
+    private HttpResponse execute(HttpRequest request) {
         URL url = null;
         HttpURLConnection conn = null;
         HttpResponse resp = null;

@@ -5,6 +5,6 @@ package com.gardatro.gamesdk.listener;
  */
 public interface BooleanListener {
 
-    public void onResult(boolean suc);
+    public void onResult(boolean success);
 
 }

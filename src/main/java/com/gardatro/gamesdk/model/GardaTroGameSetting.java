@@ -1,5 +1,7 @@
 package com.gardatro.gamesdk.model;
 
+import android.content.pm.ActivityInfo;
+
 import java.util.Map;
 
 /**
@@ -23,10 +25,9 @@ public class GardaTroGameSetting {
     private String adChannelChildId = "";
 
     /**
-     * The default 1 equals ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, which matches the documented
-     * portrait default.
+     * Defaults to portrait.
      */
-    private int orientation = 1;
+    private int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
     private boolean debug;
 

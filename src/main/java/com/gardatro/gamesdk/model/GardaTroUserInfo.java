@@ -45,7 +45,7 @@ public class GardaTroUserInfo implements Serializable {
     }
 
     /**
-     * 创建LinYouUserInfo
+     * 创建GardaTroUserInfo
      *
      * @param uid           平台UID
      * @param userName      用户名称

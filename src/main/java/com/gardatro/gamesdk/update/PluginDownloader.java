@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.gardatro.gamesdk.listener.BooleanListener;
 import com.gardatro.gamesdk.util.Logger;
-import com.gardatro.gamesdk.view.ProgressDialog2;
+import com.gardatro.gamesdk.view.PluginProgressDialog;
 import com.qihoo360.replugin.RePlugin;
 import com.qihoo360.replugin.model.PluginInfo;
 
@@ -19,14 +19,14 @@ import java.net.URL;
 public class PluginDownloader extends AsyncTask<Void, Float, Boolean> {
     private String url;
     private Activity activity;
-    private ProgressDialog2 dialog;
+    private PluginProgressDialog dialog;
     private BooleanListener listener;
 
     public PluginDownloader(Activity activity, String url, BooleanListener listener) {
         this.activity = activity;
         this.url = url;
         this.listener = listener;
-        dialog = new ProgressDialog2(activity);
+        dialog = new PluginProgressDialog(activity);
         dialog.setProgress(0f);
         dialog.setCancelable(false);
     }
@@ -51,8 +51,8 @@ public class PluginDownloader extends AsyncTask<Void, Float, Boolean> {
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
 
-            if (connection.getResponseCode() == 200) {
-                int count = connection.getContentLength();
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                int contentLength = connection.getContentLength();
                 is = connection.getInputStream();
                 byte[] buffer = new byte[1024];
                 String filename = url.substring(url.lastIndexOf("/") + 1);
@@ -67,14 +67,14 @@ public class PluginDownloader extends AsyncTask<Void, Float, Boolean> {
                 while ((len = is.read(buffer)) != -1) {
                     fos.write(buffer, 0, len);
                     total += len;
-                    if (count > 0) {
-                        publishProgress(total * 1.0f / count * 100.0f);
+                    if (contentLength > 0) {
+                        publishProgress(total * 1.0f / contentLength * 100.0f);
                     }
                 }
 
                 fos.flush();
 
-                if (count == total || count == -1) {
+                if (contentLength == total || contentLength == -1) {
                     publishProgress(100f);
                     return install(file.getAbsolutePath());
                 }
@@ -121,13 +121,13 @@ public class PluginDownloader extends AsyncTask<Void, Float, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
-        super.onPostExecute(aBoolean);
+    protected void onPostExecute(Boolean installed) {
+        super.onPostExecute(installed);
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         if (listener != null) {
-            listener.onResult(aBoolean);
+            listener.onResult(installed);
         }
     }
 }

@@ -24,13 +24,13 @@ public class ReflectUtil {
      * cannot tell a failed call from a void or null return.
      */
     public static Object invokeStatic(Class<?> clazz, String methodName,
-                                      Class[] args_type, Object[] args) {
+                                      Class[] parameterTypes, Object[] args) {
         Object result = null;
         Method method;
         try {
-            method = clazz.getMethod(methodName, args_type);
+            method = clazz.getMethod(methodName, parameterTypes);
         } catch (Exception e) {
-            method = findMethod(clazz, methodName, args_type);
+            method = findMethod(clazz, methodName, parameterTypes);
         }
         if (method != null) {
             try {
@@ -47,15 +47,15 @@ public class ReflectUtil {
      * without any lookup.
      */
     public static Object invokeMethod(Object obj, String methodName,
-                                      Class[] args_type, Object[] args) {
+                                      Class[] parameterTypes, Object[] args) {
         if (obj != null) {
             Object result = null;
             Class<?> clazz = obj.getClass();
             Method method;
             try {
-                method = clazz.getMethod(methodName, args_type);
+                method = clazz.getMethod(methodName, parameterTypes);
             } catch (Exception e) {
-                method = findMethod(clazz, methodName, args_type);
+                method = findMethod(clazz, methodName, parameterTypes);
             }
             if (method != null) {
                 try {
@@ -77,18 +77,18 @@ public class ReflectUtil {
      * trace.
      */
     public static Method findMethod(final Class<?> clazz, String methodName,
-                                    Class[] args_type) {
+                                    Class[] parameterTypes) {
         Method method = null;
         if (clazz != null) {
             try {
-                method = clazz.getDeclaredMethod(methodName, args_type);
+                method = clazz.getDeclaredMethod(methodName, parameterTypes);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             if (method == null) {
                 Class<?> superClass = clazz.getSuperclass();
                 if (superClass != null) {
-                    method = findMethod(superClass, methodName, args_type);
+                    method = findMethod(superClass, methodName, parameterTypes);
                 }
             }
             if (method != null) {

@@ -87,31 +87,31 @@ public class ProgressView extends View {
     }
 
     // 绘制圆环
-    private void drawRing(Canvas canvas, int cirY, int radius) {
+    private void drawRing(Canvas canvas, int center, int radius) {
         //1.画背景
         ringPaint.setShader(null);
         // The white disc is drawn first so the grey track and the progress arc paint over it.
         ringPaint.setColor(Color.WHITE);
         ringPaint.setStyle(Paint.Style.FILL);
-        canvas.drawCircle(cirY, cirY, radius, ringPaint);
+        canvas.drawCircle(center, center, radius, ringPaint);
 
         //大背景
         ringPaint.setColor(Color.LTGRAY);
         ringPaint.setStyle(Paint.Style.STROKE);
-        canvas.drawCircle(cirY, cirY, radius, ringPaint);
+        canvas.drawCircle(center, center, radius, ringPaint);
 
         //2.画扇形
         //扫过的圆弧
-        RectF rectF = new RectF(cirY - radius, cirY - radius, cirY + radius, cirY + radius);
+        RectF rectF = new RectF(center - radius, center - radius, center + radius, center + radius);
         // The gradient runs diagonally across the measured bounds, inset by the stroke width on
         // each side.
-        LinearGradient mLinearGradient = new LinearGradient(strokeWidth, strokeWidth,
+        LinearGradient gradient = new LinearGradient(strokeWidth, strokeWidth,
                 getMeasuredWidth() - strokeWidth, getMeasuredHeight() - strokeWidth, gradientColors, null, Shader.TileMode.MIRROR);
-        ringPaint.setShader(mLinearGradient);
+        ringPaint.setShader(gradient);
         // 把画笔笔帽设置成圆形
         ringPaint.setStrokeCap(Paint.Cap.ROUND);
         // 按进度百分比更新弧度
-        sweepAngle = (float) progress * 360 / 100 * 1;
+        sweepAngle = progress * 360 / 100;
 
         // Starting at -90 makes the arc grow clockwise from the top. For example, progress 25
         // sweeps 90 degrees.
@@ -119,26 +119,26 @@ public class ProgressView extends View {
     }
 
     // 绘制文字标签(进度百分比和提示文字)
-    private void drawLabels(Canvas canvas, int cirY, int radius) {
+    private void drawLabels(Canvas canvas, int center, int radius) {
         // Always shows two decimals, so 45.5 is displayed as 45.50%.
         String text = String.format("%.2f", progress) + "%";
         Rect rect = new Rect();
         textPaint.getTextBounds(text, 0, text.length(), rect);
         Paint.FontMetricsInt fontMetrics = textPaint.getFontMetricsInt();
         // Shifts the baseline down by half the font height minus the descent, so the text is
-        // vertically centred on cirY.
-        int baseline = cirY + (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom;
+        // vertically centred on center.
+        int baseline = center + (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom;
 
-        canvas.drawText(text, cirY, baseline, textPaint);
+        canvas.drawText(text, center, baseline, textPaint);
         String hint = "插件更新中...";
         Rect hintRect = new Rect();
         hintPaint.getTextBounds(hint, 0, hint.length(), hintRect);
-        Paint.FontMetricsInt fontMetrics1 = hintPaint.getFontMetricsInt();
+        Paint.FontMetricsInt hintMetrics = hintPaint.getFontMetricsInt();
         // The hint line is centred 40 px below the lower half of the percentage text's font
         // height.
-        int baseline1 = (fontMetrics.bottom - fontMetrics.top) / 2 + cirY + 40
-                + (fontMetrics1.bottom - fontMetrics1.top) / 2 - fontMetrics1.bottom;
-        canvas.drawText(hint, cirY, baseline1, hintPaint);
+        int hintBaseline = (fontMetrics.bottom - fontMetrics.top) / 2 + center + 40
+                + (hintMetrics.bottom - hintMetrics.top) / 2 - hintMetrics.bottom;
+        canvas.drawText(hint, center, hintBaseline, hintPaint);
     }
 
     /**

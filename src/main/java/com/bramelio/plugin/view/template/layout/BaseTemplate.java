@@ -53,13 +53,13 @@ public abstract class BaseTemplate {
 
 	private void addHeader(HeaderType headerType, LinearLayout header) {
 		if (headerType == HeaderType.HEADER_DEFAULT) {
-			header.addView(createHeader1());
+			header.addView(createDefaultHeader());
 		} else if (headerType == HeaderType.HEADER_BACK) {
-			header.addView(createHeader2());
+			header.addView(createBackHeader());
 		}
 	}
 
-	private RelativeLayout createHeader1() {
+	private RelativeLayout createDefaultHeader() {
 		RelativeLayout header_content = new RelativeLayout(activity);
 		header_content.setBackgroundColor(ThemeColors.headerBackground);
 		header_content.setLayoutParams(new LinearLayout.LayoutParams(
@@ -79,9 +79,9 @@ public abstract class BaseTemplate {
 		backIconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		backIconParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
-		ImageView headerTitle = new ImageView(activity);
-		headerTitle.setImageDrawable(resources.getDrawable(IconType.BRAMELIO_LOGO, 45, 45));
-		headerTitle.setScaleType(ScaleType.CENTER);
+		ImageView markIcon = new ImageView(activity);
+		markIcon.setImageDrawable(resources.getDrawable(IconType.BRAMELIO_LOGO, 45, 45));
+		markIcon.setScaleType(ScaleType.CENTER);
 		RelativeLayout.LayoutParams markIconParams = new RelativeLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -90,11 +90,11 @@ public abstract class BaseTemplate {
 		markIconParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
 		header_content.addView(backIcon, backIconParams);
-		header_content.addView(headerTitle, markIconParams);
+		header_content.addView(markIcon, markIconParams);
 		return header_content;
 	}
 
-	private RelativeLayout createHeader2() {
+	private RelativeLayout createBackHeader() {
 		RelativeLayout header_goback = new RelativeLayout(activity);
 		Drawable backIconD = null;
 		Drawable markIconD = null;
@@ -117,34 +117,34 @@ public abstract class BaseTemplate {
 
 
 		markIconD = resources.getDrawable(IconType.BRAMELIO_LOGO, 0, 0);
-		ImageView headerTitle = new ImageView(activity);
-		headerTitle.setImageDrawable(markIconD);
-		headerTitle.setScaleType(ScaleType.FIT_XY);
+		ImageView markIcon = new ImageView(activity);
+		markIcon.setImageDrawable(markIconD);
+		markIcon.setScaleType(ScaleType.FIT_XY);
 		RelativeLayout.LayoutParams markIconParams = new RelativeLayout.LayoutParams((int) ((headerHeight * 2.5)),
 				(int) (headerHeight * 0.5));
 		markIconParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		markIconParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
 		header_goback.addView(backIcon, backIconParams);
-		header_goback.addView(headerTitle, markIconParams);
+		header_goback.addView(markIcon, markIconParams);
 		backIcon.setOnClickListener(listener.getBackClickListener());
 		return header_goback;
 	}
 
-	protected abstract void addBody(LinearLayout mRoot_body);
+	protected abstract void addBody(LinearLayout body);
 
-	protected abstract void addBody(LinearLayout mRoot_body, boolean isAddfooter);
+	protected abstract void addBody(LinearLayout body, boolean isAddfooter);
 
 	protected LinearLayout addFoot() {
 		LinearLayout rootfootLayout = new LinearLayout(activity);
 		rootfootLayout.setOrientation(LinearLayout.VERTICAL);
 		rootfootLayout.setBackgroundColor(Color.parseColor("#00FFFFFF"));
-		TextView tv_tip = new TextView(activity);
-		tv_tip.setText("有任何疑问请拨打\n4001234567");
-		tv_tip.setTextColor(Color.BLACK);
-		tv_tip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-		tv_tip.setGravity(Gravity.CENTER_HORIZONTAL);
-		rootfootLayout.addView(tv_tip, new LayoutParams(LayoutParams.MATCH_PARENT,
+		TextView tipView = new TextView(activity);
+		tipView.setText("有任何疑问请拨打\n4001234567");
+		tipView.setTextColor(Color.BLACK);
+		tipView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+		tipView.setGravity(Gravity.CENTER_HORIZONTAL);
+		rootfootLayout.addView(tipView, new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
 		rootfootLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		return rootfootLayout;
@@ -176,9 +176,9 @@ public abstract class BaseTemplate {
 	}
 
 	public LinearLayout generateUiTemplate(HeaderType type, boolean isAddfooter) {
-		LinearLayout mRoot = generateUiTemplate(type);
+		LinearLayout root = generateUiTemplate(type);
 		addBody(bodyLayout, isAddfooter);
-		return mRoot;
+		return root;
 	}
 
 	public LinearLayout getRootBody() {
@@ -197,7 +197,7 @@ public abstract class BaseTemplate {
 		this.listener = listener;
 	}
 
-	protected void setListViewHeightBasedOnChildren(ListView listView, int viewGroup_height) {
+	protected void setListViewHeightBasedOnChildren(ListView listView, int maxHeight) {
 		ListAdapter listAdapter = listView.getAdapter();
 		if (listAdapter == null) {
 			// pre-condition
@@ -213,8 +213,8 @@ public abstract class BaseTemplate {
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		params.height = totalHeight + (listView
 				.getDividerHeight() * (listAdapter.getCount() - 1));
-		if (params.height > viewGroup_height) {
-			params.height = viewGroup_height;
+		if (params.height > maxHeight) {
+			params.height = maxHeight;
 		}
 		listView.setLayoutParams(params);
 	}

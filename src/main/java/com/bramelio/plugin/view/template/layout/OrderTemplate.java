@@ -45,17 +45,17 @@ public class OrderTemplate extends BaseTemplate {
 		this.mhtOrderAmt = orderAmt;
 	}
 
-	private void addBodyBottomLout(LinearLayout mRoot_bodytopLayout) {
+	private void addBodyTopBottomLayout(LinearLayout body) {
 		bodyTopBottomLayout = new FrameLayout(activity);
 		bodyTopBottomLayout.setBackgroundColor(Color.parseColor("#FFF9FAFF"));
 		LinearLayout.LayoutParams bodyTopBottomLayoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, 0, 1f);
 		bodyTopBottomLayoutParams.setMargins((int) (screenWidth * 0.04),
 				(int) (bodyHeight * 0.036), (int) (screenWidth * 0.04), 0);
-		mRoot_bodytopLayout.addView(bodyTopBottomLayout, bodyTopBottomLayoutParams);
+		body.addView(bodyTopBottomLayout, bodyTopBottomLayoutParams);
 	}
 
-	private void addBodyTopLout(LinearLayout mRoot_body) {
+	private void addBodyTopTopLayout(LinearLayout body) {
 
 		bodyTopTopLayout = new LinearLayout(activity);
 		LinearLayout.LayoutParams bodyTopTopLayoutParams = new LinearLayout.LayoutParams(
@@ -63,68 +63,68 @@ public class OrderTemplate extends BaseTemplate {
 		bodyTopTopLayoutParams.setMargins((int) (screenWidth * 0.04),
 				(int) (bodyHeight * 0.036), (int) (screenWidth * 0.04), 0);
 
-		setBody1Item(setShodow_body1());
-		mRoot_body.addView(bodyTopTopLayout, bodyTopTopLayoutParams);
+		addOrderCard(createShadowFrame());
+		body.addView(bodyTopTopLayout, bodyTopTopLayoutParams);
 	}
 
-	private ArrayList generateOrderShowData(String merchant_name, String merchant_ordernumber,
-											String merchant_orderinfo) {
+	private ArrayList generateOrderShowData(String merchantName, String orderNo,
+											String orderName) {
 		ArrayList<OrderItem> orderInfoArray = new ArrayList<OrderItem>();
-		OrderItem orderItemName = new OrderItem("商户名称", merchant_name);
-		OrderItem orderItemInfo = new OrderItem("订单名称", merchant_orderinfo);
-		OrderItem orderItemPrice = new OrderItem("订单编号", merchant_ordernumber);
+		OrderItem orderItemName = new OrderItem("商户名称", merchantName);
+		OrderItem orderItemInfo = new OrderItem("订单名称", orderName);
+		OrderItem orderItemNumber = new OrderItem("订单编号", orderNo);
 		orderInfoArray.add(orderItemName);
 		orderInfoArray.add(orderItemInfo);
-		orderInfoArray.add(orderItemPrice);
+		orderInfoArray.add(orderItemNumber);
 		return orderInfoArray;
 	}
 
-	private void setBody1Item(FrameLayout parentshodow_body1) {
+	private void addOrderCard(FrameLayout shadowFrame) {
 
-		LinearLayout body1_en = new LinearLayout(activity);
-		body1_en.setBackgroundColor(Color.WHITE);
-		body1_en.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout orderCard = new LinearLayout(activity);
+		orderCard.setBackgroundColor(Color.WHITE);
+		orderCard.setOrientation(LinearLayout.VERTICAL);
 		FrameLayout.LayoutParams bodyTopParams = new FrameLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		TitleView title = new TitleView(activity, "订单详情", mhtOrderAmt);
 		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		titleParams.topMargin = screen.scaleSize(8);
-		ArrayList<OrderItem> titleArray = generateOrderShowData(merchantName, mhtOrderNo,
+		ArrayList<OrderItem> orderItems = generateOrderShowData(merchantName, mhtOrderNo,
 				mhtOrderName);
-		OrderInfoList orderInfoList = new OrderInfoList(activity, titleArray);
+		OrderInfoList orderInfoList = new OrderInfoList(activity, orderItems);
 		LinearLayout.LayoutParams orderInfoListParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		orderInfoListParams.setMargins(screen.scaleSize(24), 0,
 				screen.scaleSize(24), 0);
-		body1_en.addView(title, titleParams);
-		LinearLayout root_orderinfo = orderInfoList.getLayout();
-		root_orderinfo.setPadding(0, 0, 0,
+		orderCard.addView(title, titleParams);
+		LinearLayout orderInfoLayout = orderInfoList.getLayout();
+		orderInfoLayout.setPadding(0, 0, 0,
 				screen.scaleSize(8));
-		body1_en.addView(root_orderinfo, orderInfoListParams);
-		parentshodow_body1.addView(body1_en, bodyTopParams);
+		orderCard.addView(orderInfoLayout, orderInfoListParams);
+		shadowFrame.addView(orderCard, bodyTopParams);
 	}
 
 	@Override
-	protected void addBody(LinearLayout mRoot_body) {
+	protected void addBody(LinearLayout body) {
 
 	}
 
 	@Override
-	protected void addBody(LinearLayout mRoot_body, boolean isAddfooter) {
+	protected void addBody(LinearLayout body, boolean isAddfooter) {
 
-		mRoot_body.setBackgroundColor(Color.parseColor("#FFF9FAFF"));
-		mRoot_body.setLayoutParams(new LinearLayout.LayoutParams(
+		body.setBackgroundColor(Color.parseColor("#FFF9FAFF"));
+		body.setLayoutParams(new LinearLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT));
-		addBodyTopLout(mRoot_body);
-		addBodyBottomLout(mRoot_body);
+		addBodyTopTopLayout(body);
+		addBodyTopBottomLayout(body);
 		LinearLayout.LayoutParams footerParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		footerParams.topMargin = (int) (bodyHeight * 0.01);
 		footerParams.bottomMargin = 1;
 		if (isAddfooter) {
-			mRoot_body.addView(addFoot(), footerParams);
+			body.addView(addFoot(), footerParams);
 		}
 	}
 
@@ -152,18 +152,18 @@ public class OrderTemplate extends BaseTemplate {
 		return rootLayout;
 	}
 
-	protected FrameLayout setShodow_body1() {
+	protected FrameLayout createShadowFrame() {
 
-		ShadowLayout shodowbody1 = new ShadowLayout(activity);
-		LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(
+		ShadowLayout shadowFrame = new ShadowLayout(activity);
+		LinearLayout.LayoutParams shadowParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		shodowbody1.setShape(ShadowShape.rect);
-		shodowbody1.setDepthType(ShadowDepthType.z_depth2);
-		shodowbody1.setLevel(ShadowLevel.z_depth2);
-		shodowbody1.buildShadow();
-		shodowbody1.applyShadow();
+		shadowFrame.setShape(ShadowShape.rect);
+		shadowFrame.setDepthType(ShadowDepthType.z_depth2);
+		shadowFrame.setLevel(ShadowLevel.z_depth2);
+		shadowFrame.buildShadow();
+		shadowFrame.applyShadow();
 
-		bodyTopTopLayout.addView(shodowbody1, ll);
-		return shodowbody1;
+		bodyTopTopLayout.addView(shadowFrame, shadowParams);
+		return shadowFrame;
 	}
 }

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 /**
  * 插件下载进度弹窗,内含环形进度ProgressView
  */
-public class ProgressDialog2 extends Dialog {
+public class PluginProgressDialog extends Dialog {
 	private ProgressView progressView;
 
-	public ProgressDialog2(Context context) {
+	public PluginProgressDialog(Context context) {
 		super(context);
 		progressView = new ProgressView(context);
 		setContentView(progressView, new ViewGroup.LayoutParams(600, 600));
