@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.WindowManager;
 
+import com.gardatro.gamesdk.GardaTroGameSDKStatusCode;
 import com.gardatro.gamesdk.http.HttpCallbacks;
 import com.gardatro.gamesdk.listener.IGardaTroListener;
 import com.gardatro.gamesdk.model.GardaTroGameSetting;
@@ -70,9 +71,9 @@ public class GardaTroSdk {
             @Override
             public void onResult(GardaTroResult result, Bundle data) {
                 if (result.isOK()) {
-                    answer(listener, 1, null);
+                    answer(listener, GardaTroGameSDKStatusCode.CODE_INIT_SUCC, null);
                 } else {
-                    answer(listener, -1, result.getMsg());
+                    answer(listener, GardaTroGameSDKStatusCode.CODE_INIT_ERR, result.getMsg());
                 }
             }
         });
@@ -92,9 +93,9 @@ public class GardaTroSdk {
             public void onResult(GardaTroResult result, Bundle data) {
                 hideFloat(app);
                 if (result.isOK()) {
-                    answer(listener, 3, null);
+                    answer(listener, GardaTroGameSDKStatusCode.CODE_LOGOUT_SUCC, null);
                 } else {
-                    answer(listener, -3, result.getMsg());
+                    answer(listener, GardaTroGameSDKStatusCode.CODE_LOGOUT_ERR, result.getMsg());
                 }
             }
         });

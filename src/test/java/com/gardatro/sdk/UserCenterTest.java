@@ -23,7 +23,7 @@ import com.gardatro.sdk.view.fragment.user.GardaTroBindFragment;
 import com.gardatro.sdk.view.fragment.user.GardaTroFastJoinFragment;
 import com.gardatro.sdk.view.fragment.user.GardaTroGuestBindFragment;
 import com.gardatro.sdk.view.fragment.user.GardaTroGuestPwdFragment;
-import com.gardatro.sdk.view.fragment.user.GardaTroGuidebindFragment;
+import com.gardatro.sdk.view.fragment.user.GardaTroGuideBindFragment;
 import com.gardatro.sdk.view.fragment.user.GardaTroResetPwdFragment;
 import com.gardatro.sdk.view.fragment.user.GardaTroUnBindFragment;
 import com.gardatro.sdk.view.fragment.user.GardaTroUserCenterFragment;
@@ -239,7 +239,7 @@ public class UserCenterTest extends AccountTestBase {
 		fastJoin();
 		GardaTroMainActivity center = openUserCenter();
 		click(center, "ly_user_center_change_pwd");
-		awaitScreen(center, GardaTroGuidebindFragment.class);
+		awaitScreen(center, GardaTroGuideBindFragment.class);
 		click(center, "ly_guide_bind_btn");
 		awaitScreen(center, GardaTroGuestBindFragment.class);
 	}

@@ -129,7 +129,7 @@ public class GardaTroCore {
         post(GardaTroConstant.URL_TRIAL, args("cid", cid), SIGN_IN, callback);
     }
 
-    public void mobileRegist(String mobile, String pwd, HttpCallbacks.ResultCallback callback) {
+    public void mobileRegister(String mobile, String pwd, HttpCallbacks.ResultCallback callback) {
         post(GardaTroConstant.URL_REGISTER, args("mobile", mobile, "pwd", pwd), SIGN_IN, callback);
     }
 
@@ -145,7 +145,7 @@ public class GardaTroCore {
         post(GardaTroConstant.URL_LOGOUT, withToken(), null, callback);
     }
 
-    public void reSetPwd(Context context, String oldPwd, String newPwd, HttpCallbacks.ResultCallback callback) {
+    public void resetPwd(Context context, String oldPwd, String newPwd, HttpCallbacks.ResultCallback callback) {
         post(GardaTroConstant.URL_RESET_PWD, withToken("oldPwd", oldPwd, "pwd", newPwd), null, callback);
     }
 
@@ -156,7 +156,7 @@ public class GardaTroCore {
         post(GardaTroConstant.URL_SEND_CODE, withToken("mobile", mobile, "type", String.valueOf(type)), null, callback);
     }
 
-    public void verVerCode(Context context, String mobile, String code, int type, HttpCallbacks.ResultCallback callback) {
+    public void verifyCode(Context context, String mobile, String code, int type, HttpCallbacks.ResultCallback callback) {
         post(GardaTroConstant.URL_VERIFY_CODE, args("mobile", mobile, "code", code, "type", String.valueOf(type)),
                 null, callback);
     }
@@ -165,7 +165,7 @@ public class GardaTroCore {
         post(GardaTroConstant.URL_RESET_PWD_BY_CODE, args("mobile", mobile, "code", code, "pwd", pwd), null, callback);
     }
 
-    public void bindPhoneSigner(Context context, String mobile, String code, HttpCallbacks.ResultCallback callback) {
+    public void bindPhone(Context context, String mobile, String code, HttpCallbacks.ResultCallback callback) {
         post(GardaTroConstant.URL_BIND_PHONE, withToken("mobile", mobile, "code", code), null, callback);
     }
 

@@ -2,6 +2,7 @@ package com.gardatro.sdk.model;
 
 import android.text.TextUtils;
 
+import com.gardatro.gamesdk.GardaTroGameSDKStatusCode;
 import com.gardatro.gamesdk.listener.IGardaTroListener;
 
 import java.util.regex.Matcher;
@@ -36,9 +37,9 @@ public class GardaTroAlipayResult {
             return;
         }
         if ("9000".equals(resultStatus)) {
-            callBack.callBack(4, "支付成功");
+            callBack.callBack(GardaTroGameSDKStatusCode.CODE_PAY_SUCC, "支付成功");
         } else {
-            callBack.callBack(-4, TextUtils.isEmpty(memo) ? "支付失败(" + resultStatus + ")" : memo);
+            callBack.callBack(GardaTroGameSDKStatusCode.CODE_PAY_ERR, TextUtils.isEmpty(memo) ? "支付失败(" + resultStatus + ")" : memo);
         }
     }
 }

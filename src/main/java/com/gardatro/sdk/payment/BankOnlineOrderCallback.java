@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.gardatro.gamesdk.GardaTroGameSDKStatusCode;
 import com.gardatro.sdk.GardaTroDelegate;
 import com.gardatro.gamesdk.model.GardaTroResult;
 import com.gardatro.sdk.utils.GardaTroJson;
@@ -16,20 +17,20 @@ final class BankOnlineOrderCallback extends GardaTroDelegate.CommonResult
 {
     final GardaTroBANKONLINEYL owner;
 
-    BankOnlineOrderCallback(GardaTroBANKONLINEYL bankonlineyl)
+    BankOnlineOrderCallback(GardaTroBANKONLINEYL owner)
     {
-        this.owner = bankonlineyl;
+        this.owner = owner;
     }
 
     @Override
-    public final void onComplete(GardaTroResult result, Bundle obj)
+    public final void onComplete(GardaTroResult result, Bundle data)
     {
         // Sent first on every outcome so the dialog closes. Message 1 below is queued after it on
         // the main looper and runs in send order.
         owner.handler.sendEmptyMessage(0);
         if (null != result && result.isOK())
         {
-            String payParam = obj.getString("payParam");
+            String payParam = data.getString("payParam");
             if (!TextUtils.isEmpty(payParam))
             {
                 JSONObject jo = GardaTroJson.parse(payParam);
@@ -52,7 +53,7 @@ final class BankOnlineOrderCallback extends GardaTroDelegate.CommonResult
                             // -4 with ly_code_order_err is the failure result reported across
                             // these payment classes. It runs on the calling thread, not through
                             // the handler.
-                            owner.callBack.callBack(-4,
+                            owner.callBack.callBack(GardaTroGameSDKStatusCode.CODE_PAY_ERR,
                                     owner.activity.getString(GardaTroResourceUtil.getString(owner.activity,
                                             "ly_code_order_err")));
                         }
@@ -62,7 +63,7 @@ final class BankOnlineOrderCallback extends GardaTroDelegate.CommonResult
                 {
                     if (null != owner.callBack)
                     {
-                        owner.callBack.callBack(-4,
+                        owner.callBack.callBack(GardaTroGameSDKStatusCode.CODE_PAY_ERR,
                                 owner.activity.getString(GardaTroResourceUtil.getString(owner.activity,
                                         "ly_code_order_err")));
                     }
@@ -75,7 +76,7 @@ final class BankOnlineOrderCallback extends GardaTroDelegate.CommonResult
             // Covers both a null result and a result that is not OK.
             if (null != owner.callBack)
             {
-                owner.callBack.callBack(-4,
+                owner.callBack.callBack(GardaTroGameSDKStatusCode.CODE_PAY_ERR,
                         owner.activity.getString(GardaTroResourceUtil.getString(owner.activity,
                                 "ly_code_order_err")));
             }

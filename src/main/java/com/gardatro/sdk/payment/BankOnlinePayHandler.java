@@ -10,10 +10,10 @@ final class BankOnlinePayHandler extends Handler
 {
     final GardaTroBANKONLINEYL owner;
 
-    BankOnlinePayHandler(GardaTroBANKONLINEYL bankonlineyl, Looper looper)
+    BankOnlinePayHandler(GardaTroBANKONLINEYL owner, Looper looper)
     {
         super(looper);
-        this.owner = bankonlineyl;
+        this.owner = owner;
     }
 
     @Override

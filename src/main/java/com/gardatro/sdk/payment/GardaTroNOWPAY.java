@@ -54,11 +54,9 @@ public class GardaTroNOWPAY implements IGardaTroPayment
         // Stays empty when payParam is missing, is not JSON or has no "poststr". Every exception
         // is caught here and only printed.
         String postStr = "";
-        JSONObject jo;
         try
         {
-            jo = new JSONObject(data.getString("payParam"));
-            postStr = jo.getString("poststr");
+            postStr = new JSONObject(data.getString("payParam")).getString("poststr");
         }
         catch (Exception e)
         {
@@ -78,11 +76,9 @@ public class GardaTroNOWPAY implements IGardaTroPayment
         // Same empty fallback for the "tn" key. NowPayHandler checks for empty before building the
         // QR page.
         String tn = "";
-        JSONObject jo;
         try
         {
-            jo = new JSONObject(data.getString("payParam"));
-            tn = jo.getString("tn");
+            tn = new JSONObject(data.getString("payParam")).getString("tn");
         }
         catch (Exception e)
         {

@@ -42,11 +42,9 @@ public class GardaTroZFB implements IGardaTroPayment
         // Failures stay silent and the result is "". For zfb_qr, ZfbHandler then reports the empty
         // code URL as an order error.
         String postStr = "";
-        JSONObject jo;
         try
         {
-            jo = new JSONObject(data.getString("payParam"));
-            postStr = jo.getString("poststr");
+            postStr = new JSONObject(data.getString("payParam")).getString("poststr");
         }
         catch (Exception e)
         {

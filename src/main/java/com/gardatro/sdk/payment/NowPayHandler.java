@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.gardatro.gamesdk.GardaTroGameSDKStatusCode;
 import com.gardatro.sdk.utils.GardaTroResourceUtil;
 import com.gardatro.sdk.view.activity.ScancodeH5Activity;
 
@@ -13,9 +14,9 @@ final class NowPayHandler extends Handler
 {
     final GardaTroNOWPAY owner;
 
-    NowPayHandler(GardaTroNOWPAY linyounowpay)
+    NowPayHandler(GardaTroNOWPAY owner)
     {
-        owner = linyounowpay;
+        this.owner = owner;
     }
 
     @Override
@@ -33,7 +34,7 @@ final class NowPayHandler extends Handler
             {
                 if (null != owner.callBack)
                 {
-                    owner.callBack.callBack(-4, owner.activity.getString(
+                    owner.callBack.callBack(GardaTroGameSDKStatusCode.CODE_PAY_ERR, owner.activity.getString(
                             GardaTroResourceUtil.getString(owner.activity, "ly_code_order_err")));
                 }
                 return;
@@ -63,15 +64,15 @@ final class NowPayHandler extends Handler
                 payIntent.putExtra("title", "微信扫码支付");
                 payIntent.putExtra("payInfo", sb.toString());
                 payIntent.putExtra("type", 1);
-                // The QR page is started for a result with request code 1000, the same code the
-                // Alipay QR page uses.
-                owner.activity.startActivityForResult(payIntent, 1000);
+                // The QR page is started for a result with ScancodeH5Activity.REQUESTCODE, the same
+                // code the Alipay QR page uses.
+                owner.activity.startActivityForResult(payIntent, ScancodeH5Activity.REQUESTCODE);
             }
             else
             {
                 if (null != owner.callBack)
                 {
-                    owner.callBack.callBack(-4,
+                    owner.callBack.callBack(GardaTroGameSDKStatusCode.CODE_PAY_ERR,
                             owner.activity.getString(GardaTroResourceUtil.getString(owner.activity,
                                     "ly_code_order_err")));
                 }

@@ -2,14 +2,15 @@ package com.gardatro.sdk.payment;
 
 import com.bramelio.plugin.manager.route.dto.ResponseParams;
 import com.bramelio.plugin.manager.route.impl.ReceivePayResult;
+import com.gardatro.gamesdk.GardaTroGameSDKStatusCode;
 
 final class NowPayResultReceiver implements ReceivePayResult
 {
     final GardaTroNOWPAY owner;
 
-    NowPayResultReceiver(GardaTroNOWPAY linyounowpay)
+    NowPayResultReceiver(GardaTroNOWPAY owner)
     {
-        owner = linyounowpay;
+        this.owner = owner;
     }
 
     @Override
@@ -21,11 +22,11 @@ final class NowPayResultReceiver implements ReceivePayResult
         StringBuilder sb = new StringBuilder(); 
         // Only respCode "00" changes the code to 4. Cancel, failure, unknown and unrecognised
         // codes all report -4.
-        int code = -4;
+        int code = GardaTroGameSDKStatusCode.CODE_PAY_ERR;
         if (respCode.equals("00"))
         {
             sb.append("交易状态:成功");
-            code = 4;
+            code = GardaTroGameSDKStatusCode.CODE_PAY_SUCC;
         }
         else if (respCode.equals("02"))
         {

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.gardatro.gamesdk.GardaTroGameSDKStatusCode;
 import com.gardatro.sdk.GardaTroConstant;
 import com.gardatro.sdk.model.GardaTroAlipayResult;
 import com.gardatro.sdk.utils.GardaTroResourceUtil;
@@ -65,14 +66,14 @@ final class ZfbHandler extends Handler
                     payIntent.putExtra("title", "支付宝扫码支付");
                     payIntent.putExtra("payInfo", sb.toString());
                     payIntent.putExtra("type", 1);
-                    // Started for a result with request code 1000, shared with the NOWPAY QR page.
-                    owner.activity.startActivityForResult(payIntent, 1000);
+                    // Started for a result with ScancodeH5Activity.REQUESTCODE, shared with the NOWPAY QR page.
+                    owner.activity.startActivityForResult(payIntent, ScancodeH5Activity.REQUESTCODE);
                 }
                 catch (UnsupportedEncodingException e)
                 {
                     if (null != owner.callBack)
                     {
-                        owner.callBack.callBack(-4,
+                        owner.callBack.callBack(GardaTroGameSDKStatusCode.CODE_PAY_ERR,
                                 owner.activity.getString(GardaTroResourceUtil.getString(owner.activity,
                                         "ly_code_order_err")));
                     }
@@ -82,7 +83,7 @@ final class ZfbHandler extends Handler
             {
                 if (null != owner.callBack)
                 {
-                    owner.callBack.callBack(-4,
+                    owner.callBack.callBack(GardaTroGameSDKStatusCode.CODE_PAY_ERR,
                             owner.activity.getString(GardaTroResourceUtil.getString(owner.activity,
                                     "ly_code_order_err")));
                 }

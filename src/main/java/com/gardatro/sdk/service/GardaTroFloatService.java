@@ -45,7 +45,7 @@ public class GardaTroFloatService extends Service implements OnClickListener {
             // Required when starting an activity from a Service context, because a Service has no
             // task of its own.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("action", 1);
+            intent.putExtra(GardaTroMainActivity.ACTION, GardaTroMainActivity.FLAG_FLOATCLICK);
             startActivity(intent);
         }
     }

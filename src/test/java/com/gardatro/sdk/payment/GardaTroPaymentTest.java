@@ -278,7 +278,7 @@ public class GardaTroPaymentTest {
 		waitForAnswers(1);
 		assertEquals(4, answers.get(0)[0]);
 		Intent bind = shadowOf(activity).getNextStartedActivity();
-		assertEquals(GardaTroMainActivity.FLAG_UNBIND_ACCOUNT, bind.getIntExtra(GardaTroMainActivity.ACTION, 0));
+		assertEquals(GardaTroMainActivity.FLAG_BIND_ACCOUNT, bind.getIntExtra(GardaTroMainActivity.ACTION, 0));
 		GardaTroMainActivity main = Robolectric.buildActivity(GardaTroMainActivity.class, bind).setup().get();
 		assertTrue(main.getSupportFragmentManager().findFragmentById(GardaTroResourceUtil.getId(main, "ly_main_view"))
 				instanceof GardaTroGuestBindFragment);

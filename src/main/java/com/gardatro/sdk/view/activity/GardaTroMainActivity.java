@@ -19,11 +19,11 @@ import com.gardatro.sdk.view.fragment.GardaTroAgreementFragment;
 import com.gardatro.sdk.view.fragment.user.GardaTroAccountLoginFragment;
 import com.gardatro.sdk.view.fragment.user.GardaTroBindFragment;
 import com.gardatro.sdk.view.fragment.user.GardaTroFastJoinFragment;
-import com.gardatro.sdk.view.fragment.user.GardaTroFastJoinFragment1;
+import com.gardatro.sdk.view.fragment.user.GardaTroFastJoinMenuFragment;
 import com.gardatro.sdk.view.fragment.user.GardaTroForgetPwdFragment;
 import com.gardatro.sdk.view.fragment.user.GardaTroGuestBindFragment;
 import com.gardatro.sdk.view.fragment.user.GardaTroGuestPwdFragment;
-import com.gardatro.sdk.view.fragment.user.GardaTroGuidebindFragment;
+import com.gardatro.sdk.view.fragment.user.GardaTroGuideBindFragment;
 import com.gardatro.sdk.view.fragment.user.GardaTroInputPwdFragment;
 import com.gardatro.sdk.view.fragment.user.GardaTroLoginFragment;
 import com.gardatro.sdk.view.fragment.user.GardaTroResetPwdFragment;
@@ -44,7 +44,7 @@ public class GardaTroMainActivity extends GardaTroBaseActivity {
 
     public static final String ACTION = "action";
     public static final int FLAG_FLOATCLICK = 1;
-    public static final int FLAG_UNBIND_ACCOUNT = 2;
+    public static final int FLAG_BIND_ACCOUNT = 2;
     public static final int FLAG_AUTH_NAME = 3;
     /**
      * Static, so the callback and ids are shared by every instance and outlive the activity.
@@ -147,7 +147,7 @@ public class GardaTroMainActivity extends GardaTroBaseActivity {
         int action = getIntent().getIntExtra(ACTION, 0);
         if (action == FLAG_FLOATCLICK) {
             goToUserCenterFragment();
-        } else if (action == FLAG_UNBIND_ACCOUNT) {
+        } else if (action == FLAG_BIND_ACCOUNT) {
             // Trial users get the guest bind screen; other users get the phone bind screen.
             if (GardaTroConfig.user.isTrial()) {
                 goToGuestBindFragment();
@@ -166,8 +166,8 @@ public class GardaTroMainActivity extends GardaTroBaseActivity {
             }
             // A stored token leads to the logining screen; an empty or missing one leads to fast
             // join.
-            String result = GardaTroSharedPUtils.getString(this, "token", "");
-            if (!GardaTroUtils.isNullOrEmpty(result)) {
+            String token = GardaTroSharedPUtils.getString(this, "token", "");
+            if (!GardaTroUtils.isNullOrEmpty(token)) {
                 goToLoginingFragment();
             } else {
                 goToFastJoinFragment();
@@ -252,9 +252,9 @@ public class GardaTroMainActivity extends GardaTroBaseActivity {
     /**
      * 一键注册
      */
-    public void goToFastJoinFragment1() {
+    public void goToFastJoinMenuFragment() {
         setOverlayColor(GardaTroResourceUtil.getColor(GardaTroMainActivity.this, "ly_color_cc000000"));
-        GardaTroFastJoinFragment1 fragment = new GardaTroFastJoinFragment1();
+        GardaTroFastJoinMenuFragment fragment = new GardaTroFastJoinMenuFragment();
         getSupportFragmentManager().beginTransaction()
                 .replace(GardaTroResourceUtil.getId(GardaTroMainActivity.this, "ly_main_view"), fragment).commitAllowingStateLoss();
         fragmentStack.add(fragment);
@@ -263,7 +263,7 @@ public class GardaTroMainActivity extends GardaTroBaseActivity {
     /**
      * 忘记密码
      */
-    public void goToForGetPwdFragment() {
+    public void goToForgetPwdFragment() {
         setOverlayColor(GardaTroResourceUtil.getColor(GardaTroMainActivity.this, "ly_color_cc000000"));
         GardaTroForgetPwdFragment fragment = new GardaTroForgetPwdFragment();
         getSupportFragmentManager().beginTransaction()
@@ -285,8 +285,8 @@ public class GardaTroMainActivity extends GardaTroBaseActivity {
     /**
      * 游客绑定-设置密码
      */
-    public void goToGuestPwdFragment(String mVerPhone, String verCode) {
-        mLastVerPhone = mVerPhone;
+    public void goToGuestPwdFragment(String verPhone, String verCode) {
+        mLastVerPhone = verPhone;
         mLastVerCode = verCode;
         setOverlayColor(GardaTroResourceUtil.getColor(GardaTroMainActivity.this, "ly_color_cc000000"));
         GardaTroGuestPwdFragment fragment = new GardaTroGuestPwdFragment();
@@ -297,7 +297,7 @@ public class GardaTroMainActivity extends GardaTroBaseActivity {
 
     public void goToGuideBindFragment() {
         setOverlayColor(GardaTroResourceUtil.getColor(GardaTroMainActivity.this, "ly_color_cc000000"));
-        GardaTroGuidebindFragment fragment = new GardaTroGuidebindFragment();
+        GardaTroGuideBindFragment fragment = new GardaTroGuideBindFragment();
         getSupportFragmentManager().beginTransaction()
                 .replace(GardaTroResourceUtil.getId(GardaTroMainActivity.this, "ly_main_view"), fragment).commitAllowingStateLoss();
         fragmentStack.add(fragment);
@@ -306,8 +306,8 @@ public class GardaTroMainActivity extends GardaTroBaseActivity {
     /**
      * 输入密码
      */
-    public void goToInputPwdFragment(String mVerPhone, String verCode) {
-        mLastVerPhone = mVerPhone;
+    public void goToInputPwdFragment(String verPhone, String verCode) {
+        mLastVerPhone = verPhone;
         mLastVerCode = verCode;
         setOverlayColor(GardaTroResourceUtil.getColor(GardaTroMainActivity.this, "ly_color_cc000000"));
         GardaTroInputPwdFragment fragment = new GardaTroInputPwdFragment();
@@ -350,7 +350,7 @@ public class GardaTroMainActivity extends GardaTroBaseActivity {
     }
 
     /**
-     * 手机、邮箱，解除绑定
+     * 手机，解除绑定
      */
     public void goToUnBindFragment() {
         setOverlayColor(GardaTroResourceUtil.getColor(GardaTroMainActivity.this, "ly_color_cc000000"));

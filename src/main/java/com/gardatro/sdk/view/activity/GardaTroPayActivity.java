@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.gardatro.gamesdk.GardaTroGameSDKStatusCode;
 import com.gardatro.gamesdk.listener.IGardaTroListener;
 import com.gardatro.sdk.model.GardaTroConfig;
 import com.gardatro.gamesdk.model.GardaTroPayInfo;
@@ -111,17 +112,17 @@ public class GardaTroPayActivity extends GardaTroBaseActivity {
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1000 is ScancodeH5Activity.REQUESTCODE, which always returns RESULT_OK, so closing that
-        // page reports code 5.
-        if(requestCode == 1000 && resultCode == Activity.RESULT_OK) {
+        // ScancodeH5Activity always returns RESULT_OK, so closing that page reports
+        // CODE_PAY_SCAN.
+        if(requestCode == ScancodeH5Activity.REQUESTCODE && resultCode == Activity.RESULT_OK) {
             if (callBack != null) {
-                callBack.callBack(5, "操作完成");
+                callBack.callBack(GardaTroGameSDKStatusCode.CODE_PAY_SCAN, "操作完成");
             }
             finish();
         } else {
             // -4 is the default: no data, an unknown result string or a failure all report -4, and
             // only resultStr differs.
-            int payResult = -4;
+            int payResult = GardaTroGameSDKStatusCode.CODE_PAY_ERR;
             String resultStr = "";
             if (data != null) {
                 // A "pay_result" string is checked first; only when it is empty are the respCode
@@ -129,12 +130,12 @@ public class GardaTroPayActivity extends GardaTroBaseActivity {
                 String ppResult = data.getExtras().getString("pay_result");
                 if (!TextUtils.isEmpty(ppResult)) {
                     if (ppResult.equalsIgnoreCase("success")) {
-                        payResult = 4;
+                        payResult = GardaTroGameSDKStatusCode.CODE_PAY_SUCC;
                         resultStr = "支付成功！";
                     } else if (ppResult.equalsIgnoreCase("fail")) {
                         resultStr = "支付失败！";
                     } else if (ppResult.equalsIgnoreCase("cancel")) {
-                        payResult = -4;
+                        payResult = GardaTroGameSDKStatusCode.CODE_PAY_ERR;
                         resultStr = "用户取消了支付";
                     }
                 } else {
@@ -145,7 +146,7 @@ public class GardaTroPayActivity extends GardaTroBaseActivity {
                         // respCode "00" success, "01" failure, "02" cancel, "03" unknown state;
                         // failure and unknown keep payResult -4.
                         if (respCode.equalsIgnoreCase("00")) {
-                            payResult = 4;
+                            payResult = GardaTroGameSDKStatusCode.CODE_PAY_SUCC;
                             resultStr = "支付成功！";
                             GardaTroLog.i("支付成功");
                         } else if (respCode.equalsIgnoreCase("01")) {
@@ -153,7 +154,7 @@ public class GardaTroPayActivity extends GardaTroBaseActivity {
                             GardaTroLog.e("错误码: " + errorCode);
                             GardaTroLog.e("原因: " + respMsg);
                         } else if (respCode.equalsIgnoreCase("02")) {
-                            payResult = -4;
+                            payResult = GardaTroGameSDKStatusCode.CODE_PAY_ERR;
                             resultStr = "用户取消了支付";
                         } else if (respCode.equalsIgnoreCase("03")) {
                             resultStr = "返回未知状态！";
@@ -165,9 +166,9 @@ public class GardaTroPayActivity extends GardaTroBaseActivity {
             }
             // After a successful payment, a logged-in user whose flag is not 1 is sent to the bind
             // flow (guest bind for trial users).
-            if (GardaTroConfig.isLogin && payResult == 4 && GardaTroConfig.user.getFlag() != 1) {
+            if (GardaTroConfig.isLogin && payResult == GardaTroGameSDKStatusCode.CODE_PAY_SUCC && GardaTroConfig.user.getFlag() != 1) {
                 Intent intentView = new Intent(GardaTroPayActivity.this, GardaTroMainActivity.class);
-                intentView.putExtra(GardaTroMainActivity.ACTION, GardaTroMainActivity.FLAG_UNBIND_ACCOUNT);
+                intentView.putExtra(GardaTroMainActivity.ACTION, GardaTroMainActivity.FLAG_BIND_ACCOUNT);
                 startActivity(intentView);
             }
             // The caller is notified before finish, so the callback runs while the activity is
@@ -190,7 +191,7 @@ public class GardaTroPayActivity extends GardaTroBaseActivity {
         // last screen.
         if (fragmentStack.size() <= 1) {
             if (callBack != null) {
-                callBack.callBack(-4, "取消支付");
+                callBack.callBack(GardaTroGameSDKStatusCode.CODE_PAY_ERR, "取消支付");
             }
             finish();
         } else {

@@ -24,7 +24,7 @@ import com.gardatro.sdk.view.GardaTroBaseActivity;
 public class ScancodeH5Activity extends GardaTroBaseActivity {
 
     /**
-     * Must match the 1000 checked in GardaTroPayActivity.onActivityResult.
+     * Request code of the QR pages, checked in GardaTroPayActivity.onActivityResult.
      */
     public static final int REQUESTCODE = 1000;
     ProgressDialog progressDialog;
@@ -54,13 +54,13 @@ public class ScancodeH5Activity extends GardaTroBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(GardaTroResourceUtil.getLayout(ScancodeH5Activity.this, "ly_h5_webview"));
-        final Intent bundle=getIntent();
-        ((TextView) findViewById(GardaTroResourceUtil.getId(this, "tv_title"))).setText(bundle.getStringExtra("title"));
+        final Intent intent=getIntent();
+        ((TextView) findViewById(GardaTroResourceUtil.getId(this, "tv_title"))).setText(intent.getStringExtra("title"));
         // Only the close control is offered; the back control is hidden.
         findViewById(GardaTroResourceUtil.getId(this, "tv_back")).setVisibility(View.GONE);
         findViewById(GardaTroResourceUtil.getId(this, "tv_close")).setOnClickListener(closeListener);
 
-        webView = (WebView) findViewById(GardaTroResourceUtil.getId(this, "webview"));
+        webView = findViewById(GardaTroResourceUtil.getId(this, "webview"));
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -71,13 +71,13 @@ public class ScancodeH5Activity extends GardaTroBaseActivity {
 
         // type 1 means payInfo holds HTML markup to render directly; any other value treats it as
         // a URL.
-        int type=bundle.getIntExtra("type",0);
+        int type=intent.getIntExtra("type",0);
         // Shown before loading starts and dismissed in onPageFinished.
         progressDialog = ProgressDialog.show(ScancodeH5Activity.this, null, "loading...");
         if(type==1){
-            webView.loadDataWithBaseURL(null, bundle.getStringExtra("payInfo"), "text/html", "utf-8", null);
+            webView.loadDataWithBaseURL(null, intent.getStringExtra("payInfo"), "text/html", "utf-8", null);
         }else{
-            webView.loadUrl(bundle.getStringExtra("payInfo"));
+            webView.loadUrl(intent.getStringExtra("payInfo"));
         }
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.gardatro.gamesdk.GardaTroGameSDKStatusCode;
 import com.gardatro.gamesdk.listener.IGardaTroListener;
 import com.gardatro.gamesdk.model.GardaTroPayInfo;
 import com.gardatro.sdk.interfaces.IGardaTroPayment;
@@ -42,7 +43,7 @@ public class GardaTroPayFragment extends GardaTroBaseFragment {
                 getActivity().onBackPressed();
             }
         });
-        ViewGroup channels = (ViewGroup) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_pay_channels"));
+        ViewGroup channels = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_pay_channels"));
         for (int i = 0; i < channels.getChildCount(); i++) {
             channels.getChildAt(i).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -68,7 +69,7 @@ public class GardaTroPayFragment extends GardaTroBaseFragment {
                     + payChannel.toUpperCase(Locale.US)).newInstance();
         } catch (Exception e) {
             GardaTroLog.e("no payment for " + payChannel);
-            activity.payCallBack(-4, getString(GardaTroResourceUtil.getString(activity, "ly_code_order_err")));
+            activity.payCallBack(GardaTroGameSDKStatusCode.CODE_PAY_ERR, getString(GardaTroResourceUtil.getString(activity, "ly_code_order_err")));
             return;
         }
         activity.gotoPayLoadFragment();

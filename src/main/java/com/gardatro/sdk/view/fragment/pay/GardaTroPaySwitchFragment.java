@@ -18,7 +18,7 @@ public class GardaTroPaySwitchFragment extends GardaTroPayFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        TextView rebate = (TextView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_pay_rebate"));
+        TextView rebate = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_pay_rebate"));
         rebate.setText(getString(GardaTroResourceUtil.getString(getActivity(), "ly_pay_rebate"), getArguments().getInt("rebate")));
         rebate.setVisibility(View.VISIBLE);
         return view;

@@ -37,8 +37,8 @@ public class GardaTroAccountLoginFragment extends GardaTroBaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(GardaTroResourceUtil.getLayout(getActivity(), "ly_fragment_account_login"), container, false);
         View back = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_account_login_back"));
-        nameEdit = (EditText) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_account_login_name"));
-        pwdEdit = (EditText) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_account_login_pwd"));
+        nameEdit = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_account_login_name"));
+        pwdEdit = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_account_login_pwd"));
         back.setVisibility(isShowBack ? View.VISIBLE : View.GONE);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class GardaTroAccountLoginFragment extends GardaTroBaseFragment {
         view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_account_login_forget")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((GardaTroMainActivity) getActivity()).goToForGetPwdFragment();
+                ((GardaTroMainActivity) getActivity()).goToForgetPwdFragment();
             }
         });
         view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_account_login_sign")).setOnClickListener(new View.OnClickListener() {

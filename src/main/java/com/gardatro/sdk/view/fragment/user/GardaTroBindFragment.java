@@ -26,7 +26,6 @@ import com.gardatro.gamesdk.model.GardaTroResult;
 import com.gardatro.sdk.utils.GardaTroResourceUtil;
 import com.gardatro.sdk.utils.GardaTroUtils;
 import com.gardatro.sdk.view.GardaTroBaseFragment;
-import com.gardatro.sdk.view.activity.GardaTroMainActivity;
 import com.gardatro.sdk.weight.LoadingDialog;
 import com.gardatro.sdk.weight.MessageDialog;
 
@@ -65,15 +64,15 @@ public class GardaTroBindFragment extends GardaTroBaseFragment {
         // and finish button text are all overridden below.
         View view = inflater.inflate(GardaTroResourceUtil.getLayout(getActivity(), "ly_fragment_forget_pwd_layout"), container, false);
 
-        backIcon = (ImageView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_back"));
-        titleView = (TextView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_title"));
-        phoneInput = (EditText) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_phone"));
-        sendCodeButton = (Button) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_obtain_ver_code_btn"));
-        progressBar = (ProgressBar) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_obtain_ver_code_progress"));
-        verCodeInput = (EditText) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_vercode"));
-        phoneClearIcon = (ImageView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_phone_clear"));
-        verCodeClearIcon = (ImageView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_vercode_clear"));
-        nextButton = (Button) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_next_step"));
+        backIcon = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_back"));
+        titleView = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_title"));
+        phoneInput = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_phone"));
+        sendCodeButton = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_obtain_ver_code_btn"));
+        progressBar = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_obtain_ver_code_progress"));
+        verCodeInput = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_vercode"));
+        phoneClearIcon = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_phone_clear"));
+        verCodeClearIcon = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_vercode_clear"));
+        nextButton = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_next_step"));
 
         // Countdown for the send-code button: a message with what == 1 carries the seconds left in
         // arg1. Each tick shows that number and posts the next one a second later. Starting at 60,
@@ -86,12 +85,12 @@ public class GardaTroBindFragment extends GardaTroBaseFragment {
                         sendCodeButton.setEnabled(false);
                         sendCodeButton.setText(msg.arg1 + "");
 
-                        Message new_msg = new Message();
-                        new_msg.what = 1;
-                        new_msg.arg1 = msg.arg1 - 1;
+                        Message nextMsg = new Message();
+                        nextMsg.what = 1;
+                        nextMsg.arg1 = msg.arg1 - 1;
                         // Each tick schedules the next, so removing pending what == 1 messages
                         // stops the whole chain.
-                        handler.sendMessageDelayed(new_msg, 1000);
+                        handler.sendMessageDelayed(nextMsg, 1000);
                     } else {
                         sendCodeButton.setText(GardaTroResourceUtil.getString(getActivity(), "ly_forget_pwd_re_send"));
                         sendCodeButton.setEnabled(true);
@@ -225,7 +224,7 @@ public class GardaTroBindFragment extends GardaTroBaseFragment {
                 final LoadingDialog loadingDialog = LoadingDialog.create(getActivity());
                 loadingDialog.show();
                 final Activity activity = getActivity();
-                GardaTroCore.instance().bindPhoneSigner(getActivity(), phoneInput.getText().toString(), verCodeInput.getText().toString(), new HttpCallbacks.ResultCallback() {
+                GardaTroCore.instance().bindPhone(getActivity(), phoneInput.getText().toString(), verCodeInput.getText().toString(), new HttpCallbacks.ResultCallback() {
                     @Override
                     public void onResult(final GardaTroResult result, Bundle bundle) {
                         activity.runOnUiThread(new Runnable() {
@@ -242,7 +241,7 @@ public class GardaTroBindFragment extends GardaTroBaseFragment {
                                     GardaTroConfig.user.setMobile(phoneInput.getText().toString());
                                     GardaTroConfig.user.setIsTrial(0);
                                     MessageDialog.showMessage(getActivity(), getString(GardaTroResourceUtil.getString(getActivity(), "ly_user_center_bind_phone_success")));
-                                    ((GardaTroMainActivity) getActivity()).onBackPressed();
+                                    getActivity().onBackPressed();
                                 } else {
                                     MessageDialog.showMessage(getActivity(), result.getMsg());
                                 }

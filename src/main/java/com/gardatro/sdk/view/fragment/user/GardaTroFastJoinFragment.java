@@ -35,7 +35,7 @@ public class GardaTroFastJoinFragment extends GardaTroBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(GardaTroResourceUtil.getLayout(getActivity(), "ly_fragment_fast_join"), container, false);
-        ImageView back = (ImageView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_btn_fast_back"));
+        ImageView back = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_btn_fast_back"));
         if(!switchLogin) {
             back.setVisibility(View.GONE);
         }
@@ -46,7 +46,7 @@ public class GardaTroFastJoinFragment extends GardaTroBaseFragment {
             }
         });
 
-        accountMessageView = (TextView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_text_account_messages"));
+        accountMessageView = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_text_account_messages"));
         // Fills the message area with the text stored under the "loginmsg" key.
         new GardaTroKeFuMessages(getActivity(), "loginmsg").setKeFuMessages(accountMessageView);
 

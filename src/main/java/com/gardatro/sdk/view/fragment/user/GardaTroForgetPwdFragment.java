@@ -46,14 +46,14 @@ public class GardaTroForgetPwdFragment extends GardaTroBaseFragment
     {
         View view = layoutInflater.inflate(GardaTroResourceUtil.getLayout(getActivity(), "ly_fragment_forget_pwd_layout"), viewGroup, false);
 
-        backButton =(ImageView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_back"));
-        phoneInput = (EditText) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_phone"));
-        sendCodeButton = (Button) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_obtain_ver_code_btn"));
-        sendCodeProgress = (ProgressBar) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_obtain_ver_code_progress"));
-        verCodeInput = (EditText) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_vercode"));
-        phoneClear = (ImageView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_phone_clear"));
-        verCodeClear = (ImageView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_vercode_clear"));
-        nextStepButton = (Button) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_next_step"));
+        backButton = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_back"));
+        phoneInput = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_phone"));
+        sendCodeButton = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_obtain_ver_code_btn"));
+        sendCodeProgress = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_obtain_ver_code_progress"));
+        verCodeInput = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_vercode"));
+        phoneClear = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_phone_clear"));
+        verCodeClear = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_vercode_clear"));
+        nextStepButton = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_next_step"));
 
         // Counts down the seconds left before a new code may be requested
         countdownHandler = new Handler(Looper.getMainLooper())
@@ -200,7 +200,7 @@ public class GardaTroForgetPwdFragment extends GardaTroBaseFragment
                     final LoadingDialog loadingDialog = LoadingDialog.create(getActivity());
                     loadingDialog.show();
 
-                    GardaTroCore.instance().verVerCode(getActivity(),
+                    GardaTroCore.instance().verifyCode(getActivity(),
                             phoneInput.getText().toString(),
                             verCodeInput.getText().toString(), 2,
                             new HttpCallbacks.ResultCallback()

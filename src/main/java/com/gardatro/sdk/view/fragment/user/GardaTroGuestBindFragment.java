@@ -61,27 +61,27 @@ public class GardaTroGuestBindFragment extends GardaTroBaseFragment {
         View rootView = inflater.inflate(
                 GardaTroResourceUtil.getLayout(getActivity(), "ly_fragment_forget_pwd_layout"),
                 container, false);
-        titleText = (TextView) rootView
+        titleText = rootView
                 .findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_title"));
-        backButton = (ImageView) rootView.findViewById(
+        backButton = rootView.findViewById(
                 GardaTroResourceUtil.getId(getActivity(), "ly_ver_back"));
 
-        phoneInput = (EditText) rootView
+        phoneInput = rootView
                 .findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_phone"));
-        sendCodeButton = (Button) rootView.findViewById(
+        sendCodeButton = rootView.findViewById(
                 GardaTroResourceUtil.getId(getActivity(), "ly_obtain_ver_code_btn"));
-        sendCodeProgress = (ProgressBar) rootView.findViewById(
+        sendCodeProgress = rootView.findViewById(
                 GardaTroResourceUtil.getId(getActivity(), "ly_obtain_ver_code_progress"));
 
-        codeInput = (EditText) rootView
+        codeInput = rootView
                 .findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_vercode"));
 
-        phoneClearButton = (ImageView) rootView.findViewById(
+        phoneClearButton = rootView.findViewById(
                 GardaTroResourceUtil.getId(getActivity(), "ly_ver_phone_clear"));
-        codeClearButton = (ImageView) rootView.findViewById(
+        codeClearButton = rootView.findViewById(
                 GardaTroResourceUtil.getId(getActivity(), "ly_ver_vercode_clear"));
 
-        nextButton = (Button) rootView
+        nextButton = rootView
                 .findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_next_step"));
 
         // Counts down the resend button once per second
@@ -265,7 +265,7 @@ public class GardaTroGuestBindFragment extends GardaTroBaseFragment {
 
                         final Activity activity = getActivity();
                         GardaTroCore.instance()
-                                .verVerCode(getActivity(), phoneInput.getText().toString(),
+                                .verifyCode(getActivity(), phoneInput.getText().toString(),
                                         codeInput.getText().toString(),
                                         1,
                                         new HttpCallbacks.ResultCallback() {
@@ -316,7 +316,7 @@ public class GardaTroGuestBindFragment extends GardaTroBaseFragment {
     }
 
     private boolean isCodeFilled() {
-        // Only emptiness is checked here. Whether the code is correct is decided by verVerCode.
+        // Only emptiness is checked here. Whether the code is correct is decided by verifyCode.
         if (GardaTroUtils.isNullOrEmpty(codeInput.getText().toString())) {
             return false;
         }

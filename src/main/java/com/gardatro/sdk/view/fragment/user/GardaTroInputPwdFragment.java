@@ -31,8 +31,8 @@ public class GardaTroInputPwdFragment extends GardaTroBaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(GardaTroResourceUtil.getLayout(getActivity(), "ly_fragment_input_pwd"), container, false);
         ((TextView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_title"))).setText(title());
-        pwdEdit = (EditText) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_input_pwd_new"));
-        repeatEdit = (EditText) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_input_pwd_repeat"));
+        pwdEdit = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_input_pwd_new"));
+        repeatEdit = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_input_pwd_repeat"));
         pwdEdit.setHint(GardaTroConfig.user.getUserLimit().getPwdTip());
         view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_input_pwd_back")).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -14,7 +14,7 @@ import com.gardatro.sdk.view.GardaTroBaseFragment;
 
 /**
  * 账号被封提示
- * 继承ChuXinBaseFragment
+ * 继承GardaTroBaseFragment
  */
 public class GardaTroProhibitFragment extends GardaTroBaseFragment {
     private TextView bodyText;
@@ -26,12 +26,12 @@ public class GardaTroProhibitFragment extends GardaTroBaseFragment {
         // The layout and the view ids are looked up by name at runtime, so these strings must
         // match the resource names exactly.
         View view = inflater.inflate(GardaTroResourceUtil.getLayout(getActivity(), "ly_fragment_prohibit"), container, false);
-        bodyText = (TextView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_prohibit_body"));
+        bodyText = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_prohibit_body"));
 
         // The body text comes from the "prohibit" message set, not from the layout.
         new GardaTroKeFuMessages(getActivity(),"prohibit").setKeFuMessages(bodyText);
 
-        agreeButton = (Button) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_prohibit_agree"));
+        agreeButton = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_prohibit_agree"));
         agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -24,7 +24,7 @@ import com.gardatro.sdk.weight.MessageDialog;
 
 /**
  * 修改密码
- * 继承ChuXinBaseFragment
+ * 继承GardaTroBaseFragment
  */
 public class GardaTroResetPwdFragment extends GardaTroBaseFragment {
 
@@ -34,14 +34,14 @@ public class GardaTroResetPwdFragment extends GardaTroBaseFragment {
         View view = inflater.inflate(GardaTroResourceUtil.getLayout(getActivity(), "ly_fragment_reset_pwd_layout"),
                 container, false);
 
-        backButton = (ImageView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_reset_pwd_back"));//返回按钮
-        oldPwdEdit = (EditText) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_resetpwd_old"));//旧密码输入框
-        newPwdEdit = (EditText) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_resetpwd_new"));//新密码输入框
-        repeatPwdEdit = (EditText) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_resetpwd_repeat_new"));//确认密码输入框
-        clearOldButton = (ImageView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_resetpwd_old_clear"));//清除按钮
-        clearNewButton = (ImageView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_resetpwd_new_clear"));
-        clearRepeatButton = (ImageView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_resetpwd_repeat_new_clear"));
-        finishButton = (Button) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_resetpwd_finish"));//设置按钮
+        backButton = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_reset_pwd_back"));//返回按钮
+        oldPwdEdit = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_resetpwd_old"));//旧密码输入框
+        newPwdEdit = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_resetpwd_new"));//新密码输入框
+        repeatPwdEdit = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_resetpwd_repeat_new"));//确认密码输入框
+        clearOldButton = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_resetpwd_old_clear"));//清除按钮
+        clearNewButton = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_resetpwd_new_clear"));
+        clearRepeatButton = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_resetpwd_repeat_new_clear"));
+        finishButton = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_resetpwd_finish"));//设置按钮
 
         backButton.setOnClickListener(new View.OnClickListener() {//返回按钮点击事件
             @Override
@@ -101,9 +101,9 @@ public class GardaTroResetPwdFragment extends GardaTroBaseFragment {
                             final LoadingDialog loadingDialog = LoadingDialog.create(getActivity());
                             loadingDialog.show();
                             final Activity activity = getActivity();
-                            GardaTroCore.instance().reSetPwd(getActivity(), oldPwdEdit.getText().toString(), newPwdEdit.getText().toString(), new HttpCallbacks.ResultCallback() {
+                            GardaTroCore.instance().resetPwd(getActivity(), oldPwdEdit.getText().toString(), newPwdEdit.getText().toString(), new HttpCallbacks.ResultCallback() {
                                 @Override
-                                public void onResult(final GardaTroResult result, Bundle OPt) {
+                                public void onResult(final GardaTroResult result, Bundle data) {
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {

@@ -26,7 +26,7 @@ import com.gardatro.sdk.weight.MessageDialog;
 
 /**
  * 手机注册
- * 继承ChuXinBaseFragment
+ * 继承GardaTroBaseFragment
  */
 public class GardaTroSignInFragment extends GardaTroBaseFragment {
 
@@ -36,15 +36,15 @@ public class GardaTroSignInFragment extends GardaTroBaseFragment {
         View view = inflater.inflate(GardaTroResourceUtil.getLayout(getActivity(), "ly_fragment_sign_layout"),
                 container, false);
 
-        backButton = (ImageView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_sigin_back"));//返回按钮
-        phoneEdit = (EditText) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_signin_phone"));//手机号码输入框
-        pwdEdit = (EditText) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_signin_pwd"));//密码输入框
+        backButton = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_sigin_back"));//返回按钮
+        phoneEdit = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_signin_phone"));//手机号码输入框
+        pwdEdit = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_signin_pwd"));//密码输入框
         pwdEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());//明文显示密码
-        clearPhoneButton = (ImageView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_signin_phone_clear"));//清除手机号码按钮
-        clearPwdButton = (ImageView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_signin_pwd_clear"));//清除密码按钮
-        signButton = (Button) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_sign_sign"));//注册按钮
-        agreementCheck = (CheckBox) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_sign_agreement_check_box"));//已阅读并同意注册协议 点击框
-        agreementText = (TextView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_sign_agreement_text"));//注册协议链接
+        clearPhoneButton = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_signin_phone_clear"));//清除手机号码按钮
+        clearPwdButton = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_signin_pwd_clear"));//清除密码按钮
+        signButton = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_sign_sign"));//注册按钮
+        agreementCheck = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_sign_agreement_check_box"));//已阅读并同意注册协议 点击框
+        agreementText = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_sign_agreement_text"));//注册协议链接
 
         backButton.setOnClickListener(new View.OnClickListener() {//返回按钮点击事件
             @Override
@@ -86,19 +86,19 @@ public class GardaTroSignInFragment extends GardaTroBaseFragment {
                     // Only the callback dismisses it.
                     loadingDialog.setCancelable(false);
                     loadingDialog.show();
-                    final String mpno = phoneEdit.getText().toString();
+                    final String phone = phoneEdit.getText().toString();
                     final String pwd = pwdEdit.getText().toString();
-                    GardaTroCore.instance().mobileRegist(mpno,pwd, new HttpCallbacks.ResultCallback() {
+                    GardaTroCore.instance().mobileRegister(phone,pwd, new HttpCallbacks.ResultCallback() {
                         @Override
-                        public void onResult(GardaTroResult result, Bundle OPt) {
+                        public void onResult(GardaTroResult result, Bundle data) {
                             loadingDialog.dismiss();
                             if (result.isOK()) {
                                 // The phone number is saved as "uname" before the session is
                                 // handed to the activity, so later screens can prefill the
                                 // account.
-                                GardaTroSharedPUtils.putString(getActivity(),"uname",mpno);
+                                GardaTroSharedPUtils.putString(getActivity(),"uname",phone);
                                 MessageDialog.showMessage(getActivity(), getString(GardaTroResourceUtil.getString(getActivity(), "ly_unbind_tip")));
-                                ((GardaTroMainActivity) getActivity()).updateUser(result, OPt);
+                                ((GardaTroMainActivity) getActivity()).updateUser(result, data);
                             } else {
                                 MessageDialog.showMessage(getActivity(), result.getMsg());
                             }

@@ -26,7 +26,6 @@ import com.gardatro.gamesdk.model.GardaTroResult;
 import com.gardatro.sdk.utils.GardaTroResourceUtil;
 import com.gardatro.sdk.utils.GardaTroUtils;
 import com.gardatro.sdk.view.GardaTroBaseFragment;
-import com.gardatro.sdk.view.activity.GardaTroMainActivity;
 import com.gardatro.sdk.weight.LoadingDialog;
 import com.gardatro.sdk.weight.MessageDialog;
 
@@ -52,15 +51,15 @@ public class GardaTroUnBindFragment extends GardaTroBaseFragment {
         // The layout is the forget-password one, so the title, hint and unbind-button text are
         // overwritten further down.
         View view = inflater.inflate(GardaTroResourceUtil.getLayout(getActivity(), "ly_fragment_forget_pwd_layout"),container, false) ;
-        backIcon = (ImageView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_back"));
-        titleView = (TextView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_title"));
-        phoneEdit = (EditText) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_phone"));
-        sendCodeButton = (Button) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_obtain_ver_code_btn"));
-        progressBar = (ProgressBar) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_obtain_ver_code_progress"));
-        verCodeEdit = (EditText) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_vercode"));
-        phoneClearIcon = (ImageView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_phone_clear"));
-        verCodeClearIcon = (ImageView) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_vercode_clear"));
-        unbindButton = (Button) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_next_step"));
+        backIcon = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_back"));
+        titleView = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_title"));
+        phoneEdit = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_phone"));
+        sendCodeButton = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_obtain_ver_code_btn"));
+        progressBar = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_obtain_ver_code_progress"));
+        verCodeEdit = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_vercode"));
+        phoneClearIcon = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_phone_clear"));
+        verCodeClearIcon = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_vercode_clear"));
+        unbindButton = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_ver_next_step"));
         //验证码倒计时，每秒发送一次消息
         handler = new Handler(Looper.getMainLooper()) {
             @Override
@@ -77,10 +76,10 @@ public class GardaTroUnBindFragment extends GardaTroBaseFragment {
                         sendCodeButton.setText("" + msg.arg1);
                         // A new Message is built because the Looper recycles the one being handled
                         // once handleMessage returns.
-                        final Message sendMessage = new Message();
-                        sendMessage.what = 1;
-                        sendMessage.arg1 = msg.arg1 - 1;
-                        handler.sendMessageDelayed(sendMessage, 1000);
+                        final Message nextMsg = new Message();
+                        nextMsg.what = 1;
+                        nextMsg.arg1 = msg.arg1 - 1;
+                        handler.sendMessageDelayed(nextMsg, 1000);
                     } else {
                         sendCodeButton.setText(GardaTroResourceUtil.getString(getActivity(), "ly_forget_pwd_re_send"));
                         sendCodeButton.setEnabled(true);
@@ -277,8 +276,8 @@ public class GardaTroUnBindFragment extends GardaTroBaseFragment {
                                                     MessageDialog.showMessage(
                                                             GardaTroUnBindFragment.this.getActivity(),
                                                             "解绑成功");
-                                                    ((GardaTroMainActivity) GardaTroUnBindFragment.this
-                                                            .getActivity()).onBackPressed();
+                                                    GardaTroUnBindFragment.this
+                                                            .getActivity().onBackPressed();
                                                 } else {
                                                     MessageDialog.showMessage(
                                                             GardaTroUnBindFragment.this.getActivity(),

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.gardatro.gamesdk.GardaTroGameSDKStatusCode;
 import com.gardatro.gamesdk.http.HttpCallbacks;
 import com.gardatro.sdk.GardaTroSdk;
 import com.gardatro.sdk.engine.GardaTroCore;
@@ -36,25 +37,24 @@ public class GardaTroUserCenterFragment
     private TextView phoneText;
     private TextView messagesText;
 
-    public View onCreateView(LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle)
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
-        View localView = paramLayoutInflater.inflate(GardaTroResourceUtil.getLayout(getActivity(), "ly_fragment_user_center_layout"), paramViewGroup, false);
-        this.usernameText = ((TextView)localView.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_user_center_username")));
-        this.guestIcon = ((ImageView)localView.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_user_center_guest_icon")));
-        this.bindOrChangeView = localView.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_user_center_bind_or_change"));
-        this.changePwdView = localView.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_user_center_change_pwd"));
-        this.logoutView = localView.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_user_center_logout"));
-        this.closeIcon = ((ImageView)localView.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_user_center_colse")));
-        this.phoneText = ((TextView)localView.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_user_center_phone_text")));
-        this.messagesText = ((TextView)localView.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_user_center_MessagesText")));
+        View view = inflater.inflate(GardaTroResourceUtil.getLayout(getActivity(), "ly_fragment_user_center_layout"), container, false);
+        this.usernameText = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_user_center_username"));
+        this.guestIcon = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_user_center_guest_icon"));
+        this.bindOrChangeView = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_user_center_bind_or_change"));
+        this.changePwdView = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_user_center_change_pwd"));
+        this.logoutView = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_user_center_logout"));
+        this.closeIcon = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_user_center_colse"));
+        this.phoneText = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_user_center_phone_text"));
+        this.messagesText = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_user_center_MessagesText"));
         new GardaTroKeFuMessages(getActivity(), "loginmsg").setKeFuMessages(this.messagesText);
-        // 0 is View.VISIBLE and 8 is View.GONE.
         if (GardaTroConfig.isSupportLogout) {
-            this.logoutView.setVisibility(0);
+            this.logoutView.setVisibility(View.VISIBLE);
         } else {
-            this.logoutView.setVisibility(8);
+            this.logoutView.setVisibility(View.GONE);
         }
-        return localView;
+        return view;
     }
 
     /**
@@ -63,33 +63,32 @@ public class GardaTroUserCenterFragment
      */
     public void onResume()
     {
-        int i = 0;
-        String str1 = GardaTroConfig.user.getUserName();
-        String str2 = str1;
+        int guestIconVisibility = View.VISIBLE;
+        String userName = GardaTroConfig.user.getUserName();
+        String shownName = userName;
         // 用户名过长时只显示首尾各 5 个字符
-        if (str1.length() > 11) {
-            str2 = str1.substring(0, 5) + "..." + str1.substring(str1.length() - 5, str1.length());
+        if (userName.length() > 11) {
+            shownName = userName.substring(0, 5) + "..." + userName.substring(userName.length() - 5, userName.length());
         }
-        this.usernameText.setText(str2);
+        this.usernameText.setText(shownName);
         // This is the same bound test that the bind/unbind click handler uses to pick a screen.
         if ((GardaTroConfig.user.hasBindMobile()) || (GardaTroConfig.user.getFlag() == 1)) {
             this.phoneText.setText("解除手机号绑定");
         }
-        ImageView localImageView = this.guestIcon;
         if (!GardaTroConfig.user.isTrial()) {
-            // Trial users see the guest icon (0, VISIBLE). Other users get 4 (INVISIBLE), which
+            // Trial users see the guest icon (VISIBLE). Other users get INVISIBLE, which
             // keeps the icon's layout space.
-            i = 4;
+            guestIconVisibility = View.INVISIBLE;
         }
-        localImageView.setVisibility(i);
+        this.guestIcon.setVisibility(guestIconVisibility);
         if (!GardaTroConfig.user.isTrial()) {
-            this.changePwdView.setVisibility(0);
+            this.changePwdView.setVisibility(View.VISIBLE);
         } else {
-            this.changePwdView.setVisibility(8);
+            this.changePwdView.setVisibility(View.GONE);
         }
         this.bindOrChangeView.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
                 // When not bound, trial users go to guest binding and other users to normal
                 // binding. When bound, the unbind screen opens.
@@ -109,7 +108,7 @@ public class GardaTroUserCenterFragment
         });
         this.changePwdView.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
                 // Trial users are routed to the guide-bind screen instead of a password reset.
                 if (!GardaTroConfig.user.isTrial()) {
@@ -121,19 +120,19 @@ public class GardaTroUserCenterFragment
         });
         this.logoutView.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
-                final LoadingDialog localLoadingDialog = LoadingDialog.create(GardaTroUserCenterFragment.this.getActivity());
+                final LoadingDialog loadingDialog = LoadingDialog.create(GardaTroUserCenterFragment.this.getActivity());
                 // The dialog cannot be cancelled, so the user cannot leave while logout is in
                 // flight.
-                localLoadingDialog.setCancelable(false);
-                localLoadingDialog.show();
+                loadingDialog.setCancelable(false);
+                loadingDialog.show();
                 GardaTroCore.instance().logout(new HttpCallbacks.ResultCallback()
                 {
-                    public void onResult(GardaTroResult paramGardaTroResult, Bundle paramBundle)
+                    public void onResult(GardaTroResult result, Bundle data)
                     {
                         // The local token and user are cleared whatever result the logout returns.
-                        localLoadingDialog.dismiss();
+                        loadingDialog.dismiss();
                         GardaTroSharedPUtils.remove(GardaTroUserCenterFragment.this.getActivity(), "token");
                         GardaTroConfig.user.logout();
                         // Hiding the float, notifying the host and switching fragments touch UI,
@@ -146,7 +145,7 @@ public class GardaTroUserCenterFragment
                                 // The host is notified with code 3 only when a callback has been
                                 // registered.
                                 if (GardaTroMainActivity.callBack != null) {
-                                    GardaTroMainActivity.callBack.callBack(3, null);
+                                    GardaTroMainActivity.callBack.callBack(GardaTroGameSDKStatusCode.CODE_LOGOUT_SUCC, null);
                                 }
                                 ((GardaTroMainActivity)GardaTroUserCenterFragment.this.getActivity()).goToFastJoinFragment();
                             }
@@ -158,9 +157,9 @@ public class GardaTroUserCenterFragment
         // Close finishes the whole activity instead of going back one screen.
         this.closeIcon.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
-                ((GardaTroMainActivity)GardaTroUserCenterFragment.this.getActivity()).finish();
+                GardaTroUserCenterFragment.this.getActivity().finish();
             }
         });
         super.onResume();

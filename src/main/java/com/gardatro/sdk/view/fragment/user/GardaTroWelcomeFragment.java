@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.gardatro.gamesdk.GardaTroGameSDKStatusCode;
 import com.gardatro.gamesdk.model.GardaTroUserInfo;
 import com.gardatro.sdk.model.GardaTroConfig;
 import com.gardatro.sdk.utils.GardaTroResourceUtil;
@@ -38,7 +39,7 @@ public class GardaTroWelcomeFragment extends GardaTroBaseFragment {
             info.setUserName(GardaTroConfig.user.getUserName());
             info.setToken(GardaTroConfig.user.getToken());
             if (GardaTroMainActivity.callBack != null) {
-                GardaTroMainActivity.callBack.callBack(2, info);
+                GardaTroMainActivity.callBack.callBack(GardaTroGameSDKStatusCode.CODE_LOGIN_SUCC, info);
             }
             activity.finish();
         }

@@ -28,8 +28,8 @@ public class GardatroAuthFragment extends GardaTroBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(GardaTroResourceUtil.getLayout(getActivity(), "ly_fragment_auth"), container, false);
-        nameEdit = (EditText) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_auth_name"));
-        idEdit = (EditText) view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_auth_id"));
+        nameEdit = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_auth_name"));
+        idEdit = view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_auth_id"));
         view.findViewById(GardaTroResourceUtil.getId(getActivity(), "ly_auth_close")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -19,7 +19,7 @@ import com.gardatro.sdk.weight.MessageDialog;
  * 未登录试玩
  * @see GardaTroFastJoinFragment
  */
-public class GardaTroFastJoinFragment1 extends GardaTroBaseFragment {
+public class GardaTroFastJoinMenuFragment extends GardaTroBaseFragment {
 
     @Nullable
     @Override
@@ -42,7 +42,7 @@ public class GardaTroFastJoinFragment1 extends GardaTroBaseFragment {
 
                 // On success the user is stored before navigating, so the welcome screen opens
                 // with the new account. On failure the screen stays and shows the server message.
-                HttpCallbacks.ResultCallback signPhoneCallback = new HttpCallbacks.ResultCallback() {
+                HttpCallbacks.ResultCallback trialCallback = new HttpCallbacks.ResultCallback() {
 
                     @Override
                     public void onResult(final GardaTroResult result, final Bundle extraData) {
@@ -57,7 +57,7 @@ public class GardaTroFastJoinFragment1 extends GardaTroBaseFragment {
                     }
                 };
 
-                GardaTroCore.instance().trialAccount(getActivity(), signPhoneCallback);
+                GardaTroCore.instance().trialAccount(getActivity(), trialCallback);
             }
         });
 

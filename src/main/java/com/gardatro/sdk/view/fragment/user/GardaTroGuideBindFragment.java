@@ -13,7 +13,7 @@ import com.gardatro.sdk.view.activity.GardaTroMainActivity;
 /**
  * Asks a trial user to bind a phone before setting a password.
  */
-public class GardaTroGuidebindFragment extends GardaTroBaseFragment {
+public class GardaTroGuideBindFragment extends GardaTroBaseFragment {
 
     @Nullable
     @Override
