@@ -27,7 +27,7 @@ import com.gardatro.sdk.view.fragment.user.GardaTroGuideBindFragment;
 import com.gardatro.sdk.view.fragment.user.GardaTroResetPwdFragment;
 import com.gardatro.sdk.view.fragment.user.GardaTroUnBindFragment;
 import com.gardatro.sdk.view.fragment.user.GardaTroUserCenterFragment;
-import com.gardatro.sdk.view.fragment.user.GardatroAuthFragment;
+import com.gardatro.sdk.view.fragment.user.GardaTroAuthFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -250,7 +250,7 @@ public class UserCenterTest extends AccountTestBase {
 		login(account.uname, "secret1");
 		GardaTroGameSDK.showDialog(game);
 		GardaTroMainActivity auth = started();
-		assertTrue(screen(auth) instanceof GardatroAuthFragment);
+		assertTrue(screen(auth) instanceof GardaTroAuthFragment);
 		type(auth, "ly_auth_name", "张三");
 		click(auth, "ly_auth_submit");
 		awaitToast(string("ly_auth_empty"));

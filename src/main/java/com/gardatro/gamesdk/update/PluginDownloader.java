@@ -45,8 +45,7 @@ public class PluginDownloader extends AsyncTask<Void, Float, Boolean> {
         try {
            Logger.log("plugin_path:" + url);
 
-            URL url1 = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);

@@ -31,7 +31,7 @@ import com.gardatro.sdk.view.fragment.user.GardaTroSignInFragment;
 import com.gardatro.sdk.view.fragment.user.GardaTroUnBindFragment;
 import com.gardatro.sdk.view.fragment.user.GardaTroUserCenterFragment;
 import com.gardatro.sdk.view.fragment.user.GardaTroWelcomeFragment;
-import com.gardatro.sdk.view.fragment.user.GardatroAuthFragment;
+import com.gardatro.sdk.view.fragment.user.GardaTroAuthFragment;
 import com.gardatro.sdk.weight.GardaTroProgressDialog;
 
 import java.util.ArrayList;
@@ -215,7 +215,7 @@ public class GardaTroMainActivity extends GardaTroBaseActivity {
     }
     public void goToAuthFragment(){
         setOverlayColor(GardaTroResourceUtil.getColor(GardaTroMainActivity.this, "ly_color_cc000000"));
-        GardatroAuthFragment fragment = new GardatroAuthFragment();
+        GardaTroAuthFragment fragment = new GardaTroAuthFragment();
         getSupportFragmentManager().beginTransaction()
                 .replace(GardaTroResourceUtil.getId(GardaTroMainActivity.this, "ly_main_view"), fragment).commitAllowingStateLoss();
         fragmentStack.add(fragment);

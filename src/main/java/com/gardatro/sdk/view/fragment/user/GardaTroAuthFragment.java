@@ -19,7 +19,7 @@ import com.gardatro.sdk.weight.MessageDialog;
 /**
  * 实名认证: name and id number; closes on success.
  */
-public class GardatroAuthFragment extends GardaTroBaseFragment {
+public class GardaTroAuthFragment extends GardaTroBaseFragment {
 
     EditText nameEdit;
     EditText idEdit;
