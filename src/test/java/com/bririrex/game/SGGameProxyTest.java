@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -65,8 +67,9 @@ public class SGGameProxyTest {
 	private SGGameProxy proxy;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws InterruptedException {
 		server = StandInServer.start();
+		endEarlierReports();
 		server.requests.clear();
 		NewProcess.plugin();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -92,6 +95,20 @@ public class SGGameProxyTest {
 				answers.add("logout " + result.getCode());
 			}
 		});
+	}
+
+	/**
+	 * The framework outlives a test and keeps asking about an unpaid order: waits for the requests
+	 * still out, then drops the next asks they queued, so no earlier order is reported here.
+	 */
+	private static void endEarlierReports() throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if ("SGHttpClient".equals(t.getName())) {
+				t.join();
+			}
+		}
+		Handler frameHandler = ReflectionHelpers.getField(SGFrameCore.instance(), "mHandler");
+		frameHandler.removeCallbacksAndMessages(null);
 	}
 
 	/** Idles, with the clock going on, until the condition holds. */
