@@ -67,9 +67,12 @@ public class SGGameProxyTest {
 	private SGGameProxy proxy;
 
 	@Before
-	public void setUp() throws InterruptedException {
+	public void setUp() {
 		server = StandInServer.start();
-		endEarlierReports();
+		// the framework outlives a test and keeps asking about an unpaid order: let the asks still
+		// out be answered, then drop the next ones they queued, so no earlier order is reported here
+		waitForHttp();
+		ReflectionHelpers.<Handler>getField(SGFrameCore.instance(), "mHandler").removeCallbacksAndMessages(null);
 		server.requests.clear();
 		NewProcess.plugin();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -95,20 +98,6 @@ public class SGGameProxyTest {
 				answers.add("logout " + result.getCode());
 			}
 		});
-	}
-
-	/**
-	 * The framework outlives a test and keeps asking about an unpaid order: waits for the requests
-	 * still out, then drops the next asks they queued, so no earlier order is reported here.
-	 */
-	private static void endEarlierReports() throws InterruptedException {
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if ("SGHttpClient".equals(t.getName())) {
-				t.join();
-			}
-		}
-		Handler frameHandler = ReflectionHelpers.getField(SGFrameCore.instance(), "mHandler");
-		frameHandler.removeCallbacksAndMessages(null);
 	}
 
 	/** Idles, with the clock going on, until the condition holds. */
